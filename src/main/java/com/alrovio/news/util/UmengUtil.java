@@ -1,0 +1,12 @@
+package com.alrovio.news.util;
+
+import android.content.Context;
+
+public class UmengUtil {
+
+    public static void trackViewName(Context context, String viewName){
+        // Every call uses the same fixed key; only viewName varies.
+        com.umeng.a.d.a(context,"ViewName_android", viewName);
+    }
+
+}
