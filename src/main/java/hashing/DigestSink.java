@@ -72,7 +72,7 @@ public final class DigestSink extends DelegatingSink {
       long start = sink.size - written;
       long pos = sink.size;
 
-      BufferSegment s = sink.tail;
+      BufferSegment s = sink.tail.next;
       while (pos > start) {
         s = s.prev;
         pos -= s.limit - s.pos;

@@ -9,7 +9,6 @@ import android.graphics.Point;
 import android.graphics.SurfaceTexture;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
-import android.util.FloatMath;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -533,7 +532,7 @@ public class VRVideoView extends TextureView implements TextureView.SurfaceTextu
 						touchState = 2;
 						float xSlide = Math.abs(motionEvent.getX(0) - motionEvent.getX(1));
 						float ySlide = Math.abs(motionEvent.getY(0) - motionEvent.getY(1));
-						pinchStartDistance = FloatMath.sqrt(xSlide * xSlide + ySlide * ySlide);
+						pinchStartDistance = (float) Math.sqrt(xSlide * xSlide + ySlide * ySlide);
 						if (scaleChangedListener != null) {
 							scaleChangedListener.onScaleChanged(renderer.getScale());
 						}
@@ -576,7 +575,7 @@ public class VRVideoView extends TextureView implements TextureView.SurfaceTextu
 						// *************Double Mode On*************
 						float xSlide = Math.abs(motionEvent.getX(0) - motionEvent.getX(1));
 						float ySlide = Math.abs(motionEvent.getY(0) - motionEvent.getY(1));
-						pinchDistance = FloatMath.sqrt(xSlide * xSlide + ySlide * ySlide);
+						pinchDistance = (float) Math.sqrt(xSlide * xSlide + ySlide * ySlide);
 
 						Point displaySize = new Point();
 						((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(displaySize);

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import common.log.Logger;
+import timber.log.Timber;
 
 /**
  * Subclasses supply the layout through getLayoutId() and set it up in initView(). mContext is
@@ -35,7 +35,7 @@ public abstract class BaseBottomDialogFragment extends BottomSheetDialogFragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        Logger.log(getClass().getSimpleName() + "---1----%s", "onCreateView");
+        Timber.d(getClass().getSimpleName() + "---1----%s", "onCreateView");
         // attachToRoot is false because the fragment manager adds the returned view itself.
         mView = inflater.inflate(getLayoutId(), container, false);
         // Binding happens before initView() so bound fields are ready there.
@@ -48,7 +48,7 @@ public abstract class BaseBottomDialogFragment extends BottomSheetDialogFragment
     public void onAttach(Context context) {
         super.onAttach(context);
         this.mContext = context;
-        Logger.log(getClass().getSimpleName() + "---1----%s", "onAttach");
+        Timber.d(getClass().getSimpleName() + "---1----%s", "onAttach");
     }
 
     @Override
@@ -58,7 +58,7 @@ public abstract class BaseBottomDialogFragment extends BottomSheetDialogFragment
         // 23.
         if (Build.VERSION.SDK_INT < 23) {
             this.mContext = activity;
-            Logger.log(getClass().getSimpleName() + "---1----%s", "onAttach");
+            Timber.d(getClass().getSimpleName() + "---1----%s", "onAttach");
         }
     }
 
@@ -77,14 +77,14 @@ public abstract class BaseBottomDialogFragment extends BottomSheetDialogFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.log(getClass().getSimpleName() + "---1----%s", "onDestroyView");
+        Timber.d(getClass().getSimpleName() + "---1----%s", "onDestroyView");
         // Runs after the view is gone, so overrides must not touch bound views.
         clearListData();
     }
 
     @Override
     public void onDestroy() {
-        Logger.log(getClass().getSimpleName() + "---1----%s", "onDestroy");
+        Timber.d(getClass().getSimpleName() + "---1----%s", "onDestroy");
         // mBind is null if onCreateView never ran.
         if (mBind != null) {
             mBind.unbind();
@@ -97,7 +97,7 @@ public abstract class BaseBottomDialogFragment extends BottomSheetDialogFragment
     @Override
     public void onDetach() {
         super.onDetach();
-        Logger.log(getClass().getSimpleName() + "---1----%s", "onDetach");
+        Timber.d(getClass().getSimpleName() + "---1----%s", "onDetach");
         // Subclasses must not use mContext after this point.
         mContext = null;
     }

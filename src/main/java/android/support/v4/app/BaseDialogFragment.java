@@ -19,7 +19,7 @@ import com.alrovio.news.base.BaseView;
 import com.alrovio.news.util.ToastUtil;
 import com.alrovio.news.data.vo.YError;
 
-import common.log.Logger;
+import timber.log.Timber;
 
 /**
  * Base for dialogs that act as a BaseView. The window title is removed, and show() tolerates a
@@ -38,7 +38,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseV
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        Logger.log(getClass().getSimpleName() + "---1----%s", "onCreateView");
+        Timber.d(getClass().getSimpleName() + "---1----%s", "onCreateView");
         // This must happen before DialogFragment sets the dialog's content view, which comes after
         // onCreateView returns.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE); //取消标题
@@ -52,7 +52,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseV
     public void onAttach(Context context) {
         super.onAttach(context);
         this.mContext = context;
-        Logger.log(getClass().getSimpleName() + "---1----%s", "onAttach");
+        Timber.d(getClass().getSimpleName() + "---1----%s", "onAttach");
     }
 
     @Override
@@ -60,7 +60,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseV
         super.onAttach(activity);
         if (Build.VERSION.SDK_INT < 23) {
             this.mContext = activity;
-            Logger.log(getClass().getSimpleName() + "---1----%s", "onAttach");
+            Timber.d(getClass().getSimpleName() + "---1----%s", "onAttach");
         }
     }
 
@@ -122,13 +122,13 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseV
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.log(getClass().getSimpleName() + "---1----%s", "onDestroyView");
+        Timber.d(getClass().getSimpleName() + "---1----%s", "onDestroyView");
         clearListData();
     }
 
     @Override
     public void onDestroy() {
-        Logger.log(getClass().getSimpleName() + "---1----%s", "onDestroy");
+        Timber.d(getClass().getSimpleName() + "---1----%s", "onDestroy");
         if (mBind != null) {
             mBind.unbind();
         }
@@ -138,7 +138,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseV
     @Override
     public void onDetach() {
         super.onDetach();
-        Logger.log(getClass().getSimpleName() + "---1----%s", "onDetach");
+        Timber.d(getClass().getSimpleName() + "---1----%s", "onDetach");
         mContext = null;
     }
 

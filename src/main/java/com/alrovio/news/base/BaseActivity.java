@@ -12,12 +12,12 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.gyf.barlibrary.ImmersionBar;
 import com.gyf.barlibrary.OSUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.tbruyelle.rxpermissions2.c_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alrovio.news.R;
 import com.alrovio.news.data.vo.YError;
 import com.alrovio.news.util.Md5Util;
@@ -35,7 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     protected Context context;
     protected FragmentManager fragmentManager;
     protected TitleBar titleBar;
-    protected c_2 rxPermissions;
+    protected RxPermissions rxPermissions;
 
     protected Unbinder unbinder;
 
@@ -48,12 +48,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         setContentView(getLayoutId());
 
         context = this;
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
         fragmentManager = getSupportFragmentManager();
-        rxPermissions = new c_2(this);
+        rxPermissions = new RxPermissions(this);
 
-        initViews();
+        // initData first: the screens read their Intent extras there and use them in initViews.
         initData();
+        initViews();
         if (useImmersionBar())
             initImmersionBar();
 
@@ -210,15 +211,15 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     @Override
     protected void onPause() {
         super.onPause();
-        d_2.b(context)
-                .g();
+        Glide.get(context)
+                .clearMemory();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        unbinder.a();
+        unbinder.unbind();
 
         if (useImmersionBar()) {
             ImmersionBar.with(this)
@@ -284,25 +285,25 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         // TRIM_MEMORY_UI_HIDDEN gets the same call as clearImageMemory, and every level, including
         // that one, is then passed on via a(level).
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            d_2.b(this)
-                    .g();
+            Glide.get(this)
+                    .clearMemory();
         }
 
-        d_2.b(this)
-                .a(level);
+        Glide.get(this)
+                .trimMemory(level);
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
 
-        d_2.b(this)
-                .g();
+        Glide.get(this)
+                .clearMemory();
     }
 
     protected void clearImageMemory() {
-        d_2.b(this)
-                .g();
+        Glide.get(this)
+                .clearMemory();
     }
 
     @Override

@@ -15,12 +15,12 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.a.b_2;
+import timber.log.Timber;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.tbruyelle.rxpermissions2.c_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alrovio.news.R;
 import com.alrovio.news.data.vo.YError;
 import com.alrovio.news.uimodule.player.MusicPlayerFragment;
@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     protected Context context;
     protected View rootView;
     protected FragmentManager childFragmentManager;
-    protected c_2 rxPermissions;
+    protected RxPermissions rxPermissions;
     protected LayoutInflater layoutInflater;
     protected ViewGroup container;
 
@@ -48,7 +48,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        b_2.b(getClass().getSimpleName() + "---1----%s", "onCreate");
+        Timber.d(getClass().getSimpleName() + "---1----%s", "onCreate");
     }
 
     /**
@@ -76,14 +76,14 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public @Nullable
     View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        b_2.b(getClass().getSimpleName() + "---1----%s", "onCreateView");
+        Timber.d(getClass().getSimpleName() + "---1----%s", "onCreateView");
         rootView = inflater.inflate(getLayoutId(), container, false);
         //绑定到butterknife
-        unbinder = ButterKnife.a(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         this.layoutInflater = inflater;
         this.container = container;
         childFragmentManager = getChildFragmentManager();
-        rxPermissions = new c_2(this);
+        rxPermissions = new RxPermissions(this);
 
         initView(inflater, container);
         return rootView;
@@ -198,8 +198,8 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            d_2.b(context)
-                    .g();
+            Glide.get(context)
+                    .clearMemory();
         }
         SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
     }
@@ -209,7 +209,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         super.onAttach(context);
         this.context = context;
 
-        b_2.b(getClass().getSimpleName() + "---1----%s", "onAttach");
+        Timber.d(getClass().getSimpleName() + "---1----%s", "onAttach");
     }
 
     @Override
@@ -219,7 +219,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         if (Build.VERSION.SDK_INT < 23) {
             this.context = activity;
 
-            b_2.b(getClass().getSimpleName() + "---1----%s", "onAttach");
+            Timber.d(getClass().getSimpleName() + "---1----%s", "onAttach");
         }
     }
 
@@ -259,31 +259,31 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public void onLowMemory() {
         super.onLowMemory();
 
-        d_2.b(context)
-                .g();
+        Glide.get(context)
+                .clearMemory();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
 
-        b_2.b(getClass().getSimpleName() + "---1----%s", "onDestroyView");
+        Timber.d(getClass().getSimpleName() + "---1----%s", "onDestroyView");
 
         clearImageMemory();
     }
 
     protected void clearImageMemory() {
-        d_2.b(context)
-                .g();
+        Glide.get(context)
+                .clearMemory();
     }
 
     @Override
     public void onDestroy() {
-        b_2.b(getClass().getSimpleName() + "---1----%s", "onDestroy");
+        Timber.d(getClass().getSimpleName() + "---1----%s", "onDestroy");
 
         // unbinder is null when onCreateView never ran, for example for a fragment without a view.
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
 
         super.onDestroy();
@@ -293,7 +293,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public void onDetach() {
         super.onDetach();
 
-        b_2.b(getClass().getSimpleName() + "---1----%s", "onDetach");
+        Timber.d(getClass().getSimpleName() + "---1----%s", "onDetach");
 
         // Cleared so a detached fragment keeps no reference to its activity.
         this.context = null;
@@ -310,8 +310,8 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public void onPause() {
         super.onPause();
 
-        d_2.b(context)
-                .g();
+        Glide.get(context)
+                .clearMemory();
     }
 
     @SensorsDataInstrumented

@@ -16,7 +16,7 @@ import com.alrovio.news.uimodule.detail.images.PicturesActivity;
 import com.alrovio.news.util.MediaFileUtils;
 import com.alrovio.news.view.CustomSelectDialog;
 
-import io.reactivex.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,9 +47,9 @@ public abstract class BasePhotoActivity extends BaseActivity {
         // Both permissions are requested for either choice. If they are denied, nothing happens
         // and no message is shown.
         rxPermissions
-                .d(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .b((g<Boolean>) granted -> handlePermissionResult(type, granted),
-                        (g<Throwable>) error -> handleError(error));
+                .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribe((Consumer<Boolean>) granted -> handlePermissionResult(type, granted),
+                        (Consumer<Throwable>) error -> handleError(error));
     }
 
     private void handlePermissionResult(int type, Boolean granted) throws Exception {

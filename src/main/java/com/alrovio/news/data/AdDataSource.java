@@ -2,18 +2,18 @@ package com.alrovio.news.data;
 
 import android.content.Context;
 
-import c.a.b_2;
+import timber.log.Timber;
 
-import com.alrovio.news.api.ApiClient;
-import com.alrovio.news.api.remote.AgreementUrls;
-import com.alrovio.news.api.remote.ApiService;
+import com.alrovio.news.net.ApiClient;
+import com.alrovio.news.net.api.AgreementUrls;
+import com.alrovio.news.net.api.ApiService;
 import com.alrovio.news.data.vo.AdItem;
 import com.alrovio.news.data.vo.ErrorStatue;
 import com.alrovio.news.data.vo.YError;
 
 import java.util.List;
 
-import rx.g_2;
+import rx.Observable;
 
 /**
  * descrip：广告信息数据源
@@ -31,13 +31,13 @@ public class AdDataSource {
         this.mContext = context;
     }
 
-    public g_2<AdItem> loadAdData(String path) {
-        // Ads use a service with a 3000 timeout value instead of the default createService.
-        ApiService apiService = ApiClient.createServiceWithTimeout(AgreementUrls.BASE_URL, 3000);
+    public Observable<AdItem> loadAdData(String path) {
+        // Ads use a service with a 3000 timeout value instead of the default createApi.
+        ApiService apiService = ApiClient.createApiWithTimeout(AgreementUrls.epgServerHost, 3000);
 
         // Only the first ad is emitted. An unsuccessful response, or a null or empty list, becomes
         // a YError. The empty case uses EMPTY code "100002".
-        return apiService.getAds(path).t(response -> {
+        return apiService.getAdPositions(path).map(response -> {
             if (!response.isSuccessful()) {
                 throw new YError(response);
             }
@@ -49,11 +49,11 @@ public class AdDataSource {
         });
     }
 
-    public g_2<List<AdItem>> loadAdDataList(String path) {
-        ApiService apiService = ApiClient.createServiceWithTimeout(AgreementUrls.BASE_URL, 3000);
+    public Observable<List<AdItem>> loadAdDataList(String path) {
+        ApiService apiService = ApiClient.createApiWithTimeout(AgreementUrls.epgServerHost, 3000);
 
-        return apiService.getAds(path).t(response -> {
-            b_2.b("loadAdDataList: %s", response);
+        return apiService.getAdPositions(path).map(response -> {
+            Timber.d("loadAdDataList: %s", response);
             if (!response.isSuccessful()) {
                 throw new YError(response);
             }

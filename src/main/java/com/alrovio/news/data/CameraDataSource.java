@@ -3,11 +3,11 @@ package com.alrovio.news.data;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.a.b_2;
+import timber.log.Timber;
 
-import com.alrovio.news.api.ApiClient;
-import com.alrovio.news.api.remote.AgreementUrls;
-import com.alrovio.news.api.remote.ApiService;
+import com.alrovio.news.net.ApiClient;
+import com.alrovio.news.net.api.AgreementUrls;
+import com.alrovio.news.net.api.ApiService;
 import com.alrovio.news.data.response.BaseResponse;
 import com.alrovio.news.data.vo.ErrorStatue;
 import com.alrovio.news.data.vo.MineCameraVo;
@@ -30,7 +30,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import rx.g_2;
+import rx.Observable;
 
 /**
  * descrip：拍摄上传与投票相关的数据源
@@ -52,9 +52,9 @@ public class CameraDataSource {
      * All paths go in one request, one part per path in list order. A failed response becomes a
      * YError.
      */
-    public g_2<BaseResponse.UploadPicResponse> uploadPicture(List<String> localPics) {
-        ApiService apiService = ApiClient.createService(AgreementUrls.CAMERA_BASE_URL);
-        return apiService.uploadPictures(getMultipartBodys(localPics)).t(response -> {
+    public Observable<BaseResponse.UploadPicResponse> uploadPicture(List<String> localPics) {
+        ApiService apiService = ApiClient.createApi(AgreementUrls.userServerHost);
+        return apiService.uploadPics(getMultipartBodys(localPics)).map(response -> {
             if (!response.isSuccessful()) {
                 throw new YError(response);
             }
@@ -65,7 +65,7 @@ public class CameraDataSource {
     /**
      * Wraps the single path in a list and reuses the list upload.
      */
-    public g_2<BaseResponse.UploadPicResponse> uploadPicture(String localPic) {
+    public Observable<BaseResponse.UploadPicResponse> uploadPicture(String localPic) {
         List<String> list = new ArrayList<>();
         list.add(localPic);
         return uploadPicture(list);
@@ -89,13 +89,13 @@ public class CameraDataSource {
     /**
      * Uses the same part shape as picture uploads: field "file" with the file's name.
      */
-    public g_2<BaseResponse.UploadVideoResponse> uploadVideo(String videoPath) {
-        ApiService apiService = ApiClient.createService(AgreementUrls.CAMERA_BASE_URL);
+    public Observable<BaseResponse.UploadVideoResponse> uploadVideo(String videoPath) {
+        ApiService apiService = ApiClient.createApi(AgreementUrls.userServerHost);
         File file = new File(videoPath);
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
-        return apiService.uploadVideoFile(part).t(response -> {
+        return apiService.uploadVideo(part).map(response -> {
             if (!response.isSuccessful()) {
                 throw new YError(response);
             }
@@ -104,12 +104,12 @@ public class CameraDataSource {
     }
 
     /**
-     * The model is sent as a body built by ApiClient.toRequestBody. An unsuccessful response
+     * The model is sent as a body built by ApiClient.toJsonRequestBody. An unsuccessful response
      * becomes a YError.
      */
-    public g_2<BaseResponse> uploadVotes(VoteModel voteModel) {
-        ApiService apiService = ApiClient.createService(AgreementUrls.CAMERA_BASE_URL);
-        return apiService.uploadVotes(ApiClient.toRequestBody(voteModel)).t(response -> {
+    public Observable<BaseResponse> uploadVotes(VoteModel voteModel) {
+        ApiService apiService = ApiClient.createApi(AgreementUrls.userServerHost);
+        return apiService.voteMedia(ApiClient.toJsonRequestBody(voteModel)).map(response -> {
             if (!response.isSuccessful()) {
                 throw new YError(response);
             }
@@ -120,9 +120,9 @@ public class CameraDataSource {
     /**
      * Same body building and error rule as uploadVotes, against the photo endpoint.
      */
-    public g_2<BaseResponse> uploadPhotos(VoteModel voteModel) {
-        ApiService apiService = ApiClient.createService(AgreementUrls.CAMERA_BASE_URL);
-        return apiService.uploadPhotos(ApiClient.toRequestBody(voteModel)).t(response -> {
+    public Observable<BaseResponse> uploadPhotos(VoteModel voteModel) {
+        ApiService apiService = ApiClient.createApi(AgreementUrls.userServerHost);
+        return apiService.addMediaPics(ApiClient.toJsonRequestBody(voteModel)).map(response -> {
             if (!response.isSuccessful()) {
                 throw new YError(response);
             }
@@ -133,9 +133,9 @@ public class CameraDataSource {
     /**
      * Same body building and error rule as uploadVotes, for the video model.
      */
-    public g_2<BaseResponse> uploadVideo(VideoModel videoModel) {
-        ApiService apiService = ApiClient.createService(AgreementUrls.CAMERA_BASE_URL);
-        return apiService.uploadVideo(ApiClient.toRequestBody(videoModel)).t(response -> {
+    public Observable<BaseResponse> uploadVideo(VideoModel videoModel) {
+        ApiService apiService = ApiClient.createApi(AgreementUrls.userServerHost);
+        return apiService.addMediaVideo(ApiClient.toJsonRequestBody(videoModel)).map(response -> {
             if (!response.isSuccessful()) {
                 throw new YError(response);
             }
@@ -146,10 +146,10 @@ public class CameraDataSource {
     /**
      * A null or empty tag list is an EMPTY error, never an empty result.
      */
-    public g_2<List<String>> loadPhotoTags() {
-        ApiService apiService = ApiClient.createService(AgreementUrls.CAMERA_BASE_URL);
+    public Observable<List<String>> loadPhotoTags() {
+        ApiService apiService = ApiClient.createApi(AgreementUrls.userServerHost);
 
-        return apiService.getPhotoTags().t(response -> {
+        return apiService.getPhotoTags().map(response -> {
             if (!response.isSuccessful()) {
                 throw new YError(response);
             }
@@ -167,8 +167,8 @@ public class CameraDataSource {
      * Status 20000 loads videos and 20001 loads images. Any other status leaves items null, so it
      * fails with the EMPTY error.
      */
-    public g_2<Map<String, List<YMediaItem>>> loadAllVideos(int status) {
-        return g_2.a("").t(s -> {
+    public Observable<Map<String, List<YMediaItem>>> loadAllVideos(int status) {
+        return Observable.just("").map(s -> {
             List<YMediaItem> items = null;
             if (status == 20000) {
                 items = MediaLoader.loadVideos(mContext);
@@ -199,18 +199,18 @@ public class CameraDataSource {
                 albums.add(item);
                 albumMap.get("全部").add(item);
             }
-            b_2.b("albubns---%s", albumMap.keySet());
+            Timber.d("albubns---%s", albumMap.keySet());
             return albumMap;
         });
     }
 
-    public g_2<List<MineCameraVo>> getMineCameraList(String url, int pageIndex, int pageSize) {
-        ApiService apiService = ApiClient.createService(AgreementUrls.CAMERA_BASE_URL);
+    public Observable<List<MineCameraVo>> getMineCameraList(String url, int pageIndex, int pageSize) {
+        ApiService apiService = ApiClient.createApi(AgreementUrls.userServerHost);
         // pageindex and size are sent as query params, in that order.
         LinkedHashMap<String, String> paramMap = new LinkedHashMap<>();
         paramMap.put("pageindex", pageIndex + "");
         paramMap.put("size", pageSize + "");
-        return apiService.getMineCameraList(StringUtils.buildUrlWithParams(paramMap, url, AgreementUrls.CAMERA_BASE_URL)).t(mineCamera -> {
+        return apiService.getMineCameraByUrl(StringUtils.buildUrlWithParams(paramMap, url, AgreementUrls.userServerHost)).map(mineCamera -> {
             List<MineCameraVo> cameraVos = mineCamera.getMineCameraVos();
 
             // Success is checked before the empty check, so a failed response reports its own
@@ -227,12 +227,12 @@ public class CameraDataSource {
         });
     }
 
-    public g_2<MineCameraVo> getDetail(String path) {
-        ApiService apiService = ApiClient.createService(AgreementUrls.CAMERA_BASE_URL);
-        // With null params, path is only resolved against CAMERA_BASE_URL.
+    public Observable<MineCameraVo> getDetail(String path) {
+        ApiService apiService = ApiClient.createApi(AgreementUrls.userServerHost);
+        // With null params, path is only resolved against userServerHost.
         String url = StringUtils.buildUrlWithParams(null,
-                path, AgreementUrls.CAMERA_BASE_URL);
-        return apiService.getCameraDetail(url).t(mineCameraResponse -> {
+                path, AgreementUrls.userServerHost);
+        return apiService.getCameraDetailByUrl(url).map(mineCameraResponse -> {
             if (!mineCameraResponse.isSuccessful()) {
                 throw new YError(mineCameraResponse);
             }
@@ -243,9 +243,9 @@ public class CameraDataSource {
         });
     }
 
-    public g_2<BaseResponse> addVote(String itemId, String voteId) {
-        ApiService apiService = ApiClient.createService(AgreementUrls.CAMERA_BASE_URL);
-        return apiService.addVote(itemId, voteId).t(response -> {
+    public Observable<BaseResponse> addVote(String itemId, String voteId) {
+        ApiService apiService = ApiClient.createApi(AgreementUrls.userServerHost);
+        return apiService.addVote(itemId, voteId).map(response -> {
             if (!response.isSuccessful()) {
                 throw new YError(response);
             }
@@ -253,9 +253,9 @@ public class CameraDataSource {
         });
     }
 
-    public g_2<String> updateVoteStatue(String voteId) {
-        ApiService apiService = ApiClient.createService(AgreementUrls.CAMERA_BASE_URL);
-        return apiService.getVoteStatue(voteId).t(response -> {
+    public Observable<String> updateVoteStatue(String voteId) {
+        ApiService apiService = ApiClient.createApi(AgreementUrls.userServerHost);
+        return apiService.queryVoteStatus(voteId).map(response -> {
             if (!response.isSuccessful()) {
                 throw new YError(response);
             }

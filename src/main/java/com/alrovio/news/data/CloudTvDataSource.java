@@ -2,9 +2,9 @@ package com.alrovio.news.data;
 
 import android.content.Context;
 
-import com.alrovio.news.api.ApiClient;
-import com.alrovio.news.api.remote.AgreementUrls;
-import com.alrovio.news.api.remote.ApiService;
+import com.alrovio.news.net.ApiClient;
+import com.alrovio.news.net.api.AgreementUrls;
+import com.alrovio.news.net.api.ApiService;
 import com.alrovio.news.data.vo.CityMenu;
 import com.alrovio.news.data.vo.ErrorStatue;
 import com.alrovio.news.data.vo.WeekData;
@@ -13,7 +13,7 @@ import com.alrovio.news.util.StringUtils;
 
 import java.util.List;
 
-import rx.g_2;
+import rx.Observable;
 
 /**
  * descrip：直播相关的数据源
@@ -35,9 +35,9 @@ public class CloudTvDataSource {
      * An unsuccessful response or a null or empty menu list becomes a YError, using EMPTY code
      * "100002" for the empty case.
      */
-    public g_2<List<CityMenu.Menu>> getCloudTvMenus() {
-        ApiService apiService = ApiClient.createService(AgreementUrls.BASE_URL);
-        return apiService.getCloudTvMenus().t(response -> {
+    public Observable<List<CityMenu.Menu>> getCloudTvMenus() {
+        ApiService apiService = ApiClient.createApi(AgreementUrls.epgServerHost);
+        return apiService.getCloudTvMenu().map(response -> {
             if (!response.isSuccessful()) {
                 throw new YError(response);
             }
@@ -49,11 +49,11 @@ public class CloudTvDataSource {
         });
     }
 
-    public g_2<List<CityMenu.Menu>> getTvMenus(String url) {
-        ApiService apiService = ApiClient.createService(AgreementUrls.BASE_URL);
-        // The url is resolved against BASE_URL with no extra params.
-        String newUrl = StringUtils.buildUrlWithParams(null, url, AgreementUrls.BASE_URL);
-        return apiService.getTvMenus(newUrl).t(response -> {
+    public Observable<List<CityMenu.Menu>> getTvMenus(String url) {
+        ApiService apiService = ApiClient.createApi(AgreementUrls.epgServerHost);
+        // The url is resolved against epgServerHost with no extra params.
+        String newUrl = StringUtils.buildUrlWithParams(null, url, AgreementUrls.epgServerHost);
+        return apiService.getVideoMenuByUrl(newUrl).map(response -> {
             if (!response.isSuccessful()) {
                 throw new YError(response);
             }
@@ -68,10 +68,10 @@ public class CloudTvDataSource {
     /**
      * Same rules as getTvMenus, with a different empty message.
      */
-    public g_2<List<CityMenu.Menu>> getBroadCasts(String url) {
-        ApiService apiService = ApiClient.createService(AgreementUrls.BASE_URL);
-        String newUrl = StringUtils.buildUrlWithParams(null, url, AgreementUrls.BASE_URL);
-        return apiService.getBroadCasts(newUrl).t(response -> {
+    public Observable<List<CityMenu.Menu>> getBroadCasts(String url) {
+        ApiService apiService = ApiClient.createApi(AgreementUrls.epgServerHost);
+        String newUrl = StringUtils.buildUrlWithParams(null, url, AgreementUrls.epgServerHost);
+        return apiService.getCloudVideoByUrl(newUrl).map(response -> {
             if (!response.isSuccessful()) {
                 throw new YError(response);
             }
@@ -84,12 +84,12 @@ public class CloudTvDataSource {
         });
     }
 
-    public g_2<WeekData> getWeekData(String url) {
-        ApiService apiService = ApiClient.createService(AgreementUrls.BASE_URL);
-        String newUrl = StringUtils.buildUrlWithParams(null, url, AgreementUrls.BASE_URL);
+    public Observable<WeekData> getWeekData(String url) {
+        ApiService apiService = ApiClient.createApi(AgreementUrls.epgServerHost);
+        String newUrl = StringUtils.buildUrlWithParams(null, url, AgreementUrls.epgServerHost);
         // Only success is checked here. WeekData is emitted as the response returns it, with no
         // empty check.
-        return apiService.getWeekData(newUrl).t(response -> {
+        return apiService.getWeekDataByUrl(newUrl).map(response -> {
 
             if (!response.isSuccessful()) {
                 throw new YError(response);

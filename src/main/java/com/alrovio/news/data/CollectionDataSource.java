@@ -2,8 +2,8 @@ package com.alrovio.news.data;
 
 import android.content.Context;
 
-import com.alrovio.news.api.ApiClient;
-import com.alrovio.news.api.service.AgreementUrls;
+import com.alrovio.news.net.ApiClient;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.data.response.BaseResponse;
 import com.alrovio.news.data.vo.ErrorStatue;
 import com.alrovio.news.data.vo.Image;
@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.g_2;
+import rx.Observable;
 
 /**
  * Wraps the user service's collection and like calls. Each lambda turns an unsuccessful response
@@ -40,10 +40,10 @@ public class CollectionDataSource {
      * raised as a YError with code 100002, so an empty page arrives as an error, not as an empty
      * list.
      */
-    public g_2<List<MainNews>> getCollectionList(String userId, int pageIndex, int pageSize) {
-        return ApiClient.getService(AgreementUrls.USER)
-                .getCollectionList(userId, pageIndex, pageSize)
-                .t(response -> {
+    public Observable<List<MainNews>> getCollectionList(String userId, int pageIndex, int pageSize) {
+        return ApiClient.createApi(AgreementUrls.userServerHost)
+                .getFavoritesPage(userId, pageIndex, pageSize)
+                .map(response -> {
                     if (!response.isSuccessful()) {
                         throw new YError(response);
 
@@ -61,10 +61,10 @@ public class CollectionDataSource {
      * Unlike getCollectionList, a null or empty list is not an error here: it means not collected
      * and yields false.
      */
-    public g_2<Boolean> getIsCollection(String userId, String contentCode) {
-        return ApiClient.getService(AgreementUrls.USER)
-                .checkCollection(userId, contentCode)
-                .t(response -> {
+    public Observable<Boolean> getIsCollection(String userId, String contentCode) {
+        return ApiClient.createApi(AgreementUrls.userServerHost)
+                .getFavorites(userId, contentCode)
+                .map(response -> {
                     if (!response.isSuccessful()) {
                         throw new YError(response);
 
@@ -80,7 +80,7 @@ public class CollectionDataSource {
      * All fields are sent as one request body built from the map. Null arguments are still put
      * into the map, since HashMap accepts null values.
      */
-    public g_2<BaseResponse> addCollection(String userId
+    public Observable<BaseResponse> addCollection(String userId
             , String contentType, String contentCode, String contentName, String contentPoster, String providerName
             , String scanAmount, String url, List<Image> posters, String createTime, String beginTime, String endTime) {
         Map<String, Object> params = new HashMap<>();
@@ -98,9 +98,9 @@ public class CollectionDataSource {
         params.put("beginTime", beginTime);
         params.put("endTime", endTime);
 
-        return ApiClient.getService(AgreementUrls.USER)
-                .addCollection(ApiClient.getBody(params))
-                .t(response -> {
+        return ApiClient.createApi(AgreementUrls.userServerHost)
+                .addFavorite(ApiClient.toJsonRequestBody(params))
+                .map(response -> {
                     if (!response.isSuccessful()) {
                         throw new YError(response);
 
@@ -113,10 +113,10 @@ public class CollectionDataSource {
     /**
      * Removes one item by content code; on success the response is passed through unchanged.
      */
-    public g_2<BaseResponse> delCollection(String userId, String contentCode) {
-        return ApiClient.getService(AgreementUrls.USER)
-                .deleteCollection(userId, contentCode)
-                .t(response -> {
+    public Observable<BaseResponse> delCollection(String userId, String contentCode) {
+        return ApiClient.createApi(AgreementUrls.userServerHost)
+                .deleteFavorite(userId, contentCode)
+                .map(response -> {
                     if (!response.isSuccessful()) {
                         throw new YError(response);
 
@@ -126,15 +126,15 @@ public class CollectionDataSource {
                 });
     }
 
-    public g_2<BaseResponse> addLike(String userId, String contentCode, String contentType) {
+    public Observable<BaseResponse> addLike(String userId, String contentCode, String contentType) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("contentCode", contentCode);
         params.put("contentType", contentType);
 
-        return ApiClient.getService(AgreementUrls.USER)
-                .addLike(ApiClient.getBody(params))
-                .t(response -> {
+        return ApiClient.createApi(AgreementUrls.userServerHost)
+                .addLike(ApiClient.toJsonRequestBody(params))
+                .map(response -> {
                     if (!response.isSuccessful()) {
                         throw new YError(response);
 
@@ -144,10 +144,10 @@ public class CollectionDataSource {
                 });
     }
 
-    public g_2<BaseResponse> delLike(String userId, String contentCode, String contentType) {
-        return ApiClient.getService(AgreementUrls.USER)
+    public Observable<BaseResponse> delLike(String userId, String contentCode, String contentType) {
+        return ApiClient.createApi(AgreementUrls.userServerHost)
                 .deleteLike(userId, contentCode, contentType)
-                .t(response -> {
+                .map(response -> {
                     if (!response.isSuccessful()) {
                         throw new YError(response);
 
@@ -160,10 +160,10 @@ public class CollectionDataSource {
     /**
      * Clears every collected item for the user in one request.
      */
-    public g_2<BaseResponse> clearCollection(String userId) {
-        return ApiClient.getService(AgreementUrls.USER)
-                .clearCollection(userId)
-                .t(response -> {
+    public Observable<BaseResponse> clearCollection(String userId) {
+        return ApiClient.createApi(AgreementUrls.userServerHost)
+                .clearFavorites(userId)
+                .map(response -> {
                     if (!response.isSuccessful()) {
                         throw new YError(response);
 
@@ -176,10 +176,10 @@ public class CollectionDataSource {
     /**
      * Same rule as getIsCollection: a null or empty list means not liked and gives false.
      */
-    public g_2<Boolean> getIsLike(String userId, String contentCode) {
-        return ApiClient.getService(AgreementUrls.USER)
+    public Observable<Boolean> getIsLike(String userId, String contentCode) {
+        return ApiClient.createApi(AgreementUrls.userServerHost)
                 .checkLike(userId, contentCode)
-                .t(response -> {
+                .map(response -> {
                     if (!response.isSuccessful()) {
                         throw new YError(response);
 
@@ -193,10 +193,10 @@ public class CollectionDataSource {
     /**
      * The count is returned as the response's string value; it is not parsed here.
      */
-    public g_2<String> getLikeCount(String contentCode) {
-        return ApiClient.getService(AgreementUrls.USER)
-                .getLikeCount(contentCode)
-                .t(response -> {
+    public Observable<String> getLikeCount(String contentCode) {
+        return ApiClient.createApi(AgreementUrls.userServerHost)
+                .queryLikeCount(contentCode)
+                .map(response -> {
                     if (!response.isSuccessful()) {
                         throw new YError(response);
 

@@ -2,8 +2,8 @@ package com.alrovio.news.data;
 
 import android.content.Context;
 
-import com.alrovio.news.api.ApiClient;
-import com.alrovio.news.api.service.AgreementUrls;
+import com.alrovio.news.net.ApiClient;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.data.response.BaseResponse;
 import com.alrovio.news.data.vo.Comment;
 import com.alrovio.news.data.vo.ErrorStatue;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.g_2;
+import rx.Observable;
 
 /**
  * Comment calls against the user service. Unsuccessful responses become YError.
@@ -30,10 +30,10 @@ public class CommentDataSource {
         this.mContext = context;
     }
 
-    public g_2<List<Comment>> getComment(String contentCode, int pageIndex, int pageSize) {
-        return ApiClient.getService(AgreementUrls.USER)
+    public Observable<List<Comment>> getComment(String contentCode, int pageIndex, int pageSize) {
+        return ApiClient.createApi(AgreementUrls.userServerHost)
                 .getComments(contentCode, pageIndex, pageSize)
-                .t(response -> {
+                .map(response -> {
                     // The list is read before the success check, but it is only returned after
                     // that check passes.
                     List<Comment> list = response.getComments();
@@ -52,7 +52,7 @@ public class CommentDataSource {
     /**
      * Body fields are sent as one map; null arguments stay in the map as null values.
      */
-    public g_2<BaseResponse> addComment(String userId, String userName
+    public Observable<BaseResponse> addComment(String userId, String userName
             , String headImage, String contentName, String contentCode
             , String comment, String contentType) {
         Map<String, Object> params = new HashMap<>();
@@ -64,9 +64,9 @@ public class CommentDataSource {
         params.put("comment", comment);
         params.put("contentType", contentType);
 
-        return ApiClient.getService(AgreementUrls.USER)
-                .addComment(ApiClient.getBody(params))
-                .t(response -> {
+        return ApiClient.createApi(AgreementUrls.userServerHost)
+                .addComment(ApiClient.toJsonRequestBody(params))
+                .map(response -> {
                     if (!response.isSuccessful()) {
                         throw new YError(response);
 
@@ -80,10 +80,10 @@ public class CommentDataSource {
      * Reuses the comment list request with page index and size both 0. Only the count field of the
      * response is read; the list is ignored.
      */
-    public g_2<String> getCommentCount(String contentCode) {
-        return ApiClient.getService(AgreementUrls.USER)
+    public Observable<String> getCommentCount(String contentCode) {
+        return ApiClient.createApi(AgreementUrls.userServerHost)
                 .getComments(contentCode, 0, 0)
-                .t(response -> {
+                .map(response -> {
                     if (!response.isSuccessful()) {
                         throw new YError(response);
 

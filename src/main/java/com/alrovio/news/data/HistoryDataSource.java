@@ -2,8 +2,8 @@ package com.alrovio.news.data;
 
 import android.content.Context;
 
-import com.alrovio.news.api.ApiClient;
-import com.alrovio.news.api.service.AgreementUrls;
+import com.alrovio.news.net.ApiClient;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.data.response.BaseResponse;
 import com.alrovio.news.data.vo.ErrorStatue;
 import com.alrovio.news.data.vo.Image;
@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.g_2;
+import rx.Observable;
 
 /**
  * History calls against the user service, with the same error rule as the collection source.
@@ -35,10 +35,10 @@ public class HistoryDataSource {
      * A missing or empty list is raised as YError code 100002 rather than returned, so the
      * caller's empty state comes through the error path.
      */
-    public g_2<List<MainNews>> getHistory(String userId, int pageIndex, int pageSize){
-        return ApiClient.getService(AgreementUrls.USER)
+    public Observable<List<MainNews>> getHistory(String userId, int pageIndex, int pageSize){
+        return ApiClient.createApi(AgreementUrls.userServerHost)
                 .getHistory(userId, pageIndex, pageSize)
-                .t(response -> {
+                .map(response -> {
                     if (!response.isSuccessful()) {
                         throw new YError(response);
 
@@ -55,10 +55,10 @@ public class HistoryDataSource {
     /**
      * Removes all history for the user; on success the response is returned as is.
      */
-    public g_2<BaseResponse> clearHistory(String userId) {
-        return ApiClient.getService(AgreementUrls.USER)
+    public Observable<BaseResponse> clearHistory(String userId) {
+        return ApiClient.createApi(AgreementUrls.userServerHost)
                 .clearHistory(userId)
-                .t(response -> {
+                .map(response -> {
                     if (!response.isSuccessful()) {
                         throw new YError(response);
 
@@ -73,7 +73,7 @@ public class HistoryDataSource {
      * a field change there usually needs the same change here. posters is sent as a list object,
      * and null arguments remain in the map.
      */
-    public g_2<BaseResponse> addHistory(String userId
+    public Observable<BaseResponse> addHistory(String userId
             , String contentType, String contentCode, String contentName, String contentPoster, String providerName
             , String scanAmount, String url, List<Image> posters, String createTime, String beginTime, String endTime) {
         Map<String, Object> params = new HashMap<>();
@@ -90,9 +90,9 @@ public class HistoryDataSource {
         params.put("beginTime", beginTime);
         params.put("endTime", endTime);
 
-        return ApiClient.getService(AgreementUrls.USER)
-                .addHistory(ApiClient.getBody(params))
-                .t(response -> {
+        return ApiClient.createApi(AgreementUrls.userServerHost)
+                .addHistory(ApiClient.toJsonRequestBody(params))
+                .map(response -> {
                     if (!response.isSuccessful()) {
                         throw new YError(response);
 

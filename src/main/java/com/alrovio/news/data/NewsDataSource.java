@@ -2,8 +2,8 @@ package com.alrovio.news.data;
 
 import android.content.Context;
 
-import com.alrovio.news.api.ApiClient;
-import com.alrovio.news.api.service.AgreementUrls;
+import com.alrovio.news.net.ApiClient;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.data.response.BaseResponse;
 import com.alrovio.news.data.vo.CityMenu;
 import com.alrovio.news.data.vo.ErrorStatue;
@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.g_2;
+import rx.Observable;
 
 /**
  * News, menu and city requests against the news service. Unsuccessful responses become YError.
@@ -34,8 +34,8 @@ public class NewsDataSource {
         this.mContext = context;
     }
 
-    public g_2<BaseResponse.CityMenuResponse> getCityAndMenu() {
-        return ApiClient.getService(AgreementUrls.NEWS).getCityMenu();
+    public Observable<BaseResponse.CityMenuResponse> getCityAndMenu() {
+        return ApiClient.createApi(AgreementUrls.epgServerHost).getCitiesAndMenu();
     }
 
     /**
@@ -43,8 +43,8 @@ public class NewsDataSource {
      * city then becomes a "region" menu at index 0. An empty or missing city list leaves the menus
      * as the server sent them.
      */
-    public g_2<List<CityMenu.Menu>> getMainMenus() {
-        return getCityAndMenu().t(response -> {
+    public Observable<List<CityMenu.Menu>> getMainMenus() {
+        return getCityAndMenu().map(response -> {
                     if (!response.isSuccessful()) {
                         throw new YError(response);
                     }
@@ -77,8 +77,8 @@ public class NewsDataSource {
      * setSelect(true) and saves its code. A missing or empty city list raises code 100002 first,
      * so get() never runs on an empty list.
      */
-    public g_2<List<CityMenu.City>> getCitys() {
-        return getCityAndMenu().t(response -> {
+    public Observable<List<CityMenu.City>> getCitys() {
+        return getCityAndMenu().map(response -> {
                     if (!response.isSuccessful()) {
                         throw new YError(response);
                     }
@@ -98,10 +98,10 @@ public class NewsDataSource {
     /**
      * itemCode is used as the path with no extra query parameters.
      */
-    public g_2<NewsRecommend> getMainNewsRecommend(String itemCode) {
-        return ApiClient.getService(AgreementUrls.NEWS)
-                .getMainNewsRecommend(StringUtils.buildUrlWithParams(null, itemCode, AgreementUrls.NEWS))
-                .t(response -> {
+    public Observable<NewsRecommend> getMainNewsRecommend(String itemCode) {
+        return ApiClient.createApi(AgreementUrls.epgServerHost)
+                .getRecommendNewsByUrl(StringUtils.buildUrlWithParams(null, itemCode, AgreementUrls.epgServerHost))
+                .map(response -> {
                     if (!response.isSuccessful()) {
                         throw new YError(response);
 
@@ -115,15 +115,15 @@ public class NewsDataSource {
      * LinkedHashMap keeps pageindex ahead of size in iteration order. Numbers become strings by
      * concatenation, e.g. page 2 and size 20 give "2" and "20".
      */
-    public g_2<List<MainNews>> getMainNewsList(String api
+    public Observable<List<MainNews>> getMainNewsList(String api
             , int pageIndex, int pageSize) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("pageindex", pageIndex + "");
         params.put("size", pageSize + "");
 
-        return ApiClient.getService(AgreementUrls.NEWS)
-                .getMainNewsList(StringUtils.buildUrlWithParams(params, api, AgreementUrls.NEWS))
-                .t(response -> {
+        return ApiClient.createApi(AgreementUrls.epgServerHost)
+                .getMainNewsByUrl(StringUtils.buildUrlWithParams(params, api, AgreementUrls.epgServerHost))
+                .map(response -> {
                     List<MainNews> list = response.getMainNews();
                     if (!response.isSuccessful()) {
                         throw new YError(response);
@@ -135,10 +135,10 @@ public class NewsDataSource {
                 });
     }
 
-    public g_2<MainNews> getDetail(String api) {
-        return ApiClient.getService(AgreementUrls.NEWS)
-                .getDetail(StringUtils.buildUrlWithParams(null, api, AgreementUrls.NEWS))
-                .t(response -> {
+    public Observable<MainNews> getDetail(String api) {
+        return ApiClient.createApi(AgreementUrls.epgServerHost)
+                .getShortVideoByUrl(StringUtils.buildUrlWithParams(null, api, AgreementUrls.epgServerHost))
+                .map(response -> {
                     if (!response.isSuccessful()) {
                         throw new YError(response);
 
@@ -154,10 +154,10 @@ public class NewsDataSource {
                 });
     }
 
-    public g_2<List<MainNews>> getNewsRecommend(String id) {
-        return ApiClient.getService(AgreementUrls.NEWS)
-                .getNewsRecommend(id, "4")
-                .t(response -> {
+    public Observable<List<MainNews>> getNewsRecommend(String id) {
+        return ApiClient.createApi(AgreementUrls.epgServerHost)
+                .getRelatedNews(id, "4")
+                .map(response -> {
                     List<MainNews> list = response.getMainNews();
                     if (!response.isSuccessful()) {
                         throw new YError(response);
@@ -169,7 +169,7 @@ public class NewsDataSource {
                 });
     }
 
-    public g_2<List<MainNews>> getSubjectRecommend(String api
+    public Observable<List<MainNews>> getSubjectRecommend(String api
             , int pageIndex, int pageSize) {
         // resultType is inserted first, so the iteration order is resultType, pageindex, size.
         Map<String, String> params = new LinkedHashMap<>();
@@ -177,9 +177,9 @@ public class NewsDataSource {
         params.put("pageindex", pageIndex + "");
         params.put("size", pageSize + "");
 
-        return ApiClient.getService(AgreementUrls.NEWS)
-                .getSubjectRecommend(StringUtils.buildUrlWithParams(params, api, AgreementUrls.NEWS))
-                .t(response -> {
+        return ApiClient.createApi(AgreementUrls.epgServerHost)
+                .getNewsByUrl(StringUtils.buildUrlWithParams(params, api, AgreementUrls.epgServerHost))
+                .map(response -> {
                     List<MainNews> list = response.getMainNews();
                     if (!response.isSuccessful()) {
                         throw new YError(response);

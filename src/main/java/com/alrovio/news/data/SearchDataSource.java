@@ -2,8 +2,8 @@ package com.alrovio.news.data;
 
 import android.content.Context;
 
-import com.alrovio.news.api.ApiClient;
-import com.alrovio.news.api.service.AgreementUrls;
+import com.alrovio.news.net.ApiClient;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.data.response.BaseResponse;
 import com.alrovio.news.data.vo.ErrorStatue;
 import com.alrovio.news.data.vo.MainNews;
@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.g_2;
+import rx.Observable;
 
 /**
  * Search-related calls against the news service. Hot words come from the same city-menu response
@@ -38,14 +38,14 @@ public class SearchDataSource {
      * Same request as NewsDataSource.getCityAndMenu; only the hot-search part of the response is
      * used here.
      */
-    private g_2<BaseResponse.CityMenuResponse> getCityAndMenu() {
-        return ApiClient.getService(AgreementUrls.NEWS)
-                .getCityMenu();
+    private Observable<BaseResponse.CityMenuResponse> getCityAndMenu() {
+        return ApiClient.createApi(AgreementUrls.epgServerHost)
+                .getCitiesAndMenu();
     }
 
-    public g_2<List<SimpleText>> getHotwords() {
+    public Observable<List<SimpleText>> getHotwords() {
         return getCityAndMenu()
-                .t(response -> {
+                .map(response -> {
                     if (!response.isSuccessful()) {
                         throw new YError(response);
 
@@ -68,10 +68,10 @@ public class SearchDataSource {
     /**
      * Empty suggestions raise code 100004, the code shared by every empty result in this class.
      */
-    public g_2<List<SimpleText>> getKeywordLenovo(String keyword) {
-        return ApiClient.getService(AgreementUrls.NEWS)
-                .getKeywordLenovo(keyword)
-                .t(response -> {
+    public Observable<List<SimpleText>> getKeywordLenovo(String keyword) {
+        return ApiClient.createApi(AgreementUrls.epgServerHost)
+                .searchExtend(keyword)
+                .map(response -> {
                     if (!response.isSuccessful()) {
                         throw new YError(response);
 
@@ -89,14 +89,14 @@ public class SearchDataSource {
      * pageindex comes before size in the LinkedHashMap's iteration order, matching the news list
      * requests.
      */
-    public g_2<List<MainNews>> getSearchContent(String api, int pageIndex, int pageSize) {
+    public Observable<List<MainNews>> getSearchContent(String api, int pageIndex, int pageSize) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("pageindex", pageIndex + "");
         params.put("size", pageSize + "");
 
-        return ApiClient.getService(AgreementUrls.NEWS)
-                .searchContent(StringUtils.buildUrlWithParams(params, api, AgreementUrls.NEWS))
-                .t(response -> {
+        return ApiClient.createApi(AgreementUrls.epgServerHost)
+                .getNewsByUrl(StringUtils.buildUrlWithParams(params, api, AgreementUrls.epgServerHost))
+                .map(response -> {
                     if (!response.isSuccessful()) {
                         throw new YError(response);
                     } else {
@@ -109,10 +109,10 @@ public class SearchDataSource {
                 });
     }
 
-    public g_2<List<SearchMenu>> getSearchMenu(String keyword) {
-        return ApiClient.getService(AgreementUrls.NEWS)
+    public Observable<List<SearchMenu>> getSearchMenu(String keyword) {
+        return ApiClient.createApi(AgreementUrls.epgServerHost)
                 .getSearchMenu(keyword)
-                .t(response -> {
+                .map(response -> {
                     if (!response.isSuccessful()) {
                         throw new YError(response);
 

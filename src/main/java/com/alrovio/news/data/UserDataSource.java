@@ -2,8 +2,8 @@ package com.alrovio.news.data;
 
 import android.content.Context;
 
-import com.alrovio.news.network.ApiClient;
-import com.alrovio.news.network.api.AgreementUrls;
+import com.alrovio.news.net.ApiClient;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.util.DomainPrefs;
 import com.alrovio.news.util.MemberUtil;
 import com.alrovio.news.util.UmengUtil;
@@ -13,7 +13,7 @@ import com.alrovio.news.data.vo.Member;
 import com.alrovio.news.data.vo.VersionInfo;
 import com.alrovio.news.data.vo.YError;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.HashMap;
@@ -51,10 +51,10 @@ public class UserDataSource {
      * 初始化自定义配置接口
      */
     public Observable<BaseResponse.ConfigResponse> getConfig() {
-        // Here and in checkUpdate, getService is given 3000 as a second argument. The other calls
-        // in this class use the one-argument form.
-        return ApiClient.getService(AgreementUrls.PORTAL_HOST, 3000)
-                .config()
+        // Here and in checkUpdate, createApiWithTimeout is given 3000. The other calls
+        // in this class use createApi.
+        return ApiClient.createApiWithTimeout(AgreementUrls.epgServerHost, 3000)
+                .getCustomConfig()
                 .map(response -> {
                     if (response.isSuccessful()) {
                         //设置epg服务地址
@@ -88,10 +88,10 @@ public class UserDataSource {
         Map<String, String> params = new HashMap<>();
         params.put("versionCode", versionCode);
         params.put("userId", userId);
-        return ApiClient.getService(AgreementUrls.USER_HOST, 3000)
-                .checkUpdate(ApiClient.toBody(params))
+        return ApiClient.createApiWithTimeout(AgreementUrls.userServerHost, 3000)
+                .checkUpdate(ApiClient.toJsonRequestBody(params))
                 .map(response -> {
-                    Logger.debug("checkUpdate--%s", response);
+                    Timber.d("checkUpdate--%s", response);
                     if (response.isSuccessful()) {
                         // On success the cached member, welcome image and signed-in flag are all
                         // overwritten from the version info, so this call also refreshes login
@@ -120,8 +120,8 @@ public class UserDataSource {
         params.put("mobile", mobile);
         params.put("type", type);
         params.put("platform", platform);
-        return ApiClient.getService(AgreementUrls.USER_HOST)
-                .sendSms(ApiClient.toBody(params))
+        return ApiClient.createApi(AgreementUrls.userServerHost)
+                .sendSms(ApiClient.toJsonRequestBody(params))
                 .map(response -> {
                     if (response.isSuccessful()) {
                         return response;
@@ -146,8 +146,8 @@ public class UserDataSource {
         params.put("versionName", versionName);
         params.put("versionCode", versionCode);
 
-        return ApiClient.getService(AgreementUrls.USER_HOST)
-                .codeLogin(ApiClient.toBody(params))
+        return ApiClient.createApi(AgreementUrls.userServerHost)
+                .login(ApiClient.toJsonRequestBody(params))
                 .map(response -> {
                     if (response.isSuccessful()) {
                         handleUser(response.getMember(), true);
@@ -170,8 +170,8 @@ public class UserDataSource {
         // "mobile".
         params.put("account", mobile);
         params.put("password", password);
-        return ApiClient.getService(AgreementUrls.USER_HOST)
-                .pwdLogin(ApiClient.toBody(params))
+        return ApiClient.createApi(AgreementUrls.userServerHost)
+                .login(ApiClient.toJsonRequestBody(params))
                 .map(response -> {
                     if (response.isSuccessful()) {
                         handleUser(response.getMember(), true);
@@ -196,8 +196,8 @@ public class UserDataSource {
         params.put("password", password);
         params.put("vcode", vcode);
         params.put("userId", userId);
-        return ApiClient.getService(AgreementUrls.USER_HOST)
-                .pwdRegister(ApiClient.toBody(params))
+        return ApiClient.createApi(AgreementUrls.userServerHost)
+                .register(ApiClient.toJsonRequestBody(params))
                 .map(response -> {
                     if (response.isSuccessful()) {
                         handleUser(response.getMember(), true);
@@ -222,8 +222,8 @@ public class UserDataSource {
         params.put("password", password);
         params.put("vcode", vcode);
         params.put("userId", userId);
-        return ApiClient.getService(AgreementUrls.USER_HOST)
-                .resetPwd(ApiClient.toBody(params))
+        return ApiClient.createApi(AgreementUrls.userServerHost)
+                .changePassword(ApiClient.toJsonRequestBody(params))
                 .map(response -> {
                     if (response.isSuccessful()) {
                         // A successful reset leaves the cached member and signed-in flag
@@ -243,12 +243,12 @@ public class UserDataSource {
      * @param userId   用户 id
      */
     public Observable<BaseResponse> changNickName(String nickName, String userId) {
-        Logger.debug("changNickName##nickName: %s, userId: %s", nickName, userId);
+        Timber.d("changNickName##nickName: %s, userId: %s", nickName, userId);
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("nickName", nickName);
-        return ApiClient.getService(AgreementUrls.USER_HOST)
-                .updateUserInfo(ApiClient.toBody(params))
+        return ApiClient.createApi(AgreementUrls.userServerHost)
+                .updateProfile(ApiClient.toJsonRequestBody(params))
                 .map(response -> {
                     if (response.isSuccessful()) {
                         Member member = response.getMember();
@@ -272,8 +272,8 @@ public class UserDataSource {
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("headImage", headImageUrl);
-        return ApiClient.getService(AgreementUrls.USER_HOST)
-                .updateUserInfo(ApiClient.toBody(params))
+        return ApiClient.createApi(AgreementUrls.userServerHost)
+                .updateProfile(ApiClient.toJsonRequestBody(params))
                 .map(response -> {
                     if (response.isSuccessful()) {
                         // The cached head image is taken from the server's reply, not from
@@ -292,11 +292,11 @@ public class UserDataSource {
      * 注销
      */
     public Observable<BaseResponse.SigninResponse> logout() {
-        return ApiClient.getService(AgreementUrls.USER_HOST)
+        return ApiClient.createApi(AgreementUrls.userServerHost)
                 .logout()
                 .map(response -> {
                     if (response.isSuccessful()) {
-                        Logger.debug("response--%s", response);
+                        Timber.d("response--%s", response);
                         // Passing false still stores the member that the logout response returns,
                         // replacing the cached one. It then clears the signed-in flag without the
                         // sign-in tracking event.
@@ -319,10 +319,10 @@ public class UserDataSource {
         // name. The response is returned as is, and nothing is cached here.
         File file = new File(picturePath);
 
-        RequestBody requestBody = RequestBody.create(MediaType.a("multipart/form-data"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-        return ApiClient.getService(AgreementUrls.USER_HOST)
-                .uploadPicture(body)
+        return ApiClient.createApi(AgreementUrls.userServerHost)
+                .uploadAvatar(body)
                 .map(response -> {
                     if (response.isSuccessful()) {
                         return response;
@@ -342,8 +342,8 @@ public class UserDataSource {
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("advice", feedback);
-        return ApiClient.getService(AgreementUrls.USER_HOST)
-                .feedback(ApiClient.toBody(params))
+        return ApiClient.createApi(AgreementUrls.userServerHost)
+                .addAdvice(ApiClient.toJsonRequestBody(params))
                 .map(response -> {
                     if (response.isSuccessful()) {
                         return response;
@@ -372,8 +372,8 @@ public class UserDataSource {
         params.put("gender", gender);
         params.put("district", district);
 
-        return ApiClient.getService(AgreementUrls.USER_HOST)
-                .thirdPartySignin(ApiClient.toBody(params))
+        return ApiClient.createApi(AgreementUrls.userServerHost)
+                .registerThird(ApiClient.toJsonRequestBody(params))
                 .map(response -> {
                     if (response.isSuccessful()) {
                         handleUser(response.getMember(), true);
@@ -409,8 +409,8 @@ public class UserDataSource {
 
         // This uses the same endpoint as signinWith. The request differs only by the added mobile
         // and vcode keys.
-        return ApiClient.getService(AgreementUrls.USER_HOST)
-                .thirdPartySignin(ApiClient.toBody(params))
+        return ApiClient.createApi(AgreementUrls.userServerHost)
+                .registerThird(ApiClient.toJsonRequestBody(params))
                 .map(response -> {
                     if (response.isSuccessful()) {
                         handleUser(response.getMember(), true);
@@ -427,8 +427,8 @@ public class UserDataSource {
     public Observable<BaseResponse.SigninResponse> signinAliPay(String authCode) {
         Map<String, String> params = new HashMap<>();
         params.put("code", authCode);
-        return ApiClient.getService(AgreementUrls.USER_HOST)
-                .alipaySignin(ApiClient.toBody(params))
+        return ApiClient.createApi(AgreementUrls.userServerHost)
+                .registerAlipay(ApiClient.toJsonRequestBody(params))
                 .map(response -> {
                     if (response.isSuccessful()) {
                         handleUser(response.getMember(), true);
@@ -449,8 +449,8 @@ public class UserDataSource {
         params.put("vcode", vcode);
         // This uses the same endpoint as signinAliPay. The request differs only by the added
         // mobile and vcode keys.
-        return ApiClient.getService(AgreementUrls.USER_HOST)
-                .alipaySignin(ApiClient.toBody(params))
+        return ApiClient.createApi(AgreementUrls.userServerHost)
+                .registerAlipay(ApiClient.toJsonRequestBody(params))
                 .map(response -> {
                     if (response.isSuccessful()) {
                         handleUser(response.getMember(), true);
@@ -469,7 +469,7 @@ public class UserDataSource {
         if (signedIn) {
             UmengUtil.trackViewName(mContext, "登录成功");
         }
-        Logger.debug("handleUser member：%s", member);
+        Timber.d("handleUser member：%s", member);
         MemberUtil.saveMember(mContext, member);
         MemberUtil.setSignedIn(mContext, signedIn);
     }
@@ -478,8 +478,8 @@ public class UserDataSource {
      * 获取支付宝授权信息
      */
     public Observable<String> getAliAuthInfo() {
-        return ApiClient.getService(AgreementUrls.USER_HOST)
-                .getAliAuthInfo()
+        return ApiClient.createApi(AgreementUrls.userServerHost)
+                .getAlipayAuthInfo()
                 .map(response -> {
                     if (response.isSuccessful()) {
                         return response.getAuthInfo();
@@ -493,8 +493,8 @@ public class UserDataSource {
      * 获取三方登录方式列表
      */
     public Observable<List<String>> getBindList() {
-        return ApiClient.getService(AgreementUrls.USER_HOST)
-                .getBindList()
+        return ApiClient.createApi(AgreementUrls.userServerHost)
+                .getThirdBindList()
                 .map(response -> {
                     if (response.isSuccessful()) {
                         return response.getBindList();

@@ -2,8 +2,8 @@ package com.alrovio.news.data;
 
 import android.content.Context;
 
-import com.alrovio.news.network.ApiClient;
-import com.alrovio.news.network.api.AgreementUrls;
+import com.alrovio.news.net.ApiClient;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.util.StringUtils;
 import com.alrovio.news.data.response.BaseResponse;
 import com.alrovio.news.data.vo.CityMenu;
@@ -34,8 +34,8 @@ public class VideoDataSource {
      * 获取视频目录
      */
     public Observable<List<CityMenu.Menu>> getVideoMenus() {
-        return ApiClient.getService(AgreementUrls.PORTAL_HOST)
-                .videoMenus()
+        return ApiClient.createApi(AgreementUrls.epgServerHost)
+                .getMediaMenu()
                 .map(response -> {
                     if (response.isSuccessful()) {
                         List<CityMenu.Menu> videoMenus = response.getVideoMenus();
@@ -60,8 +60,8 @@ public class VideoDataSource {
     public Observable<NewsRecommend> getVideoPageMenus(String columnId) {
         // Only the NewsRecommend part of a successful response is passed on. A failed response
         // reaches the subscriber as a YError through onError.
-        return ApiClient.getService(AgreementUrls.PORTAL_HOST)
-                .videoPageMenus(StringUtils.buildUrlWithParams(null, columnId, AgreementUrls.PORTAL_HOST))
+        return ApiClient.createApi(AgreementUrls.epgServerHost)
+                .getRecommendByUrl(StringUtils.buildUrlWithParams(null, columnId, AgreementUrls.epgServerHost))
                 .map(response -> {
                     if (response.isSuccessful()) {
                         return response.getNewsRecommend();

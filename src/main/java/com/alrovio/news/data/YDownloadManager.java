@@ -1,10 +1,10 @@
 package com.alrovio.news.data;
 
-import com.alrovio.news.network.ApiClient;
-import com.alrovio.news.network.api.AgreementUrls;
+import com.alrovio.news.net.ApiClient;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.data.vo.YError;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +29,7 @@ public class YDownloadManager {
      * thread, so subscribe on a background scheduler.
      */
     public static Observable<Map<String, Long>> downloadFile(String url, String filePath) {
-        return Observable.a(new Observable.OnSubscribe<Map<String, Long>>() {
+        return Observable.create(new Observable.OnSubscribe<Map<String, Long>>() {
 
             @Override
             public void call(Subscriber<? super Map<String, Long>> subscriber) {
@@ -44,7 +44,7 @@ public class YDownloadManager {
      */
     public static void requestFile(Subscriber<? super Map<String, Long>> subscriber, String url, String filePath) {
         Response<ResponseBody> response = null;
-        Call<ResponseBody> caller = ApiClient.getService(AgreementUrls.USER_HOST, 3000).download(url);
+        Call<ResponseBody> caller = ApiClient.createApiWithTimeout(AgreementUrls.userServerHost, 3000).downloadFile(url);
         try {
             response = caller.execute();
             if (!response.isSuccessful()) {
@@ -62,7 +62,7 @@ public class YDownloadManager {
             return;
         }
 
-        writeResponseBodyToDisk(response.f(), subscriber, filePath);
+        writeResponseBodyToDisk(response.body(), subscriber, filePath);
     }
 
     /**
@@ -78,7 +78,7 @@ public class YDownloadManager {
             }
 
             if(subscriber != null){
-                subscriber.a();
+                subscriber.onStart();
             }
 
             InputStream inputStream = null;
@@ -106,7 +106,7 @@ public class YDownloadManager {
                         Map<String, Long> map = new HashMap<>();
                         map.put("fileSize", fileSize);
                         map.put("downloadProgress", fileSizeDownloaded);
-                        Logger.debug("--------------------------------fileSize--%s---downloadProgress--%s", fileSize, fileSizeDownloaded);
+                        Timber.d("--------------------------------fileSize--%s---downloadProgress--%s", fileSize, fileSizeDownloaded);
                         if(subscriber != null){
                             subscriber.onNext(map);
                             subscriber.onCompleted();
@@ -129,7 +129,7 @@ public class YDownloadManager {
                         Map<String, Long> map = new HashMap<>();
                         map.put("fileSize", fileSize);
                         map.put("downloadProgress", fileSizeDownloaded);
-                        Logger.debug("--------------------------------fileSize--%s---downloadProgress--%s", fileSize, fileSizeDownloaded);
+                        Timber.d("--------------------------------fileSize--%s---downloadProgress--%s", fileSize, fileSizeDownloaded);
                         if(subscriber != null){
                             subscriber.onNext(map);
                         }

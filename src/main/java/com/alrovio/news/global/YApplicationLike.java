@@ -15,10 +15,10 @@ import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
-import com.umeng.a.d;
+import com.umeng.analytics.MobclickAgent;
 import com.bradevik.cockroach.Cockroach;
 import com.bradevik.cockroach.ExceptionHandler;
-import com.alrovio.news.api.constant.AgreementUrls;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.sdk.LocationClientManager;
 import com.alrovio.news.tinker.TinkerLogger;
 import com.alrovio.news.tinker.TinkerManager;
@@ -63,7 +63,7 @@ public class YApplicationLike extends DefaultApplicationLike {
     }
 
     private void setBaseEpgUrl() {
-        AgreementUrls.epgUrl = "https://dynamic.newapp.ynradio.com/epg/";
+        AgreementUrls.epgServerHost = "https://dynamic.newapp.ynradio.com/epg/";
 
     }
 
@@ -83,7 +83,7 @@ public class YApplicationLike extends DefaultApplicationLike {
     }
 
     /**
-     * Taken before Cockroach.install, so d() can still hand throwables to the handler that was in
+     * Taken before Cockroach.install, so onMayBeBlackScreen() can still hand throwables to the handler that was in
      * place before.
      */
     private void initCockroach() {
@@ -92,17 +92,17 @@ public class YApplicationLike extends DefaultApplicationLike {
             @Override
             protected void onUncaughtExceptionHappened(Thread thread, Throwable throwable) {
                 //在这里做异常上报
-                d.a(YApplicationLike.getApplicationContext(), throwable);
+                MobclickAgent.reportError(YApplicationLike.getApplicationContext(), throwable);
             }
 
             @Override
-            protected void c(Throwable throwable) {
+            protected void onBandageExceptionHappened(Throwable throwable) {
                 throwable.printStackTrace();
             }
 
             //交给原来的默认异常处理器，以主线程的名义处理
             @Override
-            protected void d(Throwable throwable) {
+            protected void onMayBeBlackScreen(Throwable throwable) {
                 Thread t = Looper.getMainLooper().getThread();
                 defaultHandler.uncaughtException(t, throwable);
             }
@@ -135,14 +135,14 @@ public class YApplicationLike extends DefaultApplicationLike {
         super.onTrimMemory(level);
         // TRIM_MEMORY_UI_HIDDEN gets one extra call before the level itself is passed on to Glide.
         if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-            Glide.b(getApplication()).g();
+            Glide.get(getApplication()).clearMemory();
         }
-        Glide.b(getApplication()).a(level);
+        Glide.get(getApplication()).trimMemory(level);
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Glide.b(getApplication()).g();
+        Glide.get(getApplication()).clearMemory();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import c.a.b_2;
+import timber.log.Timber;
 
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
@@ -32,29 +32,29 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     @Override
     public void onConnected(Context context, boolean b) {
         super.onConnected(context, b);
-        b_2.b("onConnected");
+        Timber.d("onConnected");
     }
 
     @Override
     public void onRegister(Context context, String s) {
         super.onRegister(context, s);
-        b_2.b("onRegister" + s);
+        Timber.d("onRegister" + s);
     }
 
     @Override
     public void onNotifyMessageArrived(Context context, NotificationMessage notificationMessage) {
         super.onNotifyMessageArrived(context, notificationMessage);
-        b_2.b("onNotifyMessageArrived--%s",notificationMessage.toString());
-        b_2.b("onNotifyMessageArrived--notificationTitle--%s",notificationMessage  .notificationTitle);
-        b_2.b("onNotifyMessageArrived--notificationContent--%s",notificationMessage  .notificationContent);
-        b_2.b("onNotifyMessageArrived--notificationExtras--%s",notificationMessage  .notificationExtras);
+        Timber.d("onNotifyMessageArrived--%s",notificationMessage.toString());
+        Timber.d("onNotifyMessageArrived--notificationTitle--%s",notificationMessage  .notificationTitle);
+        Timber.d("onNotifyMessageArrived--notificationContent--%s",notificationMessage  .notificationContent);
+        Timber.d("onNotifyMessageArrived--notificationExtras--%s",notificationMessage  .notificationExtras);
 
     }
 
     @Override
     public void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {
         super.onNotifyMessageOpened(context, notificationMessage);
-        b_2.b("onNotifyMessageOpened--%s",notificationMessage.notificationExtras);
+        Timber.d("onNotifyMessageOpened--%s",notificationMessage.notificationExtras);
         String extrasStr=notificationMessage.notificationExtras;
         // No extras means nothing to route, so the tap ends here.
         if (TextUtils.isEmpty(extrasStr))return;

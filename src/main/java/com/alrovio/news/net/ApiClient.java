@@ -40,17 +40,17 @@ public class ApiClient {
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         SignatureInterceptor signatureInterceptor = new SignatureInterceptor();
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .a(httpLoggingInterceptor)
-                .a(signatureInterceptor)
-                .a(timeoutMills, TimeUnit.MILLISECONDS)
-                .b(timeoutMills, TimeUnit.MILLISECONDS)
-                .c(timeoutMills, TimeUnit.MILLISECONDS)
+                .addInterceptor(httpLoggingInterceptor)
+                .addInterceptor(signatureInterceptor)
+                .connectTimeout(timeoutMills, TimeUnit.MILLISECONDS)
+                .readTimeout(timeoutMills, TimeUnit.MILLISECONDS)
+                .writeTimeout(timeoutMills, TimeUnit.MILLISECONDS)
                 .build();
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
     }
 
@@ -71,6 +71,6 @@ public class ApiClient {
     public static RequestBody toJsonRequestBody(Object data) {
         Gson gson = new Gson();
         String gsonString = gson.toJson(data);
-        return TextRequestBody.createFromString(MediaType.a("application/json"), gsonString);
+        return TextRequestBody.createFromString(MediaType.parse("application/json"), gsonString);
     }
 }

@@ -3,16 +3,16 @@ package com.alrovio.news.sdk;
 import android.app.Application;
 import android.content.Context;
 
-import c.a.b_2;
+import timber.log.Timber;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.g_2;
-import com.baidu.location.h;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.umeng.a.d;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 import com.alrovio.news.R;
@@ -31,7 +31,7 @@ public class LocationClientManager {
     /**
      * Assigned only in initLocation, so it stays null until initAllSdk has run.
      */
-    private g_2 locationClient;
+    private LocationClient locationClient;
     private boolean locationReady = false;
     private BdLocationListener locationListener;
 
@@ -58,7 +58,7 @@ public class LocationClientManager {
      * 初始化所有相关sdk
      */
     public void initAllSdk() {
-        b_2.b("initAllSDK##hasInitSDK: %s", sdkInitialized);
+        Timber.d("initAllSDK##hasInitSDK: %s", sdkInitialized);
         if (sdkInitialized)
             return;
 
@@ -87,33 +87,33 @@ public class LocationClientManager {
      * before the client is started, so no result can arrive without a listener.
      */
     private void initLocation() {
-        locationClient = new g_2(application.getApplicationContext());
-        h locationOption = new h();
+        locationClient = new LocationClient(application.getApplicationContext());
+        LocationClientOption locationOption = new LocationClientOption();
 
         locationListener = new BdLocationListener();
 
         //注册监听函数
-        locationClient.a(locationListener);
+        locationClient.registerLocationListener(locationListener);
         //定位模式：低功耗
-        locationOption.a(h.a_2.Battery_Saving);
+        locationOption.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);
         //坐标类型：百度经纬度坐标
-        locationOption.a("bd09ll");
-        locationOption.b(0);
-        locationOption.a(true);
-        locationOption.e(true);
-        locationOption.d(false);
-        locationOption.c(false);
-        locationOption.j(true);
-        locationOption.e(true);
-        locationOption.g(true);
-        locationOption.i(false);
-        locationOption.b(true);
-        locationOption.f(false);
-        locationOption.a(3000,1,1);
+        locationOption.setCoorType("bd09ll");
+        locationOption.setScanSpan(0);
+        locationOption.setIsNeedAddress(true);
+        locationOption.setIsNeedLocationDescribe(true);
+        locationOption.setNeedDeviceDirect(false);
+        locationOption.setLocationNotify(false);
+        locationOption.setIgnoreKillProcess(true);
+        locationOption.setIsNeedLocationDescribe(true);
+        locationOption.setIsNeedLocationPoiList(true);
+        locationOption.SetIgnoreCacheException(false);
+        locationOption.setOpenGps(true);
+        locationOption.setIsNeedAltitude(false);
+        locationOption.setOpenAutoNotifyMode(3000,1,1);
         //设置定位参数
-        locationClient.a(locationOption);
+        locationClient.setLocOption(locationOption);
         //启动定位SDK
-        locationClient.j();
+        locationClient.start();
     }
 
     private void initJPush() {
@@ -126,22 +126,22 @@ public class LocationClientManager {
         // Only this library waits for the privacy check; the others in initAllSdk start regardless
         // of it.
         if (PrivacyUtils.isAllowed(application.getApplicationContext())) {
-            com.fm.openinstall.a_2.a(application.getApplicationContext());
+            com.fm.openinstall.OpenInstall.init(application.getApplicationContext());
         }
     }
 
     private void initUmeng() {
-        com.umeng.commonsdk.b_2.a(false);
-        com.umeng.commonsdk.b_2.b(true);
-        com.umeng.commonsdk.b_2.a(application, application.getString(R.string.umeng_appkey), "chance", 1, "");
+        com.umeng.commonsdk.UMConfigure.setLogEnabled(false);
+        com.umeng.commonsdk.UMConfigure.setEncryptEnabled(true);
+        com.umeng.commonsdk.UMConfigure.init(application, application.getString(R.string.umeng_appkey), "chance", 1, "");
         PlatformConfig.setWeixin(application.getString(R.string.wx_appid), application.getString(R.string.wx_secret));
         PlatformConfig.setQQZone(application.getString(R.string.qq_zone_appid), application.getString(R.string.qq_zone_secret));
         PlatformConfig.setSinaWeibo(application.getString(R.string.sina_appid), application.getString(R.string.sina_secret),
                 "https://api.weibo.com/oauth2/default.html");
-        d.b(true);
+        MobclickAgent.setCatchUncaughtExceptions(true);
         UMShareAPI.get(application);
-        d.a(d.b_2.AUTO);
-        com.umeng.commonsdk.b_2.c(false);
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
+        com.umeng.commonsdk.UMConfigure.setProcessEvent(false);
     }
 
     /**
@@ -152,7 +152,7 @@ public class LocationClientManager {
         // initAllSdk still goes on to start location.
         try {
             String sensorSdkUrl = DomainPrefs.getDomain(context).getSensorSdkUrl();
-            b_2.b("initSA %s", sensorSdkUrl);
+            Timber.d("initSA %s", sensorSdkUrl);
             SAConfigOptions saConfigOptions = new SAConfigOptions(sensorSdkUrl);
             // 打开自动采集, 并指定追踪哪些 AutoTrack 事件
             saConfigOptions.setAutoTrackEventType(15)
@@ -161,28 +161,28 @@ public class LocationClientManager {
             // 初始化 SDK
             SensorsDataAPI.startWithConfigOptions(context.getApplicationContext(), saConfigOptions);
         } catch (Throwable e) {
-            b_2.e(e, "initSA error");
+            Timber.e(e, "initSA error");
         }
     }
 
     /**
      * 定位结果监听
      */
-    private class BdLocationListener extends com.baidu.location.b_2 {
+    private class BdLocationListener extends com.baidu.location.BDAbstractLocationListener {
 
         /**
          * Runs for each location result. The fields are read and logged, the region is saved, and
          * then the client is stopped if it is still running.
          */
         @Override
-        public void a(BDLocation location) {
+        public void onReceiveLocation(BDLocation location) {
             //获取定位结果
-            String addrStr = location.C();    //获取详细地址信息
-            String country = location.H();    //获取国家
-            String countryCode = location.I();    //获取国家编码
-            String province = location.D();    //获取省份
-            String city = location.E();    //获取城市
-            String cityCode = location.G();    //获取城市编码
+            String addrStr = location.getAddrStr();    //获取详细地址信息
+            String country = location.getCountry();    //获取国家
+            String countryCode = location.getCountryCode();    //获取国家编码
+            String province = location.getProvince();    //获取省份
+            String city = location.getCity();    //获取城市
+            String cityCode = location.getCityCode();    //获取城市编码
 
             StringBuilder sb = new StringBuilder();
             sb.append("addrStr--" + addrStr);
@@ -197,20 +197,20 @@ public class LocationClientManager {
             sb.append("\n");
             sb.append("cityCode--" + cityCode);
             sb.append("\n");
-            b_2.b("getAddrStr--%s", addrStr);
-            b_2.b("getCountry--%s", country);
-            b_2.b("getCountryCode--%s", countryCode);
-            b_2.b("getProvince--%s", province);
-            b_2.b("getCity--%s", city);
-            b_2.b("getCityCode--%s", cityCode);
+            Timber.d("getAddrStr--%s", addrStr);
+            Timber.d("getCountry--%s", country);
+            Timber.d("getCountryCode--%s", countryCode);
+            Timber.d("getProvince--%s", province);
+            Timber.d("getCity--%s", city);
+            Timber.d("getCityCode--%s", cityCode);
 
             // The region saved here is the same value that was read into cityCode above.
             DomainPrefs.saveRegion(application.getApplicationContext(),
-                    location.G(), false);
+                    location.getCityCode(), false);
 
             //停止定位服务
-            if (locationClient.e()) {
-                locationClient.k();
+            if (locationClient.isStarted()) {
+                locationClient.stop();
             }
         }
     }

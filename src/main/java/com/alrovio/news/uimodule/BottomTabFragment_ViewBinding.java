@@ -17,7 +17,7 @@ public class BottomTabFragment_ViewBinding implements Unbinder {
     private BottomTabFragment target;
     @UiThread public BottomTabFragment_ViewBinding(BottomTabFragment target, View source) {
         this.target = target;
-        target.mRecyclerView = Utils.b(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.alrovio.news.uimodule.minecamera.MineCameraSelectDialog;
 import com.alrovio.news.uimodule.signin.vcode.CodeSigninActivity;
 import com.alrovio.news.uimodule.video.VideoTabFragment;
 
-import rx.o;
+import rx.Subscription;
 
 public class MainActivity extends BaseActivity {
 
@@ -33,7 +33,7 @@ public class MainActivity extends BaseActivity {
 
     private BottomTabFragment tabFragment;
     private FragmentManager fragmentManager2;
-    private o subscription;
+    private Subscription subscription;
     /**
      * Static, so it is shared across instances. It holds the adapter position, so Cloud TV is 3
      * here even though its tabs index is 2.

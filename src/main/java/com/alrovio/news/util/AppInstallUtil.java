@@ -21,7 +21,7 @@ public class AppInstallUtil {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             versionCode = info.versionCode;
-            c.a.b_2.b("versionCode。。%s", versionCode);
+            timber.log.Timber.d("versionCode。。%s", versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             YError.handleError(e);
         }
@@ -33,7 +33,7 @@ public class AppInstallUtil {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             versionName = info.versionName;
-            c.a.b_2.b("versionName。。%s", versionName);
+            timber.log.Timber.d("versionName。。%s", versionName);
         } catch (PackageManager.NameNotFoundException e) {
             YError.handleError(e);
         }
@@ -50,7 +50,7 @@ public class AppInstallUtil {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             versionName = info.versionName;
-            c.a.b_2.b("versionName。。%s", versionName);
+            timber.log.Timber.d("versionName。。%s", versionName);
         } catch (PackageManager.NameNotFoundException e) {
             YError.handleError(e);
         }

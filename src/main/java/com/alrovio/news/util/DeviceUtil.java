@@ -42,7 +42,7 @@ public class DeviceUtil {
             builder.append(macAddress);
         }
 
-        return com.umeng.socialize.f.b.b_2.a(builder.toString());
+        return Md5Util.md5(builder.toString());
     }
 
     public static String getModel(){

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.alrovio.news.R;
 
 public class ImageLoader2 {
@@ -15,7 +15,7 @@ public class ImageLoader2 {
 
 
     public static void loadImage(Context context, ImageView imageView, Object resObj, boolean centerCrop,
-                                 com.bumptech.glide.f.f<Bitmap> listener) {
+                                 com.bumptech.glide.request.RequestListener<Bitmap> listener) {
         // Placeholder and error both default to the same landscape placeholder.
         loadImage(context, imageView, resObj, centerCrop, R.drawable.ic_placeholder_land, R.drawable.ic_placeholder_land,
                 listener);
@@ -27,31 +27,31 @@ public class ImageLoader2 {
     }
 
     public static void loadImage(Context context, ImageView imageView, Object resObj, boolean centerCrop,
-                                 int placeHolder, int error, com.bumptech.glide.f.f<Bitmap> listener) {
+                                 int placeHolder, int error, com.bumptech.glide.request.RequestListener<Bitmap> listener) {
 
-        c.a.b_2.b("loadImage url -- %s", resObj);
+        timber.log.Timber.d("loadImage url -- %s", resObj);
 
-        com.bumptech.glide.f.g options = new com.bumptech.glide.f.g().u();
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().dontAnimate();
 
         // -1 means no drawable is set for that state.
         if (error != -1) {
-            options.c(context.getResources().getDrawable(error));
+            options.error(context.getResources().getDrawable(error));
         }
         if (placeHolder != -1) {
             options
-                    .e(context.getResources().getDrawable(placeHolder));
+                    .placeholder(context.getResources().getDrawable(placeHolder));
         }
         // centerCrop chooses between two mutually exclusive scaling options.
         if (centerCrop) {
-            options.m();
+            options.centerCrop();
         } else {
-            options.o();
+            options.fitCenter();
         }
 
         // The listener may be null; the overloads without one pass null.
-        d_2.c(context).j().b(listener).b(resObj)
-                .a(options)
-                .a(imageView);
+        Glide.with(context).asBitmap().listener(listener).load(resObj)
+                .apply(options)
+                .into(imageView);
     }
 
 }

@@ -18,7 +18,7 @@ public class MemberUtil {
     private static Member member;
 
     public static void saveMember(Context context, Member member) {
-        c.a.b_2.b("saveMamber##member： %s", member);
+        timber.log.Timber.d("saveMamber##member： %s", member);
         if(member == null) return;
         MemberUtil.member = member;
         PrefsUtil.putString3(context, R.string.prefer_app_member, new Gson().toJson(MemberUtil.member));

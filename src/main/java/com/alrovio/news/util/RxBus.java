@@ -1,10 +1,10 @@
 package com.alrovio.news.util;
 
-import rx.g_2;
+import rx.Observable;
 
 public class RxBus {
 
-    private final rx.i.f bus;
+    private final rx.subjects.Subject<Object, Object> bus;
     private volatile static RxBus instance;
 
     /**
@@ -27,14 +27,14 @@ public class RxBus {
      * The constructor is public, so separate buses can still be created.
      */
     public RxBus() {
-        bus = new rx.i.e<>(rx.i.c_2.K());
+        bus = new rx.subjects.SerializedSubject<>(rx.subjects.PublishSubject.create());
     }
 
     public void post(Object o) {
         bus.onNext(o);
     }
 
-    public <T> g_2<T> toObservable(Class<T> cls) {
-        return bus.b(cls);
+    public <T> Observable<T> toObservable(Class<T> cls) {
+        return bus.ofType(cls);
     }
 }

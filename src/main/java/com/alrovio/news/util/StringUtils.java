@@ -13,6 +13,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * descrip：字符串辅助类
@@ -77,7 +78,7 @@ public class StringUtils {
      * skipped. A "?" in either baseUrl or urlPath makes the joiner "&". For example, path "a?p=1"
      * with {x:"1"} gives "...a?p=1&x=1".
      */
-    public static String buildUrlWithParams(@NonNull LinkedHashMap<String, String> paramMap, String urlPath, String baseUrl) {
+    public static String buildUrlWithParams(@NonNull Map<String, String> paramMap, String urlPath, String baseUrl) {
         if (TextUtils.isEmpty(urlPath)) {
             return "";
         }

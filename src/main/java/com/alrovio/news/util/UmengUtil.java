@@ -6,7 +6,7 @@ public class UmengUtil {
 
     public static void trackViewName(Context context, String viewName){
         // Every call uses the same fixed key; only viewName varies.
-        com.umeng.a.d.a(context,"ViewName_android", viewName);
+        com.umeng.analytics.MobclickAgent.onEvent(context,"ViewName_android", viewName);
     }
 
 }

@@ -21,10 +21,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.alrovio.news.R;
-import com.alrovio.news.config.urls.AgreementUrls;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.util.ImageLoader2;
 import com.alrovio.news.util.ToastUtil;
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class CameraItemView extends FrameLayout {
         // removed.
         maxPictureNum = typedArray.getInteger(0, Integer.MAX_VALUE);
 
-        Logger.debug("mMaxPictureNum--%s", maxPictureNum);
+        Timber.d("mMaxPictureNum--%s", maxPictureNum);
         initRecyclerView();
     }
 

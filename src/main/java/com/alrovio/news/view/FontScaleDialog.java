@@ -13,13 +13,13 @@ import butterknife.OnClick;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.warkiz.widget.IndicatorSeekBar;
-import com.warkiz.widget.g;
-import com.warkiz.widget.h;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 import com.alrovio.news.R;
 import com.alrovio.news.data.Event;
 import com.alrovio.news.util.DomainPrefs;
 import com.alrovio.news.util.RxBus;
-import logging.core.Logger;
+import timber.log.Timber;
 
 public class FontScaleDialog extends BaseBottomDialogFragment {
 
@@ -48,18 +48,18 @@ public class FontScaleDialog extends BaseBottomDialogFragment {
             seekBarWithTickText.setProgress(emumFromScale.getProgress());
         }
 
-        seekBarWithTickText.setOnSeekChangeListener(new g() {
+        seekBarWithTickText.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void a(IndicatorSeekBar seekParams) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekParams) {
 
             }
 
             @Override
-            public void a(h seekParams) {
+            public void onSeeking(SeekParams seekParams) {
                 // Only the exact progresses 0, 33, 67 and 100 match a FontScale; any other value
                 // changes nothing.
-                int progress = seekParams.b;
-                Logger.debug("onSeeking---%s", progress);
+                int progress = seekParams.progress;
+                Timber.d("onSeeking---%s", progress);
                 FontScale emumFromProgress = FontScale.getEmumFromProgress(progress);
                 if (emumFromProgress != null) {
                     // The scale is saved on every matching change, not on close, so a later
@@ -74,7 +74,7 @@ public class FontScaleDialog extends BaseBottomDialogFragment {
             }
 
             @Override
-            public void b(IndicatorSeekBar seekParams) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekParams) {
 
             }
         });

@@ -73,8 +73,7 @@ public class FuncationWebView extends WebView {
         settings.setDatabaseEnabled(true);
 
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        settings.setAppCacheEnabled(true);
-        settings.setAppCachePath(context.getCacheDir().getAbsolutePath());
+        // setAppCacheEnabled/setAppCachePath are gone from the SDK: WebView no longer has the HTML5 AppCache.
 
         settings.setAllowContentAccess(true);
         settings.setNeedInitialFocus(true);

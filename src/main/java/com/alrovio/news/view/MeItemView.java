@@ -68,7 +68,7 @@ public class MeItemView extends FrameLayout {
     }
 
     private void setHeight(int height) {
-        if (height == -2) height = DisplayUtils.dpToPx(context, 55.0F);
+        if (height == -2) height = DisplayUtils.dp2px(context, 55.0F);
         ViewGroup.LayoutParams params = mContainer.getLayoutParams();
         params.width = FrameLayout.LayoutParams.MATCH_PARENT;
         params.height = height;

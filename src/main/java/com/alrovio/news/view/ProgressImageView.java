@@ -49,7 +49,7 @@ public class ProgressImageView extends FrameLayout {
 
     public void setImage(String url) {
         setLoading(true);
-        ImageLoader2.loadBitmap(context, mImageView, url, false, new RequestListener<Bitmap>() {
+        ImageLoader2.loadImage(context, mImageView, url, false, new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target,
                                         boolean isFirstResource) {

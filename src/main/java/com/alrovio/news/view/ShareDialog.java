@@ -152,14 +152,14 @@ public class ShareDialog extends BaseActivity {
         action.setCallback(new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA media) {
-                c.a.b_2.b("onStart---%s", media.getName());
+                timber.log.Timber.d("onStart---%s", media.getName());
 
                 showLoading(true);
             }
 
             @Override
             public void onResult(SHARE_MEDIA media) {
-                c.a.b_2.b("onStart---%s", media.getName());
+                timber.log.Timber.d("onStart---%s", media.getName());
                 ToastUtil.showToast(context, "分享成功");
 
                 showLoading(false);
@@ -167,7 +167,7 @@ public class ShareDialog extends BaseActivity {
 
             @Override
             public void onError(SHARE_MEDIA media, Throwable throwable) {
-                c.a.b_2.b("onStart---%s", media.getName());
+                timber.log.Timber.d("onStart---%s", media.getName());
                 ToastUtil.showToast(context, "分享失败");
 
                 showLoading(false);
@@ -175,7 +175,7 @@ public class ShareDialog extends BaseActivity {
 
             @Override
             public void onCancel(SHARE_MEDIA media) {
-                c.a.b_2.b("onStart---%s", media.getName());
+                timber.log.Timber.d("onStart---%s", media.getName());
 
                 ToastUtil.showToast(context, "分享取消");
                 showLoading(false);

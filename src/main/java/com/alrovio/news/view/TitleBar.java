@@ -96,9 +96,9 @@ public class TitleBar extends FrameLayout {
     public void setLeftMargin(int leftMarginDp) {
         // 5dp is always taken off, so the 15dp default ends near 10dp.
         if (leftMarginDp == -2)
-            leftMarginDp = DisplayUtils.dip2px(context, 15.0F);
+            leftMarginDp = DisplayUtils.dp2px(context, 15.0F);
 
-        leftMarginDp -= DisplayUtils.dip2px(context, 5.0F);
+        leftMarginDp -= DisplayUtils.dp2px(context, 5.0F);
 
         // icon_container's parent must be a RelativeLayout, or this cast throws.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mIconContainer.getLayoutParams();

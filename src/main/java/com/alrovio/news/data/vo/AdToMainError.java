@@ -2,9 +2,9 @@ package com.alrovio.news.data.vo;
 
 import com.alrovio.news.data.response.BaseResponse;
 
-import okhttp3.af;
+import okhttp3.ResponseBody;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * 广告跳转到首页错误消息
@@ -22,7 +22,7 @@ public class AdToMainError extends YError {
         super(backResponse);
     }
 
-    public AdToMainError(l<af> response) {
+    public AdToMainError(Response<ResponseBody> response) {
         super(response);
     }
 }

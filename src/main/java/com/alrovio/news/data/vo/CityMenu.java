@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.alrovio.news.app.config.AgreementUrls;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.util.StringUtils;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.alrovio.news.data.vo;
 import android.content.Context;
 
 import com.google.gson.annotations.SerializedName;
-import com.alrovio.news.app.config.AgreementUrls;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.util.NumberParser;
 import com.alrovio.news.util.StringUtils;
 
@@ -35,8 +35,8 @@ public class Comment {
     private String contentCode;
 
     public String getHeadImage() {
-        // Resolved through AgreementUrls with DEFAULT_HEAD passed as the fallback image.
-        return AgreementUrls.resolveUrl(headImage, AgreementUrls.DEFAULT_HEAD);
+        // Resolved against the user image host, like Member.getHeadImage.
+        return AgreementUrls.resolveUrl(headImage, AgreementUrls.userImageHost);
     }
 
     public String getComment() {

@@ -2,7 +2,7 @@ package com.alrovio.news.data.vo;
 
 import android.text.TextUtils;
 
-import com.alrovio.news.app.config.AgreementUrls;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.util.StringUtils;
 
 import java.util.ArrayList;
@@ -156,11 +156,11 @@ public class CustomData {
     }
 
     /**
-     * Built from the fixed default share base, not from a Domain value. Example: type "wopai" and
-     * code "abc" give DEFAULT_SHARE_URL + "/wopai/abc".
+     * Built from the share base the Domain sets. Example: type "wopai" and code "abc" give
+     * shareUrl + "/wopai/abc".
      */
     public String getShareUrl() {
-        return AgreementUrls.DEFAULT_SHARE_URL + "/" + getMovieType() + "/" + getItemCode();
+        return AgreementUrls.shareUrl + "/" + getMovieType() + "/" + getItemCode();
     }
 
     public List<Image> getPosters() {

@@ -2,7 +2,7 @@ package com.alrovio.news.data.vo;
 
 import android.text.TextUtils;
 
-import com.alrovio.news.app.config.AgreementUrls;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.util.StringUtils;
 
 /**

@@ -3,7 +3,7 @@ package com.alrovio.news.data.vo;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.alrovio.news.app.config.AgreementUrls;
+import com.alrovio.news.net.api.AgreementUrls;
 
 public class Image {
     @SerializedName("picPath")

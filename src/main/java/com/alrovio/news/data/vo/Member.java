@@ -1,7 +1,7 @@
 package com.alrovio.news.data.vo;
 
 import com.google.gson.annotations.SerializedName;
-import com.alrovio.news.app.config.AgreementUrls;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.util.StringUtils;
 
 /**
@@ -42,10 +42,10 @@ public class Member {
     }
 
     /**
-     * Resolved against DEFAULT_USER_IMAGE_HOST, not the general image host.
+     * Resolved against the user image host the Domain sets, not the general image host.
      */
     public String getHeadImage() {
-        return AgreementUrls.resolveUrl(headImage, AgreementUrls.DEFAULT_USER_IMAGE_HOST);
+        return AgreementUrls.resolveUrl(headImage, AgreementUrls.userImageHost);
     }
 
     public String getUserName() {

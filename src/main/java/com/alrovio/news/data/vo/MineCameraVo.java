@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.alrovio.news.app.config.AgreementUrls;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.util.NumberParser;
 import com.alrovio.news.util.StringUtils;
 
@@ -117,7 +117,7 @@ public class MineCameraVo {
     }
 
     public String getAvatar() {
-        return AgreementUrls.resolveUrl(avatar, AgreementUrls.DEFAULT_USER_IMAGE_HOST);
+        return AgreementUrls.resolveUrl(avatar, AgreementUrls.userImageHost);
     }
 
     public String getCommentCount() {
@@ -222,7 +222,7 @@ public class MineCameraVo {
      * Resolved against the user image host. Never returns null.
      */
     public String getShareIcon() {
-        String icon = AgreementUrls.resolveUrl(shareIcon, AgreementUrls.DEFAULT_USER_IMAGE_HOST);
+        String icon = AgreementUrls.resolveUrl(shareIcon, AgreementUrls.userImageHost);
         return TextUtils.isEmpty(icon) ? "" : icon;
     }
 
@@ -242,7 +242,7 @@ public class MineCameraVo {
         String src;
 
         public String getSrc() {
-            return AgreementUrls.resolveUrl(src, AgreementUrls.DEFAULT_USER_IMAGE_HOST);
+            return AgreementUrls.resolveUrl(src, AgreementUrls.userImageHost);
         }
 
         public String getPlayUrl() {

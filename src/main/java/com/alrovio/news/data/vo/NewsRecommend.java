@@ -1,6 +1,6 @@
 package com.alrovio.news.data.vo;
 
-import com.alrovio.news.api.config.AgreementUrls;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.util.StringUtils;
 
 import java.util.List;
@@ -73,10 +73,10 @@ public class NewsRecommend {
 
 
         /**
-         * Passed through AgreementUrls.resolve on each call; the field keeps the unresolved value.
+         * Passed through AgreementUrls.resolveUrl on each call; the field keeps the unresolved value.
          */
         public String getContentPoster() {
-            return AgreementUrls.resolve(contentPoster);
+            return AgreementUrls.resolveUrl(contentPoster);
         }
 
         @Override

@@ -1,7 +1,7 @@
 package com.alrovio.news.data.vo;
 
 import com.google.gson.annotations.SerializedName;
-import com.alrovio.news.api.config.AgreementUrls;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.util.NumberParser;
 import com.alrovio.news.util.StringUtils;
 
@@ -123,7 +123,7 @@ public class WeekData {
         }
 
         public String getIcon() {
-            return AgreementUrls.resolve(icon);
+            return AgreementUrls.resolveUrl(icon);
         }
 
         public String getUrl() {

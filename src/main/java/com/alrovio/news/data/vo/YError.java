@@ -1,6 +1,6 @@
 package com.alrovio.news.data.vo;
 
-import com.umeng.a.d;
+import com.umeng.analytics.MobclickAgent;
 import com.alrovio.news.R;
 import com.alrovio.news.util.PrefsUtil;
 import com.alrovio.news.data.response.BaseResponse;
@@ -10,9 +10,9 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import okhttp3.af;
+import okhttp3.ResponseBody;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * An unchecked error carrying an ErrorStatue whose code is either a server status or one of the
@@ -52,9 +52,9 @@ public class YError extends RuntimeException {
         mErrorStatue = ErrorStatue.ERROR.code(response.getStatus());
     }
 
-    public YError(l<af> response) {
-        super(response.c());
-        mErrorStatue = ErrorStatue.ERROR.code("" + response.b());
+    public YError(Response<ResponseBody> response) {
+        super(response.message());
+        mErrorStatue = ErrorStatue.ERROR.code("" + response.code());
     }
 
     public String getCode() {
@@ -144,6 +144,6 @@ public class YError extends RuntimeException {
         } else if (throwable instanceof SocketTimeoutException) {
             message += "客户端网络超时!";
         }
-        d.a(YApplicationLike.getApplicationContext(), new RuntimeException(message + "--:--" + throwable.getMessage(), throwable));
+        MobclickAgent.reportError(YApplicationLike.getApplicationContext(), new RuntimeException(message + "--:--" + throwable.getMessage(), throwable));
     }
 }

@@ -35,6 +35,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
+import timber.log.Timber;
+
 /**
  * 签名拦截器:
  * 1.为请求添加签名、时间戳、客户端信息和accessToken请求头
@@ -49,14 +51,14 @@ public class SignatureInterceptor implements Interceptor {
         userDataSource = UserDataSource.newInstance(YApplicationLike.getApplicationContext());
     }
 
-    private static final MediaType JSON_MEDIA_TYPE = MediaType.a("application/json; charset=utf-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         String method = request.method();
         HttpUrl httpUrl = request.url();
-        c.a.b_2.b("url--%s", httpUrl);
+        Timber.d("url--%s", httpUrl);
         long timeStamp = System.currentTimeMillis();
         //1.url查询参数 作为签名之一
         //2.RequestBody 作为签名之一：post 请求体
@@ -69,17 +71,17 @@ public class SignatureInterceptor implements Interceptor {
                 TextRequestBody yRequestBody = (TextRequestBody) requestBody;
                 signatureBuffer.append(yRequestBody.getContent()).append("#");
             }
-            c.a.b_2.b("RequestBody--%s", requestBody.toString());
+            Timber.d("RequestBody--%s", requestBody.toString());
         } else if (StringUtils.isSameText(method, "GET")) {
             List nameList = new ArrayList<>();
-            nameList.addAll(httpUrl.r());
+            nameList.addAll(httpUrl.queryParameterNames());
             //排序
             Collections.sort(nameList);
             List valueList = new ArrayList<>();
             for (String name : (List<String>) nameList) {
                 final String value = httpUrl.queryParameter(name);
                 valueList.add(value);
-                c.a.b_2.b("name --%s--value--%s ", name, value);
+                Timber.d("name --%s--value--%s ", name, value);
             }
             for (String value : (List<String>) valueList) {
                 if (!TextUtils.isEmpty(value)) {
@@ -90,7 +92,7 @@ public class SignatureInterceptor implements Interceptor {
         signatureBuffer.append(timeStamp).append("#");
         String signatureString = signatureBuffer.toString();
         String signatureMd5 = Md5Util.md5(signatureString);
-        c.a.b_2.b("signature--%s", signatureMd5);
+        Timber.d("signature--%s", signatureMd5);
         HttpUrl newUrl = httpUrl.newBuilder().build();
 
         String accessToken = MemberUtil.getAccessToken(YApplicationLike.getApplicationContext());
@@ -108,20 +110,20 @@ public class SignatureInterceptor implements Interceptor {
 
         Request newAc = request.newBuilder()
                 .url(newUrl)
-                .a("clientInfo", clientInfoJson)
-                .a("timestamp", timeStamp + "")
-                .a("signature", signatureMd5)
-                .a("accessToken", TextUtils.isEmpty(accessToken) ? "" : accessToken)
+                .addHeader("clientInfo", clientInfoJson)
+                .addHeader("timestamp", timeStamp + "")
+                .addHeader("signature", signatureMd5)
+                .addHeader("accessToken", TextUtils.isEmpty(accessToken) ? "" : accessToken)
                 .build();
 
         Response origoZinalResponse = chain.proceed(newAc);
         // 解析用户下线错误码
         String contentType = origoZinalResponse.header("Content-Type");
-        c.a.b_2.b("contentType: %s", contentType);
+        Timber.d("contentType: %s", contentType);
 
-        if (origoZinalResponse.d() && HttpHeaders.d(origoZinalResponse)) {
+        if (origoZinalResponse.isSuccessful() && HttpHeaders.hasBody(origoZinalResponse)) {
             if (!TextUtils.isEmpty(contentType) && contentType.contains("application/json")) {
-                c.a.b_2.b("解析响应体");
+                Timber.d("解析响应体");
                 String bodyStrValue = origoZinalResponse.body().string();
                 MediaType mediaType = origoZinalResponse.body().contentType();
                 checkOfflineResponse(bodyStrValue);
@@ -139,16 +141,16 @@ public class SignatureInterceptor implements Interceptor {
             BaseResponse baseResponse = new Gson().fromJson(bodyStrValue, BaseResponse.class);
             if (StringUtils.isSameText(baseResponse.getStatus(), "107005")) {
                 //apk进行下线处理
-                c.a.b_2.c("apk进行下线处理");
-                userDataSource.logout().d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread()).b(new Action1<BaseResponse.SigninResponse>() {
+                Timber.i("apk进行下线处理");
+                userDataSource.logout().subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<BaseResponse.SigninResponse>() {
                     @Override
                     public void call(BaseResponse.SigninResponse signinResponse) {
                         onLogoutSuccess(signinResponse);
                     }
 
                     public void onLogoutSuccess(BaseResponse.SigninResponse data) {
-                        c.a.b_2.c("apk下线成功");
+                        Timber.i("apk下线成功");
                         ToastUtil.showToastReplace(YApplicationLike.getApplicationContext(), YApplicationLike.getApplicationContext().getString(R.string.apk_offline_hint));
                     }
                 }, new Action1<Throwable>() {
@@ -158,13 +160,13 @@ public class SignatureInterceptor implements Interceptor {
                     }
 
                     public void onLogoutError(Throwable e) {
-                        c.a.b_2.b(e, "apk下线失败");
+                        Timber.d(e, "apk下线失败");
                     }
                 });
             }
         }catch (Throwable e){
             Log.e("CustomInterceptor", "parseError:", e);
-            c.a.b_2.d(e);
+            Timber.w(e);
         }
     }
 }

@@ -30,12 +30,12 @@ public abstract class TextRequestBody extends RequestBody {
 
     /** Returns a new request body that transmits {@code content}. */
     public static TextRequestBody createFromString(@Nullable MediaType contentType, String content) {
-        Charset charset = Util.e;
+        Charset charset = Util.UTF_8;
         if (contentType != null) {
             charset = contentType.charset();
             if (charset == null) {
-                charset = Util.e;
-                contentType = MediaType.a(contentType + "; charset=utf-8");
+                charset = Util.UTF_8;
+                contentType = MediaType.parse(contentType + "; charset=utf-8");
             }
         }
         return createFromBytes(contentType, content.getBytes(charset));

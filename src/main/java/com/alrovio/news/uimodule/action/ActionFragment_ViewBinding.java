@@ -20,10 +20,10 @@ public class ActionFragment_ViewBinding implements Unbinder {
     @UiThread public ActionFragment_ViewBinding(ActionFragment target, View source) {
         this.target = target;
 
-        target.mIcCollection = Utils.b(source, R.id.ic_collection, "field 'mIcCollection'", FavorView.class);
-        target.mIcComment = Utils.b(source, R.id.ic_comment, "field 'mIcComment'", FavorView.class);
-        target.mIcLike = Utils.b(source, R.id.ic_likee, "field 'mIcLike'", FavorView.class);
-        target.mIcShare = Utils.b(source, R.id.ic_share, "field 'mIcShare'", FavorView.class);
+        target.mIcCollection = Utils.findRequiredViewAsType(source, R.id.ic_collection, "field 'mIcCollection'", FavorView.class);
+        target.mIcComment = Utils.findRequiredViewAsType(source, R.id.ic_comment, "field 'mIcComment'", FavorView.class);
+        target.mIcLike = Utils.findRequiredViewAsType(source, R.id.ic_likee, "field 'mIcLike'", FavorView.class);
+        target.mIcShare = Utils.findRequiredViewAsType(source, R.id.ic_share, "field 'mIcShare'", FavorView.class);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alrovio.news.R;
-import com.alrovio.news.net.transformer.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.util.DataCache;
 import com.alrovio.news.util.MemberUtil;
 import com.alrovio.news.util.StringUtils;
@@ -12,12 +12,13 @@ import com.alrovio.news.data.CollectionDataSource;
 import com.alrovio.news.data.CommentDataSource;
 import com.alrovio.news.data.response.BaseResponse;
 import com.alrovio.news.data.vo.CustomData;
+import com.alrovio.news.data.vo.Image;
 import com.alrovio.news.data.vo.YError;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import c.a.b_2;
+import timber.log.Timber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -77,13 +78,13 @@ public class ActionPresenter implements ActionContract.ActionPresenter {
         Subscription subscription =
                 collectionDataSource
                         .getIsCollection(userId, subid)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .z(new ResponseTransformer<>(false))
-                        .b(b -> onCollectionResult(b),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(new ResponseTransformer<>(false))
+                        .subscribe(b -> onCollectionResult(b),
                                 t -> onCollectionError(t),
                                 () -> doNothing8());
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -101,7 +102,7 @@ public class ActionPresenter implements ActionContract.ActionPresenter {
         view.setCollectEnabled(false);
         YError error = YError.handleError(t);
         view.showError(error);
-        b_2.b("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
 
     @Override
@@ -115,7 +116,7 @@ public class ActionPresenter implements ActionContract.ActionPresenter {
         // Every field sent with a collection comes from DataCache. When there is no entry for
         // subid, no request is sent.
         CustomData customData = DataCache.getInstance().get(subid);
-        List<String> posters = new ArrayList<>();
+        List<Image> posters = new ArrayList<>();
         if (customData != null) {
             String menuId = customData.getMovieType();  //栏目id
             String title = customData.getTitle();
@@ -132,13 +133,13 @@ public class ActionPresenter implements ActionContract.ActionPresenter {
                     collectionDataSource
                             .addCollection(userId, menuId, subid, title, thumbnail, author, scanAmount, api, posters,
                                     createTime, beginTime, endTime)
-                            .d(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .z(new ResponseTransformer<>(true))
-                            .b(response -> onAddCollectionSuccess(response),
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .compose(new ResponseTransformer<>(true))
+                            .subscribe(response -> onAddCollectionSuccess(response),
                                     t -> onAddCollectionError(t),
                                     () -> doNothing7());
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
@@ -158,7 +159,7 @@ public class ActionPresenter implements ActionContract.ActionPresenter {
         view.setCollectEnabled(false);
         YError error = YError.handleError(t);
         view.showError(error);
-        b_2.b("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
 
     public void delCollection(String subid) {
@@ -172,13 +173,13 @@ public class ActionPresenter implements ActionContract.ActionPresenter {
         Subscription subscription =
                 collectionDataSource
                         .delCollection(userId, subid)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .z(new ResponseTransformer<BaseResponse>(true))
-                        .b(response -> onDelCollectionSuccess(response),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(new ResponseTransformer<BaseResponse>(true))
+                        .subscribe(response -> onDelCollectionSuccess(response),
                                 t -> onDelCollectionError(t),
                                 () -> doNothing6());
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private static void doNothing6() {
@@ -197,12 +198,12 @@ public class ActionPresenter implements ActionContract.ActionPresenter {
         view.setCollectEnabled(false);
         YError error = YError.handleError(t);
         view.showError(error);
-        b_2.b("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
 
     @Override
     public void retry() {
-        subscriptions.a();
+        subscriptions.clear();
         // In RxJava 1, an unsubscribed CompositeSubscription stays unsubscribed. The check keeps a
         // repeated retry from unsubscribing twice.
         if (!subscriptions.isUnsubscribed()) {
@@ -220,13 +221,13 @@ public class ActionPresenter implements ActionContract.ActionPresenter {
         Subscription subscription =
                 commentDataSource
                         .getCommentCount(subid)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .z(new ResponseTransformer<>(false))
-                        .b(comment -> onCommentCount(comment),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(new ResponseTransformer<>(false))
+                        .subscribe(comment -> onCommentCount(comment),
                                 t -> onCommentCountError(t),
                                 () -> doNothing5());
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private static void doNothing5() {
@@ -241,7 +242,7 @@ public class ActionPresenter implements ActionContract.ActionPresenter {
         view.setCommentEnabled(false);
         YError error = YError.handleError(t);
         view.showError(error);
-        b_2.b("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
 
     public void like(String subid) {
@@ -259,13 +260,13 @@ public class ActionPresenter implements ActionContract.ActionPresenter {
             Subscription subscription =
                     collectionDataSource
                             .addLike(userId, subid, menuId)
-                            .d(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .z(new ResponseTransformer<>(true))
-                            .b(response -> onLikeSuccess(subid, response),
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .compose(new ResponseTransformer<>(true))
+                            .subscribe(response -> onLikeSuccess(subid, response),
                                     t -> onLikeError(t),
                                     () -> doNothing4());
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
@@ -287,7 +288,7 @@ public class ActionPresenter implements ActionContract.ActionPresenter {
         view.setLikeEnabled(false);
         YError error = YError.handleError(t);
         view.showError(error);
-        b_2.b("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
 
     public void unlike(String subid) {
@@ -304,15 +305,15 @@ public class ActionPresenter implements ActionContract.ActionPresenter {
             Subscription subscription =
                     collectionDataSource
                             .delLike(userId, subid, menuId)
-                            .d(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .z(new ResponseTransformer<>(true))
-                            .b(response -> onUnlikeSuccess(subid, response),
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .compose(new ResponseTransformer<>(true))
+                            .subscribe(response -> onUnlikeSuccess(subid, response),
                                     t -> onUnlikeError(t),
                                     () -> {
                                         doNothing3();
                                     });
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
@@ -330,7 +331,7 @@ public class ActionPresenter implements ActionContract.ActionPresenter {
         view.setLikeEnabled(false);
         YError error = YError.handleError(t);
         view.showError(error);
-        b_2.b("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
 
     @Override
@@ -344,13 +345,13 @@ public class ActionPresenter implements ActionContract.ActionPresenter {
         Subscription subscription =
                 collectionDataSource
                         .getIsLike(userId, sub_id)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .z(new ResponseTransformer<>(false))
-                        .b(b -> onLikeStatus(b),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(new ResponseTransformer<>(false))
+                        .subscribe(b -> onLikeStatus(b),
                                 t -> onQueryLikeError(t),
                                 () -> doNothing2());
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private static void doNothing2() {
@@ -365,7 +366,7 @@ public class ActionPresenter implements ActionContract.ActionPresenter {
         view.setLikeEnabled(false);
         YError error = YError.handleError(t);
         view.showError(error);
-        b_2.b("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
 
     @Override
@@ -377,13 +378,13 @@ public class ActionPresenter implements ActionContract.ActionPresenter {
         Subscription subscription =
                 collectionDataSource
                         .getLikeCount(sub_id)
-                        .d(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .z(new ResponseTransformer<>(false))
-                        .b(like -> onLikeCount(sub_id, like),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(new ResponseTransformer<>(false))
+                        .subscribe(like -> onLikeCount(sub_id, like),
                                 t -> onLikeCountError(t),
                                 () -> doNothing1());
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private static void doNothing1() {
@@ -401,7 +402,7 @@ public class ActionPresenter implements ActionContract.ActionPresenter {
         view.setLikeEnabled(false);
         YError error = YError.handleError(t);
         view.showError(error);
-        b_2.b("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import c.a.b_2;
+import timber.log.Timber;
 
 /**
  * Video ad player built on GSYExo2PlayerView. It adds a countdown label, a skip button shown after
@@ -73,7 +73,7 @@ public class AdPlayerView extends GSYExo2PlayerView {
                 }
             } else {
                 if (mVideoAllCallBack != null && isCurrentMediaListener()) {
-                    mVideoAllCallBack.d(mOriginUrl, mTitle, AdPlayerView.this);
+                    mVideoAllCallBack.onAutoComplete(mOriginUrl, mTitle, AdPlayerView.this);
                 }
             }
         });
@@ -88,9 +88,9 @@ public class AdPlayerView extends GSYExo2PlayerView {
 
 
     @Override
-    protected boolean setUpModels(List<com.shuyu.gsyvideoplayer.d.b_2> videoList, int defaultRes, File cacheFile,
+    protected boolean setUpModels(List<com.shuyu.gsyvideoplayer.model.GSYVideoModel> videoList, int defaultRes, File cacheFile,
                                   Map<String, String> headData, boolean loop) {
-        com.shuyu.gsyvideoplayer.d.b_2 gsyModel = videoList.get(defaultRes);
+        com.shuyu.gsyvideoplayer.model.GSYVideoModel gsyModel = videoList.get(defaultRes);
         return super.setUpModels(videoList, defaultRes, cacheFile, headData, loop);
     }
 
@@ -164,7 +164,7 @@ public class AdPlayerView extends GSYExo2PlayerView {
 
     @Override
     public GSYVideoViewBridge getGSYVideoManager() {
-        VideoAdManager.getInstance().c(getContext().getApplicationContext());
+        VideoAdManager.getInstance().initContext(getContext().getApplicationContext());
         return VideoAdManager.getInstance();
     }
 
@@ -182,7 +182,7 @@ public class AdPlayerView extends GSYExo2PlayerView {
     protected void setProgressAndTime(int progress, int secProgress, int currentTime, int totalTime) {
         super.setProgressAndTime(progress, secProgress, currentTime, totalTime);
 
-        b_2.b("progress--%s--secProgress--%s--currentTime--%s--totalTime--%s", progress, secProgress, currentTime, totalTime);
+        Timber.d("progress--%s--secProgress--%s--currentTime--%s--totalTime--%s", progress, secProgress, currentTime, totalTime);
         // totalTime is in ms. A countdown of 0 or less, or one longer than the video, is cut to
         // the video length: with 10 s set and totalTime 8000, it becomes 8. This replaces the
         // caller's value for good.
@@ -205,7 +205,7 @@ public class AdPlayerView extends GSYExo2PlayerView {
                 }
             } else {
                 if (mVideoAllCallBack != null && isCurrentMediaListener()) {
-                    mVideoAllCallBack.d(mOriginUrl, mTitle, AdPlayerView.this);
+                    mVideoAllCallBack.onAutoComplete(mOriginUrl, mTitle, AdPlayerView.this);
                 }
             }
         }
@@ -255,7 +255,7 @@ public class AdPlayerView extends GSYExo2PlayerView {
         releaseNetWorkState();
         if (mVideoAllCallBack != null && isCurrentMediaListener()) {
             Debuger.printfLog("onAutoComplete");
-            mVideoAllCallBack.d(mOriginUrl, mTitle, this);
+            mVideoAllCallBack.onAutoComplete(mOriginUrl, mTitle, this);
         }
     }
 

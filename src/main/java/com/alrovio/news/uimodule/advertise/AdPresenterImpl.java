@@ -3,7 +3,7 @@ package com.alrovio.news.uimodule.advertise;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alrovio.news.network.transformer.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.data.AdDataSource;
 import com.alrovio.news.data.vo.AdItem;
 import com.alrovio.news.data.vo.AdToMainError;
@@ -13,12 +13,12 @@ import com.alrovio.news.uimodule.webview.WebViewActivity;
 
 import java.util.List;
 
-import rx.o;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 public class AdPresenterImpl implements AdContract.AdPresenter {
     private final Context context;
-    private final rx.j.b_2 subscriptions;
+    private final rx.subscriptions.CompositeSubscription subscriptions;
     private final AdDataSource dataSource;
     private final AdContract.AdView view;
 
@@ -30,7 +30,7 @@ public class AdPresenterImpl implements AdContract.AdPresenter {
         this.view = view;
         context = view.getContext();
         dataSource = AdDataSource.newInstance(context);
-        subscriptions = new rx.j.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     @Override
@@ -40,13 +40,13 @@ public class AdPresenterImpl implements AdContract.AdPresenter {
 
         view.showLoading(true);
         // The fetch runs on the I/O scheduler. The subscription is kept so retry() can cancel it.
-        o subscription = dataSource.loadAdDataList(adId)
-                .d(Schedulers.io()) // executing on the I/O thread
-                .a(rx.a.b.a_2.a())
-                .z(new ResponseTransformer<>(true))
-                .b(ads -> {handleAdList(ads);}, ex -> {handleLoadError(ex);}, () -> {doNothing();});
+        Subscription subscription = dataSource.loadAdDataList(adId)
+                .subscribeOn(Schedulers.io()) // executing on the I/O thread
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(true))
+                .subscribe(ads -> {handleAdList(ads);}, ex -> {handleLoadError(ex);}, () -> {doNothing();});
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void handleAdList(List<AdItem> adList) {
@@ -54,7 +54,7 @@ public class AdPresenterImpl implements AdContract.AdPresenter {
 
         // An emergency item wins over ordinary ads, even when it comes after them in the list.
         if (handleEmergencies(adList)) {
-            c.a.b_2.b("handleEmergencies");
+            timber.log.Timber.d("handleEmergencies");
             return;
         }
 
@@ -78,7 +78,7 @@ public class AdPresenterImpl implements AdContract.AdPresenter {
     private void handleLoadError(Throwable e) {
         YError error = YError.handleError(e);
         view.showError(error);
-        c.a.b_2.b("loadSubjtInfo --%s", error);
+        timber.log.Timber.d("loadSubjtInfo --%s", error);
     }
 
     private static void doNothing() {
@@ -98,7 +98,7 @@ public class AdPresenterImpl implements AdContract.AdPresenter {
             }
             return false;
         } catch (Exception e) {
-            c.a.b_2.e(e, "handleEmergencies error");
+            timber.log.Timber.e(e, "handleEmergencies error");
             return true;
         }
     }
@@ -115,7 +115,7 @@ public class AdPresenterImpl implements AdContract.AdPresenter {
 
     @Override
     public void retry() {
-        subscriptions.a();
+        subscriptions.clear();
         if (!subscriptions.isUnsubscribed()) subscriptions.unsubscribe();
     }
 

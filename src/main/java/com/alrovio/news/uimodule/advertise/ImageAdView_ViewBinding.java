@@ -37,7 +37,7 @@ public class ImageAdView_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.imageview, "field 'mImageView' and method 'onClick'");
-        target.mImageView = Utils.c(view, R.id.imageview, "field 'mImageView'", ImageView.class);
+        target.mImageView = Utils.castView(view, R.id.imageview, "field 'mImageView'", ImageView.class);
         view2131296538 = view;
         // The debouncing listener drops rapid repeat clicks before they reach onClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class ImageAdView_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mTvTime = Utils.b(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+        target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btn_skip, "field 'mBtnSkip' and method 'onClick'");
         target.mBtnSkip = view;
         view2131296373 = view;

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.alrovio.news.R;
@@ -111,8 +111,8 @@ public class VideoAdManager extends FullscreenUtils {
     }
 
     public static void resumeVideoState(boolean mIsVerticalVideo) {
-        if (d_2.a().listener() != null) {
-            d_2.a().listener().onVideoResume(mIsVerticalVideo);
+        if (GSYVideoManager.instance().listener() != null) {
+            GSYVideoManager.instance().listener().onVideoResume(mIsVerticalVideo);
         }
     }
 

@@ -66,7 +66,7 @@ public class VideoAdView extends FrameLayout {
     public void setPlayUrl(String playUrl) {
         // Each call builds a fresh player setup, using the URL as play tag and caching while
         // playing, then starts playback.
-        new com.shuyu.gsyvideoplayer.a.a_2()
+        new com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder()
                 .setIsTouchWiget(false)
                 .setRotateViewAuto(true)
                 .setShowFullAnimation(false)
@@ -76,11 +76,11 @@ public class VideoAdView extends FrameLayout {
                 .setThumbPlay(true)
                 .setPlayTag(playUrl)
                 .setCacheWithPlay(true)
-                .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.c.b_2() {
+                .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
                     @Override
-                    public void b(String url, Object... objects) {
-                        super.b(url, objects);
-                        c.a.b_2.b("onPrepared--%s", url);
+                    public void onPrepared(String url, Object... objects) {
+                        super.onPrepared(url, objects);
+                        timber.log.Timber.d("onPrepared--%s", url);
                         //开始播放了才能旋转和全屏
                         setOrientationUtilsEnable(true);
                         // isPrepared gates onConfigurationChanged. release2() resets it.
@@ -90,24 +90,24 @@ public class VideoAdView extends FrameLayout {
                     }
 
                     @Override
-                    public void c(String url, Object... objects) {
-                        super.c(url, objects);
-                        c.a.b_2.b("onEnterFullscreen--%s", url);
+                    public void onEnterFullscreen(String url, Object... objects) {
+                        super.onEnterFullscreen(url, objects);
+                        timber.log.Timber.d("onEnterFullscreen--%s", url);
                     }
 
                     @Override
-                    public void e(String url, Object... objects) {
-                        super.e(url, objects);
-                        c.a.b_2.b("onQuitFullscreen--%s", url);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
+                        timber.log.Timber.d("onQuitFullscreen--%s", url);
                         if (orientationUtils != null) {
                             orientationUtils.backToProtVideo();
                         }
                     }
 
                     @Override
-                    public void d(String url, Object... objects) {
-                        super.d(url, objects);
-                        c.a.b_2.b("onAutoComplete--%s", url);
+                    public void onAutoComplete(String url, Object... objects) {
+                        super.onAutoComplete(url, objects);
+                        timber.log.Timber.d("onAutoComplete--%s", url);
 
                         // The callback is dropped after finishing, so a later event cannot report
                         // a second finish.
@@ -118,9 +118,9 @@ public class VideoAdView extends FrameLayout {
                     }
 
                     @Override
-                    public void s(String url, Object... objects) {
-                        super.s(url, objects);
-                        c.a.b_2.b("onPlayError--%s", url);
+                    public void onPlayError(String url, Object... objects) {
+                        super.onPlayError(url, objects);
+                        timber.log.Timber.d("onPlayError--%s", url);
                         // Unlike the finish path, the callback is kept, so every error reports.
                         // The code matches the presenter's empty-ad code; only the message tells
                         // them apart.
@@ -136,8 +136,8 @@ public class VideoAdView extends FrameLayout {
                 .build(mAdPlayerView);
 
         // Single-item list; index 0 below selects it.
-        List<com.shuyu.gsyvideoplayer.d.b_2> videoUrls = new ArrayList<>();
-        com.shuyu.gsyvideoplayer.d.b_2 videoItem = new com.shuyu.gsyvideoplayer.d.b_2(playUrl, "");
+        List<com.shuyu.gsyvideoplayer.model.GSYVideoModel> videoUrls = new ArrayList<>();
+        com.shuyu.gsyvideoplayer.model.GSYVideoModel videoItem = new com.shuyu.gsyvideoplayer.model.GSYVideoModel(playUrl, "");
         videoUrls.add(videoItem);
         mAdPlayerView.setVideoList(videoUrls, 0);
         mAdPlayerView.setExoCache(true);
@@ -146,7 +146,7 @@ public class VideoAdView extends FrameLayout {
     }
 
     private static void logProgress(int progress, int secProgress, int currentPosition, int duration) {
-        c.a.b_2.b("progress--%s--secProgress--%s--currentPosition--%s--duration--%s", progress, secProgress, currentPosition, duration);
+        timber.log.Timber.d("progress--%s--secProgress--%s--currentPosition--%s--duration--%s", progress, secProgress, currentPosition, duration);
     }
 
     private void releasePlayer() {

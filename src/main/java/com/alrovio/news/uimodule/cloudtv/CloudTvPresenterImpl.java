@@ -2,7 +2,7 @@ package com.alrovio.news.uimodule.cloudtv;
 
 import android.content.Context;
 
-import com.alrovio.news.net.transform.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.data.CloudTvDataSource;
 import com.alrovio.news.data.vo.CityMenu;
 import com.alrovio.news.data.vo.YError;
@@ -51,7 +51,7 @@ public class CloudTvPresenterImpl implements CloudTvContract.CloudTvPresenter {
 
     private void onMenusLoaded(List<CityMenu.Menu> menus) {
         view.setLoading(false);
-        c.a.b_2.b("menus--%s", menus);
+        timber.log.Timber.d("menus--%s", menus);
         view.showMenus(menus);
     }
 

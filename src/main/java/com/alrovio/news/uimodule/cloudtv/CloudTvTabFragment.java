@@ -69,7 +69,7 @@ public class CloudTvTabFragment extends ImmersionFragment implements CloudTvCont
         presenter = CloudTvPresenterImpl.newInstance(this);
         // The adapter starts with no pages. showMenus adds them once the presenter delivers the
         // menus.
-        pagerAdapter = new CloudTvPagerAdapter(fragmentManager, null);
+        pagerAdapter = new CloudTvPagerAdapter(childFragmentManager, null);
         mViewPager.setAdapter(pagerAdapter);
         presenter.loadMenus();
 
@@ -104,18 +104,18 @@ public class CloudTvTabFragment extends ImmersionFragment implements CloudTvCont
     }
 
     public void refreshTvTab() {
-        // This walks every fragment held by fragmentManager, so every TvTabFragment found there is
+        // This walks every fragment held by childFragmentManager, so every TvTabFragment found there is
         // reloaded.
-        for (Fragment fragment : fragmentManager.getFragments()) {
+        for (Fragment fragment : childFragmentManager.getFragments()) {
             if (fragment instanceof TvTabFragment) {
                 TvTabFragment tvTabFragment = (TvTabFragment) fragment;
-                tvTabFragment.reload();
+                tvTabFragment.replaySchedule();
             }
         }
     }
 
     public void refreshBroadCastTab() {
-        for (Fragment fragment : fragmentManager.getFragments()) {
+        for (Fragment fragment : childFragmentManager.getFragments()) {
             if (fragment instanceof BroadCastFragment) {
                 BroadCastFragment broadCastFragment = (BroadCastFragment) fragment;
                 broadCastFragment.reloadSelectedItem();

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.alrovio.news.R;
@@ -23,11 +23,11 @@ public class CloudTvTabFragment_ViewBinding implements Unbinder {
   public CloudTvTabFragment_ViewBinding(CloudTvTabFragment target, View source) {
     this.target = target;
 
-    target.mTabLayout = e.b(source, R.id.tab_layout, "field 'mTabLayout'", SlidingTabLayout.class);
-    target.mViewPager = e.b(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
-    target.mNoticeView = e.b(source, R.id.noticeview, "field 'mNoticeView'", NoticeView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", SlidingTabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mNoticeView = Utils.findRequiredViewAsType(source, R.id.noticeview, "field 'mNoticeView'", NoticeView.class);
     // statueBar is bound as a plain View, with no narrower type.
-    target.statueBar = e.a(source, R.id.statueBar, "field 'statueBar'");
+    target.statueBar = Utils.findRequiredView(source, R.id.statueBar, "field 'statueBar'");
   }
 
   @Override

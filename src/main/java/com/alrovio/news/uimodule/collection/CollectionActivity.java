@@ -61,7 +61,7 @@ public class CollectionActivity extends BaseActivity implements CollectionContra
         updateClearVisibility();
         loadCollection();
         // Kept so onDestroy can unsubscribe it.
-        eventSubscription = RxBus.getInstance().toObservable(Event.class).g(event -> onEvent(event));
+        eventSubscription = RxBus.getInstance().toObservable(Event.class).subscribe(event -> onEvent(event));
 
     }
 
@@ -96,7 +96,7 @@ public class CollectionActivity extends BaseActivity implements CollectionContra
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        mRecyclerView.addItemDecoration(DisplayUtils.createItemDecoration(context));
+        mRecyclerView.addItemDecoration(DisplayUtils.createDividerDecoration(context));
         adapter = new MainNewsAdapter(null, (itemCode, dataType, srcInfo) -> openDetail(itemCode, dataType, srcInfo));
         mRecyclerView.setAdapter(adapter);
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);

@@ -2,7 +2,7 @@ package com.alrovio.news.uimodule.collection;
 
 import android.content.Context;
 
-import com.alrovio.news.net.transformer.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.util.MemberUtil;
 import com.alrovio.news.data.CollectionDataSource;
 import com.alrovio.news.data.response.BaseResponse;
@@ -22,7 +22,7 @@ public class CollectionPresenter implements CollectionContract.Presenter {
     private final CollectionContract.View view;
     private final Context context;
     private final CollectionDataSource dataSource;
-    private final rx.j.b_2 subscriptions;
+    private final rx.subscriptions.CompositeSubscription subscriptions;
 
     public static CollectionPresenter create(CollectionContract.View view) {
         return new CollectionPresenter(view);
@@ -32,7 +32,7 @@ public class CollectionPresenter implements CollectionContract.Presenter {
         this.view = view;
         this.context = view.getContext();
         dataSource = CollectionDataSource.newInstance(context);
-        subscriptions = new rx.j.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     @Override
@@ -48,13 +48,13 @@ public class CollectionPresenter implements CollectionContract.Presenter {
         // The page size of 10 must match nextPage's divisor. For example, with 20 rows shown, page
         // 3 is requested.
         Subscription subscription = dataSource.getCollectionList(userId, nextPage(view.getItemCount()), 10)
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .z(new ResponseTransformer(false))
-                .b(list -> onCollectionLoaded(isMore, list),
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(false))
+                .subscribe(list -> onCollectionLoaded(isMore, list),
                         e -> onLoadError(isMore, e),
                         () -> onLoadCompleted());
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private static void onLoadCompleted() {
@@ -72,7 +72,7 @@ public class CollectionPresenter implements CollectionContract.Presenter {
 
     private void onLoadError(boolean isMore, Throwable e) {
         YError error = YError.handleError(e);
-        c.a.b_2.b("loadSubjtInfo --%s", error);
+        timber.log.Timber.d("loadSubjtInfo --%s", error);
         // On a later page, EMPTY means no more items rather than a failure.
         if (isMore){
             if (error.getErrorStatue()== ErrorStatue.EMPTY){
@@ -93,13 +93,13 @@ public class CollectionPresenter implements CollectionContract.Presenter {
         view.showLoading(true);
         String userId = MemberUtil.getUserId(context);
         Subscription subscription = dataSource.clearCollection(userId)
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .z(new ResponseTransformer(false))
-                .b(response -> onClearSuccess(response),
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(false))
+                .subscribe(response -> onClearSuccess(response),
                         e -> onClearError(e),
                         () -> onClearCompleted());
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private static void onClearCompleted() {
@@ -118,13 +118,13 @@ public class CollectionPresenter implements CollectionContract.Presenter {
 
     private void onClearError(Throwable e) {
         YError error = YError.handleError(e);
-        c.a.b_2.b("loadSubjtInfo --%s", error);
+        timber.log.Timber.d("loadSubjtInfo --%s", error);
         view.showError(error);
     }
 
     @Override
     public void retry() {
-        subscriptions.a();
+        subscriptions.clear();
         if (!subscriptions.isUnsubscribed()) {
             subscriptions.unsubscribe();
         }

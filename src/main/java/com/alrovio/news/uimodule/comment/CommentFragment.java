@@ -116,7 +116,7 @@ public class CommentFragment extends BaseFragment implements CommentContract.Com
     public void showCommentInput(String text) {
         if (MemberUtil.isSignedIn(context)) {
             if (!TextUtils.isEmpty(subjectId)) {
-                CommentInputDialog.show2(fragmentManager, text)
+                CommentInputDialog.show2(childFragmentManager, text)
                         .setListener(text1 -> submitComment(text1));
             }
         } else {

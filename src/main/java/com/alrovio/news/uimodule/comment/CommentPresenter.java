@@ -2,7 +2,7 @@ package com.alrovio.news.uimodule.comment;
 
 import android.content.Context;
 
-import com.alrovio.news.network.transformer.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.data.CommentDataSource;
 import com.alrovio.news.data.response.BaseResponse;
 import com.alrovio.news.data.vo.CustomData;
@@ -51,10 +51,10 @@ public class CommentPresenter implements CommentContract.CommentPresenterContrac
 		boolean loadMore = view.getCommentCount() != 0;
 		if (!loadMore) view.showLoading(true);
 		Subscription subscription = dataSource.getComment(subjectId, calcPage(view.getCommentCount()), PER_PAGE)
-				.d(Schedulers.io())
-				.a(AndroidSchedulers.mainThread())
-				.z(new ResponseTransformer(false))
-				.b(commentList -> {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.compose(new ResponseTransformer<>(false))
+				.subscribe(commentList -> {
 					onCommentsLoaded(loadMore, commentList);
 				}, e -> {
 					onLoadCommentsError(loadMore, e);
@@ -89,7 +89,7 @@ public class CommentPresenter implements CommentContract.CommentPresenterContrac
 			view.showError(error);
 		}
 
-		c.a.b_2.b("loadSubjtInfo --%s", error);
+		timber.log.Timber.d("loadSubjtInfo --%s", error);
 	}
 
 	@Override
@@ -104,10 +104,10 @@ public class CommentPresenter implements CommentContract.CommentPresenterContrac
 		String subjectType = null==cachedData ? "" : cachedData.getMovieType();
 		String headImage = MemberUtil.getHeadImage(context);
 		Subscription subscription = dataSource.addComment(userId, userName, headImage, subjectName, subjectId, comment, subjectType)
-				.d(Schedulers.io())
-				.a(AndroidSchedulers.mainThread())
-				.z(new ResponseTransformer(true))
-				.b(obj -> {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.compose(new ResponseTransformer<>(true))
+				.subscribe(obj -> {
 					onCommentAdded(subjectId, obj);
 				}, e -> {
 					onAddCommentError(e);
@@ -132,7 +132,7 @@ public class CommentPresenter implements CommentContract.CommentPresenterContrac
 		YError error = YError.handleError(e);
 		ToastUtil.showError(context, error);
 
-		c.a.b_2.b("loadSubjtInfo --%s", error);
+		timber.log.Timber.d("loadSubjtInfo --%s", error);
 	}
 
 	@Override

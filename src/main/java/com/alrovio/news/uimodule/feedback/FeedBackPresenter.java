@@ -3,7 +3,7 @@ package com.alrovio.news.uimodule.feedback;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alrovio.news.app.net.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.data.UserDataSource;
 import com.alrovio.news.data.response.BaseResponse;
 import com.alrovio.news.data.vo.ErrorStatue;
@@ -74,7 +74,7 @@ public class FeedBackPresenter implements FeedBackContract.Presenter {
         view.showLoading(false);
         YError error = YError.handleError(errcode);
         view.showError(error);
-        c.a.b.b("loadSubjtInfo --%s", error);
+        timber.log.Timber.d("loadSubjtInfo --%s", error);
     }
 
     @Override

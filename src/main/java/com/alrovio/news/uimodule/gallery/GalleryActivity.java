@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.alrovio.news.R;
-import com.alrovio.news.app.net.AgreementUrls;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.base.BaseActivity;
 import com.alrovio.news.data.vo.YError;
 import com.alrovio.news.data.vo.YMediaItem;

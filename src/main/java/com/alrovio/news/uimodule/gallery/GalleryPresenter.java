@@ -2,7 +2,7 @@ package com.alrovio.news.uimodule.gallery;
 
 import android.content.Context;
 
-import com.alrovio.news.api.transformer.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.data.CameraDataSource;
 import com.alrovio.news.data.vo.YError;
 
@@ -19,14 +19,14 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class GalleryPresenter implements GalleryContract.Presenter {
     private final CameraDataSource dataSource;
-    private final GalleryContract.View2 view;
+    private final GalleryContract.View view;
     private final CompositeSubscription subscriptions;
     private final              Context            context;
 
-    public static  GalleryPresenter create(GalleryContract.View2 view) {
+    public static  GalleryPresenter create(GalleryContract.View view) {
         return new GalleryPresenter(view);
     }
-    private GalleryPresenter(GalleryContract.View2 view) {
+    private GalleryPresenter(GalleryContract.View view) {
         this.view = view;
         context = view.getContext();
         dataSource = CameraDataSource.newInstance(context);
@@ -49,7 +49,7 @@ public class GalleryPresenter implements GalleryContract.Presenter {
         Subscription subscription = dataSource.loadAllVideos(categoryid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(new ResponseTransformer(false))
+                .compose(new ResponseTransformer<>(false))
                 .subscribe(this::onVideosLoaded, this::onLoadError,GalleryPresenter::onComplete);
         subscriptions.add(subscription);
     }
@@ -62,7 +62,7 @@ public class GalleryPresenter implements GalleryContract.Presenter {
     private void onLoadError(Throwable throwable) {
         YError error = YError.handleError(throwable);
         view.showError(error);
-        c.a.b_2.b("loadSubjtInfo --%s", error);
+        timber.log.Timber.d("loadSubjtInfo --%s", error);
     }
 
     private static void onComplete() {

@@ -64,7 +64,7 @@ public class HistoryActivity extends BaseActivity implements HistoryContract.Vie
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(DisplayUtils.createItemDecoration(context));
+        mRecyclerView.addItemDecoration(DisplayUtils.createDividerDecoration(context));
         adapter = new MainNewsAdapter(null, this::onItemClick);
         mRecyclerView.setAdapter(adapter);
         // Reaching the end calls loadData again. Because the item count is not zero, the presenter

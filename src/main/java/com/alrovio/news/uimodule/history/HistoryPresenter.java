@@ -2,7 +2,7 @@ package com.alrovio.news.uimodule.history;
 
 import android.content.Context;
 
-import com.alrovio.news.api.transformer.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.data.HistoryDataSource;
 import com.alrovio.news.data.response.BaseResponse;
 import com.alrovio.news.data.vo.ErrorStatue;
@@ -55,7 +55,7 @@ public class HistoryPresenter implements HistoryContract.Presenter {
                         10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(new ResponseTransformer(false))
+                .compose(new ResponseTransformer<>(false))
                 .subscribe(list -> this.onHistoryLoaded(isLoadMore, list), throwable-> this.onLoadError(isLoadMore, throwable), HistoryPresenter::onComplete);
         subscriptions.add(subscription);
     }
@@ -69,7 +69,7 @@ public class HistoryPresenter implements HistoryContract.Presenter {
     }
     private void onLoadError(boolean isLoadMore,Throwable throwable) {
         YError error = YError.handleError(throwable);
-        c.a.b_2.b("loadSubjtInfo --%s", error);
+        timber.log.Timber.d("loadSubjtInfo --%s", error);
         if (isLoadMore) {
             // An EMPTY error during load more means there are no more pages, so paging ends
             // instead of failing.
@@ -97,7 +97,7 @@ public class HistoryPresenter implements HistoryContract.Presenter {
         Subscription subscription = dataSource.clearHistory(userid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(new ResponseTransformer(false))
+                .compose(new ResponseTransformer<>(false))
                 .subscribe(this::onClearSuccess,this::onClearError, HistoryPresenter::onComplete2);
         subscriptions.add(subscription);
     }
@@ -109,7 +109,7 @@ public class HistoryPresenter implements HistoryContract.Presenter {
     }
     private void onClearError(Throwable throwable) {
         YError error = YError.handleError(throwable);
-        c.a.b_2.b("loadSubjtInfo --%s", error);
+        timber.log.Timber.d("loadSubjtInfo --%s", error);
         view.showError(error);
     }
 

@@ -73,7 +73,7 @@ public class MainFragment extends ImmersionFragment implements MainContract.View
         presenter.loadMenus();
         subscribeEvents();
         // Starts with an empty list; showMenus fills in the tabs.
-        pagerAdapter = new MainPagerAdapter(fragmentManager, null);
+        pagerAdapter = new MainPagerAdapter(childFragmentManager, null);
         mViewPager.setAdapter(pagerAdapter);
     }
 
@@ -86,7 +86,7 @@ public class MainFragment extends ImmersionFragment implements MainContract.View
     private void onMenuEvent(Event event) {
         // Only events tagged 100 are handled here, and their data is read as a CityMenu.Menu.
         if (event.getEvemtTag() == 100) {
-            c.a.b_2.b("EVEMT_MENU--%s", event.getData());
+            timber.log.Timber.d("EVEMT_MENU--%s", event.getData());
             CityMenu.Menu menu = ((CityMenu.Menu) event.getData());
             if (menu != null) {
                 mTvRegion.setText(menu.getItemTitle());

@@ -2,11 +2,11 @@ package com.alrovio.news.uimodule.main;
 
 import android.content.Context;
 
-import c.a.b_2;
+import timber.log.Timber;
 
 import com.alrovio.news.data.NewsDataSource;
 import com.alrovio.news.data.vo.YError;
-import com.alrovio.news.network.rx.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 
 import java.util.List;
 
@@ -46,10 +46,10 @@ public class MainMenuPresenter implements MainContract.Presenter {
         // The subscription is kept so that retry() can cancel it while the request is still
         // pending.
         Subscription subscription = dataSource.getMainMenus()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .z(new ResponseTransformer<>(false))
-                .b(this::showMenus,this::onMenusError, MainMenuPresenter::onMenusComplete);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(false))
+                .subscribe(this::showMenus,this::onMenusError, MainMenuPresenter::onMenusComplete);
 
         subscriptions.add(subscription);
     }
@@ -59,7 +59,7 @@ public class MainMenuPresenter implements MainContract.Presenter {
      */
     private void showMenus(List menus) {
         view.setLoading(false);
-        b_2.b("menus--%s", menus);
+        Timber.d("menus--%s", menus);
         view.showMenus(menus);
     }
 

@@ -66,7 +66,7 @@ public class MainNewsAdapter extends BaseMultiItemQuickAdapter<MainNews, BaseVie
             case 16:
             case 17:
             case 18:
-                NewsItemBinder.bindNews(mContext, helper, item, listener);
+                NewsItemBinder.bindNewsItem(mContext, helper, item, listener);
                 break;
             case 31:
                 // Rows 31 and 32 bind only a click handler. Each bind replaces the handler on the

@@ -94,7 +94,7 @@ public class MainNewsFragment extends BaseFragment implements MainNewsContract.V
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.addItemDecoration(DisplayUtils.createItemDecoration(context));
+        mRecyclerView.addItemDecoration(DisplayUtils.createDividerDecoration(context));
         // The list starts empty and is filled by showRecommend and showNews. Subject menus get
         // their own load-more footer.
         adapter = new MainNewsAdapter(null, this::onItemClick);

@@ -2,13 +2,13 @@ package com.alrovio.news.uimodule.mainnews;
 
 import android.content.Context;
 
-import c.a.b_2;
+import timber.log.Timber;
 
 import com.alrovio.news.data.NewsDataSource;
 import com.alrovio.news.data.vo.ErrorStatue;
 import com.alrovio.news.data.vo.NewsRecommend;
 import com.alrovio.news.data.vo.YError;
-import com.alrovio.news.network.rx.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 
 import java.util.List;
 
@@ -46,10 +46,10 @@ public class MainNewsPresenter implements MainNewsContract.Presenter {
         view.setLoading(true);
 
         Subscription subscription = dataSource.getMainNewsRecommend(menuUrl)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .z(new ResponseTransformer<>(false))
-                .b(this::showRecommend,this::onRecommendError, MainNewsPresenter::onRecommendComplete);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(false))
+                .subscribe(this::showRecommend,this::onRecommendError, MainNewsPresenter::onRecommendComplete);
 
         subscriptions.add(subscription);
     }
@@ -66,7 +66,7 @@ public class MainNewsPresenter implements MainNewsContract.Presenter {
     private void onRecommendError(Throwable de) {
         YError error = YError.handleError(de);
         view.showError(error);
-        b_2.b("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
 
     @Override
@@ -87,10 +87,10 @@ public class MainNewsPresenter implements MainNewsContract.Presenter {
         // The page size 10 must match the divisor in computePageCount, or pages get skipped or
         // repeated.
         Subscription subscription = dataSource.getMainNewsList(contentUrl, page, 10)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .z(new ResponseTransformer<>(false))
-                .b(newses -> onNewsListLoaded(loadMore, newses),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(false))
+                .subscribe(newses -> onNewsListLoaded(loadMore, newses),
                         newse -> onNewsListError(loadMore, newse), MainNewsPresenter::onNewsListComplete);
 
         subscriptions.add(subscription);
@@ -132,7 +132,7 @@ public class MainNewsPresenter implements MainNewsContract.Presenter {
         } else {
             view.showError(error);
         }
-        b_2.b("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
 
 

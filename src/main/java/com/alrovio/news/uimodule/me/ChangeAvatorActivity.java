@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.alrovio.news.R;
-import com.alrovio.news.core.config.AgreementUrls;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.base.BasePhotoActivity;
 import com.alrovio.news.util.ImageLoader2;
 import com.alrovio.news.util.ToastUtil;
@@ -107,7 +107,7 @@ public class ChangeAvatorActivity extends BasePhotoActivity implements MeContrac
          String path = imgSet.get(0);
         //显示图片
         ImageLoader2.loadImage(context, mIvAvators, path, false);
-        if(new File(path).length()> AgreementUrls.getMaxUploadSize()){
+        if(new File(path).length()> AgreementUrls.getMaxImageSize()){
             ToastUtil.showToastReplace(context,"图片文件过大,不能使用");
         }else {
             presenter.uploadAvatar(path);

@@ -17,7 +17,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.alrovio.news.R;
-import com.alrovio.news.api.common.AgreementUrls;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.base.ImmersionFragment;
 import com.alrovio.news.data.vo.Member;
 import com.alrovio.news.data.vo.YError;
@@ -155,9 +155,9 @@ public class MeFragment extends ImmersionFragment implements MeInfoContract.View
             case R.id.aboutus:
                 // All three link entries show a toast instead of opening a page when their URL is
                 // null or empty.
-                if (TextUtils.isEmpty(AgreementUrls.aboutUrl))
+                if (TextUtils.isEmpty(AgreementUrls.aboutUsUrl))
                     showToast("缺少链接!");
-                else WebViewActivity.start(context,AgreementUrls.aboutUrl,"关于我们");
+                else WebViewActivity.start(context,AgreementUrls.aboutUsUrl,"关于我们");
                 break;
             case R.id.fragment_me_privacy:
                 if (TextUtils.isEmpty(AgreementUrls.privacyUrl))

@@ -66,7 +66,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.head_image, "field 'mHeadImage' and method 'onClick'");
     // The same view instance receives both the typed field and the click listener.
-    target.mHeadImage = Utils.c(view, R.id.head_image, "field 'mHeadImage'", ImageView.class);
+    target.mHeadImage = Utils.castView(view, R.id.head_image, "field 'mHeadImage'", ImageView.class);
     viewHeadImage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class MeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_nickname, "field 'mTvNickname' and method 'onClick'");
-    target.mTvNickname = Utils.c(view, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
+    target.mTvNickname = Utils.castView(view, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
     viewTvNickname = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -3,13 +3,13 @@ package com.alrovio.news.uimodule.me;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alrovio.news.api.common.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.data.UserDataSource;
 import com.alrovio.news.data.response.BaseResponse;
 import com.alrovio.news.data.vo.YError;
 import com.alrovio.news.util.MemberUtil;
 
-import c.a.b_2;
+import timber.log.Timber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -62,16 +62,16 @@ public class MePresenter implements MeContract.Presenter {
         String userId = MemberUtil.getUserId(context);
 
         Subscription subscription = dataSource.changNickName(nickname,userId)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .z(new ResponseTransformer(true))
-                .b(response -> onNicknameUpdated(response),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(true))
+                .subscribe(response -> onNicknameUpdated(response),
                         throwable -> {
                             onNicknameError(throwable);
                         }, this::onNicknameComplete);
 
         // Requests are collected so retry can drop them together.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onNicknameUpdated(BaseResponse response) {
@@ -84,7 +84,7 @@ public class MePresenter implements MeContract.Presenter {
         view.showLoading(false);
 
         view.showError(error);
-        b_2.b("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
     private void onNicknameComplete() {
     }
@@ -100,15 +100,15 @@ public class MePresenter implements MeContract.Presenter {
         view.showLoading(true);
 
         Subscription subscription = dataSource.uploadPicture(path)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .z(new ResponseTransformer(true))
-                .b(response -> onUploadAvatarSuccess(response),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(true))
+                .subscribe(response -> onUploadAvatarSuccess(response),
                         throwable -> {
                             onUploadAvatarError(throwable);
                         }, this::onUploadComplete);
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
     private void onUploadAvatarSuccess(BaseResponse.UploadAvatorResponse response) {
         view.showLoading(false);
@@ -122,7 +122,7 @@ public class MePresenter implements MeContract.Presenter {
         view.showLoading(false);
 
         view.showError(error);
-        b_2.b("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
     private void onUploadComplete() {
     }
@@ -136,10 +136,10 @@ public class MePresenter implements MeContract.Presenter {
         String userId = MemberUtil.getUserId(context);
 
         Subscription subscription = dataSource.changAvator(userId,url)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .z(new ResponseTransformer(true))
-                .b(response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(true))
+                .subscribe(response ->
                                 onAvatarChanged(response),
                         throwable -> {
                             onAvatarError(throwable);
@@ -147,7 +147,7 @@ public class MePresenter implements MeContract.Presenter {
 
                         this::onAvatarComplete);
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
     private void onAvatarChanged(BaseResponse response) {
         view.showLoading(false);
@@ -158,7 +158,7 @@ public class MePresenter implements MeContract.Presenter {
         view.showLoading(false);
 
         view.showError(error);
-        b_2.b("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
     private void onAvatarComplete() {
     }
@@ -189,14 +189,14 @@ public class MePresenter implements MeContract.Presenter {
         view.showLoading(true);
 
         Subscription subscription = dataSource.logout()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .z(new ResponseTransformer(false))
-                .b(response -> onLogoutSuccess(response),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(false))
+                .subscribe(response -> onLogoutSuccess(response),
                         throwable -> {
                             onLogoutError(throwable);
                         }, this::onLogoutComplete);
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onLogoutSuccess(BaseResponse.SigninResponse response) {
@@ -214,7 +214,7 @@ public class MePresenter implements MeContract.Presenter {
         YError error = YError.handleError(e);
 
         view.showError(error);
-        b_2.b("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
 
     private void onLogoutComplete() {
@@ -239,7 +239,7 @@ public class MePresenter implements MeContract.Presenter {
 
     @Override
     public void retry() {
-        subscriptions.a();
+        subscriptions.clear();
 
         if (!subscriptions.isUnsubscribed()) {
             subscriptions.unsubscribe();

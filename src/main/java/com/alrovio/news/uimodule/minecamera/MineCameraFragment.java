@@ -88,7 +88,7 @@ public class MineCameraFragment extends BaseFragment implements MineCameraContra
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(DisplayUtils.createListDivider(context));
+        mRecyclerView.addItemDecoration(DisplayUtils.createDividerDecoration(context));
         adapter = new MineCameraAdapter(null,
                 (item,action,position) -> handleItemAction(item,action,position));
         mRecyclerView.setAdapter(adapter);

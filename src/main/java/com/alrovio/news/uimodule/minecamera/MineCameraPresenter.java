@@ -2,11 +2,11 @@ package com.alrovio.news.uimodule.minecamera;
 
 import android.content.Context;
 
-import com.alrovio.news.http.transformer.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.data.CameraDataSource;
 import com.alrovio.news.data.vo.ErrorStatue;
 import com.alrovio.news.data.vo.YError;
-import log.core.Logger;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class MineCameraPresenter implements MineCameraContract.Presenter {
         } else {
             view.showError(error);
         }
-        Logger.debug("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
 
     // Pages hold 10 items each

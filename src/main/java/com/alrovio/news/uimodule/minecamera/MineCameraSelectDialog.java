@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.alrovio.news.R;
-import log.core.Logger;
+import timber.log.Timber;
 import com.alrovio.news.data.vo.YError;
 import com.alrovio.news.data.vo.YMediaItem;
 import com.alrovio.news.global.GalleryExtras;
@@ -122,7 +122,7 @@ public class MineCameraSelectDialog extends BaseBottomDialogFragment{
                             s = "default";
                             break;
                     }
-                    Logger.debug(s);
+                    Timber.d(s);
                 }
 
                 @Override
@@ -209,7 +209,7 @@ public class MineCameraSelectDialog extends BaseBottomDialogFragment{
             // Both the camera and the gallery screens return their picks under "extra_media".
             ArrayList<YMediaItem>  list = data.getParcelableArrayListExtra("extra_media");
             for(YMediaItem item : list){
-                Logger.debug("videopath = %s , imagepath ==%s",item.getPath(), item.getCoverImage());
+                Timber.d("videopath = %s , imagepath ==%s",item.getPath(), item.getCoverImage());
             }
 
             if (list != null && !list.isEmpty()) {

@@ -119,10 +119,10 @@ public class PhotosActivity extends BasePhotoActivity implements PhotosContract.
     private void openCamera() {
         mRecyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dp2px(context, 6.0F), DisplayUtils.dp2px(context, 6.0F)));
         ChipsLayoutManager lm = ChipsLayoutManager.newBuilder(getContext())
-                .d(1)
-                .c(5)
-                .b(1)
-                .b(true)
+                .setOrientation(1)
+                .setMaxViewsInRow(5)
+                .setRowStrategy(1)
+                .withLastRow(true)
                 .build();
         mRecyclerView.setLayoutManager(lm);
         tagsAdapter = new TagsAdapter(null);

@@ -29,10 +29,10 @@ public class PhotosActivity_ViewBinding implements Unbinder {
   public PhotosActivity_ViewBinding(PhotosActivity target, View source) {
     this.target = target;
 
-    target.mCameraItemView = Utils.b(source, R.id.camera_itemview, "field 'mCameraItemView'", CameraItemView.class);
-    target.mEtTitle = Utils.b(source, R.id.et_title, "field 'mEtTitle'", EditText.class);
-    target.mNoticeView = Utils.b(source, R.id.noticeview, "field 'mNoticeView'", NoticeView.class);
-    target.mRecyclerView = Utils.b(source, R.id.recyclerview1, "field 'mRecyclerView'", RecyclerView.class);
+    target.mCameraItemView = Utils.findRequiredViewAsType(source, R.id.camera_itemview, "field 'mCameraItemView'", CameraItemView.class);
+    target.mEtTitle = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'mEtTitle'", EditText.class);
+    target.mNoticeView = Utils.findRequiredViewAsType(source, R.id.noticeview, "field 'mNoticeView'", NoticeView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview1, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   /**

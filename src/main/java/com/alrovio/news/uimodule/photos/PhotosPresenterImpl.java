@@ -2,8 +2,8 @@ package com.alrovio.news.uimodule.photos;
 
 import android.content.Context;
 
-import com.alrovio.news.api.transformer.ResponseTransformer;
-import c.a.b_2;
+import com.alrovio.news.net.api.ResponseTransformer;
+import timber.log.Timber;
 import com.alrovio.news.data.CameraDataSource;
 import com.alrovio.news.data.response.BaseResponse;
 import com.alrovio.news.data.vo.VoteModel;
@@ -47,10 +47,10 @@ public class PhotosPresenterImpl implements PhotosContract.PhotosPresenter {
         // Network work runs on the io scheduler, and results arrive on the main thread, where the
         // view is touched.
         Subscription subscription = dataSource.uploadPicture(pictures)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .z(new ResponseTransformer(true))
-                .b(baseResponse -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(true))
+                .subscribe(baseResponse -> {
                             onPicturesUploaded(venueModel,baseResponse);
                         }, e -> {
                             onPictureUploadError(e);
@@ -58,7 +58,7 @@ public class PhotosPresenterImpl implements PhotosContract.PhotosPresenter {
                             onUploadComplete();
                         }
                 );
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onPicturesUploaded(VoteModel venueModel, BaseResponse.UploadPicResponse baseResponse) {
@@ -76,7 +76,7 @@ public class PhotosPresenterImpl implements PhotosContract.PhotosPresenter {
         YError error = YError.handleError(e);
         view.showLoading(false);
         ToastUtil.showError(context, error);
-        b_2.b("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
 
     /**
@@ -91,10 +91,10 @@ public class PhotosPresenterImpl implements PhotosContract.PhotosPresenter {
         if (view.isInActive()) return;
         view.showLoading(true);
         Subscription subscription = dataSource.uploadPhotos(venueModel)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .z(new ResponseTransformer(true))
-                .b(baseResponse -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(true))
+                .subscribe(baseResponse -> {
                             onPhotosPublished(baseResponse);
                         }, e -> {
                             onPublishError(e);
@@ -102,7 +102,7 @@ public class PhotosPresenterImpl implements PhotosContract.PhotosPresenter {
                             onPublishComplete();
                         }
                 );
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onPhotosPublished(BaseResponse baseResponse) {
@@ -114,7 +114,7 @@ public class PhotosPresenterImpl implements PhotosContract.PhotosPresenter {
         YError error = YError.handleError(e);
         view.showLoading(false);
         ToastUtil.showError(context, error);
-        b_2.b("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
 
     private static void onPublishComplete() {
@@ -127,10 +127,10 @@ public class PhotosPresenterImpl implements PhotosContract.PhotosPresenter {
         view.setNoticeVisible(true);
         Subscription subscription = dataSource
                 .loadPhotoTags()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .z(new ResponseTransformer(false))
-                .b(baseResponse -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(false))
+                .subscribe(baseResponse -> {
                             onTagsLoaded(baseResponse);
                         }, e -> {
                             onLoadTagsError(e);
@@ -138,7 +138,7 @@ public class PhotosPresenterImpl implements PhotosContract.PhotosPresenter {
                             onTagsLoadComplete();
                         }
                 );
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -152,7 +152,7 @@ public class PhotosPresenterImpl implements PhotosContract.PhotosPresenter {
     private void onLoadTagsError(Throwable e) {
         YError error = YError.handleError(e);
         view.showError(error);
-        b_2.b("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
 
     private static void onTagsLoadComplete() {

@@ -20,7 +20,7 @@ public class MusicPlayerFragment_ViewBinding extends PlayerFragment_ViewBinding 
 
     this.target = target;
 
-    target.detailPlayer = Utils.b(source, R.id.detail_player, "field 'detailPlayer'", MusicExoPlayerView.class);
+    target.detailPlayer = Utils.findRequiredViewAsType(source, R.id.detail_player, "field 'detailPlayer'", MusicExoPlayerView.class);
   }
 
   /**

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import c.a.b_2;
+import timber.log.Timber;
 
 /**
  * Hosts a GSYExo2PlayerView and also acts as an AdContract.AdView, so an ad presenter can push ad
@@ -125,7 +125,7 @@ public class PlayerFragment extends BaseFragment implements AdContract.AdView {
           @Override
           public void onPrepared(String url, Object... objects) {
             super.onPrepared(url, objects);
-            b_2.b("onPrepared--%s", url);
+            Timber.d("onPrepared--%s", url);
             setOrientationEnabled(true);
             prepared = true;
           }
@@ -133,7 +133,7 @@ public class PlayerFragment extends BaseFragment implements AdContract.AdView {
           @Override
           public void onQuitFullscreen(String url, Object... objects) {
             super.onQuitFullscreen(url, objects);
-            b_2.b("onQuitFullscreen--%s", url);
+            Timber.d("onQuitFullscreen--%s", url);
             if (orientationUtils != null) {
               orientationUtils.backToProtVideo();
             }
@@ -142,13 +142,13 @@ public class PlayerFragment extends BaseFragment implements AdContract.AdView {
           @Override
           public void onAutoComplete(String url, Object... objects) {
             super.onAutoComplete(url, objects);
-            b_2.b("onAutoComplete--%s", url);
+            Timber.d("onAutoComplete--%s", url);
           }
 
           @Override
           public void onPlayError(String url, Object... objects) {
             super.onPlayError(url, objects);
-            b_2.b("onPlayError--%s", url);
+            Timber.d("onPlayError--%s", url);
           }
         }).setLockClickListener(new LockClickListener() {
       // While fullscreen is locked, sensor rotation is off so the view cannot rotate out of the
@@ -205,7 +205,7 @@ public class PlayerFragment extends BaseFragment implements AdContract.AdView {
       //start prepare
       mPlayerView.startPlayLogic();
       //注册网络状态监听
-      networkReceiver = NetWorkStateReceiver.create(context);
+      networkReceiver = NetWorkStateReceiver.register(context);
     }
     if (live && context instanceof ShortVideoDetailActivity) {
       UmengUtil.trackViewName(context, "进入直播");

@@ -56,7 +56,7 @@ public class RecommendFragment extends BaseFragment implements RecommendContract
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(DisplayUtils.createDivider(context));
+        mRecyclerView.addItemDecoration(DisplayUtils.createDividerDecoration(context));
         // The adapter starts with no data. Rows arrive only through showNews.
         adapter = new MainNewsAdapter(null, this::openNews);
         adapter.closeLoadAnimation();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alrovio.news.data.NewsDataSource;
 import com.alrovio.news.data.vo.YError;
-import com.alrovio.news.net.rx.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 
 import java.util.List;
 
@@ -41,10 +41,10 @@ public class RecommendPresenterImpl implements RecommendContract.RecommendPresen
         view.showLoading(true);
 
         Subscription subscription = dataSource.getNewsRecommend(channelCode)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .z(new ResponseTransformer(false))
-                .b(this::onNewsLoaded, this::onLoadError, RecommendPresenterImpl::onLoadComplete);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(false))
+                .subscribe(this::onNewsLoaded, this::onLoadError, RecommendPresenterImpl::onLoadComplete);
         // Kept so retry can cancel it; several loads may be held at once.
         subscriptions.add(subscription);
     }
@@ -63,7 +63,7 @@ public class RecommendPresenterImpl implements RecommendContract.RecommendPresen
     private void onLoadError(Throwable e) {
         YError error = YError.handleError(e);
         view.showError(error);
-        c.a.b_2.b("loadSubjtInfo --%s",error);
+        timber.log.Timber.d("loadSubjtInfo --%s",error);
     }
 
     // 加载完成时无需额外处理

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alrovio.news.data.NewsDataSource;
 import com.alrovio.news.data.vo.YError;
-import com.alrovio.news.net.rx.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 
 import java.util.List;
 
@@ -46,10 +46,10 @@ public class RegionPresenterImpl implements RegionContract.RegionPresenter{
         view.showLoading(true);
 
         Subscription subscription = dataSource.getCitys()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .z(new ResponseTransformer(false))
-                .b(this::onCitiesLoaded, this::onLoadError, RegionPresenterImpl::onLoadComplete);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(false))
+                .subscribe(this::onCitiesLoaded, this::onLoadError, RegionPresenterImpl::onLoadComplete);
 
         // Kept so retry can cancel it; repeated retries may hold several loads at once.
         subscriptions.add(subscription);
@@ -73,7 +73,7 @@ public class RegionPresenterImpl implements RegionContract.RegionPresenter{
     private void onLoadError(Throwable e) {
         YError error = YError.handleError(e);
         view.showError(error);
-        c.a.b_2.b("loadSubjtInfo --%s",error);
+        timber.log.Timber.d("loadSubjtInfo --%s",error);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.alrovio.news.data.UserDataSource;
 public class SettingPresenter implements SettingContract.Presenter {
 
   private final SettingContract.View2 view;
-  private final rx.j.b_2 subscriptions;
+  private final rx.subscriptions.CompositeSubscription subscriptions;
   private final UserDataSource userDataSource;
   private final Context context;
 
@@ -22,12 +22,12 @@ public class SettingPresenter implements SettingContract.Presenter {
     this.view = view;
     this.context = this.view.getContext();
     this.userDataSource = UserDataSource.newInstance(context);
-    this.subscriptions = new rx.j.b_2();
+    this.subscriptions = new rx.subscriptions.CompositeSubscription();
   }
 
   @Override
   public void retry() {
-    subscriptions.a();
+    subscriptions.clear();
 
     if (!subscriptions.isUnsubscribed()) {
       subscriptions.unsubscribe();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 
-import core.log.Logger;
+import timber.log.Timber;
 
 import com.alrovio.news.R;
 import com.alrovio.news.base.BaseActivity;
@@ -26,17 +26,17 @@ public class AddViewsActivity extends BaseActivity {
 		fragment.setAdCallback(new AdCallback() {
 			@Override
 			public void onAdStart() {
-				Logger.debug("onLoad");
+				Timber.d("onLoad");
 			}
 
 			@Override
 			public void onAdError(YError error) {
-				Logger.debug("onError");
+				Timber.d("onError");
 			}
 
 			@Override
 			public void onAdFinish() {
-				Logger.debug("onEnd");
+				Timber.d("onEnd");
 			}
 
 			@Override

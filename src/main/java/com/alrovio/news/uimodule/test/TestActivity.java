@@ -14,7 +14,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import core.log.Logger;
+import timber.log.Timber;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -76,12 +76,12 @@ public class TestActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		super.initViews();
-		Logger.debug("currentTimeMillis--%s", System.currentTimeMillis());
-		Logger.debug("api--%s", StringUtils.removeLeadingSlash("api/user/profile"));
+		Timber.d("currentTimeMillis--%s", System.currentTimeMillis());
+		Timber.d("api--%s", StringUtils.removeLeadingSlash("api/user/profile"));
 
 		// 获取经纬度
 		rxPermissions = new RxPermissions(this);
-		rxPermissions.d(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+		rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
 				.subscribe(granted -> {
 					onLocationPermission(granted);
 				}, throwable -> {
@@ -111,7 +111,7 @@ public class TestActivity extends BaseActivity {
 
 	private void logSystemOrientation() {
 		boolean systemAutoOrtation = DisplayUtils.isSystemAutoRotation(context);
-		Logger.debug("systemAutoOrtation--%s", systemAutoOrtation);
+		Timber.d("systemAutoOrtation--%s", systemAutoOrtation);
 	}
 
 	private void registerNetworkReceiver() {
@@ -148,7 +148,7 @@ public class TestActivity extends BaseActivity {
 				if (TextUtils.isEmpty(url)) {
 					showToast("缺少补丁链接");
 				} else {
-					DownloadDialog.show(fragmentManager, url.trim()).setListener(new DownloadDialog.Callback() {
+					DownloadDialog.showDownload(fragmentManager, url.trim()).setListener(new DownloadDialog.Callback() {
 						@Override
 						public void onSuccess(String path) {
 							File file = new File(path);
@@ -201,7 +201,7 @@ public class TestActivity extends BaseActivity {
 			case R.id.btn_full_player:
 				break;
 			case R.id.btn_gallery:
-				rxPermissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+				rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 						.subscribe(granted -> {
 							onGalleryPermission(granted);
 						}, throwable -> {
@@ -226,7 +226,7 @@ public class TestActivity extends BaseActivity {
 	}
 
 	private void requestCameraPermissions() {
-		rxPermissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+		rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
 				.subscribe(granted -> {
 					onCameraPermission(granted);
 				}, throwable -> {
@@ -250,27 +250,27 @@ public class TestActivity extends BaseActivity {
 		locationClient = new LocationClient(getApplicationContext());
 		// 创建定位监听器实例并设置给定位客户端
 		LocationCallback locationCallback = new LocationCallback();
-		locationClient.a(locationCallback);
+		locationClient.registerLocationListener(locationCallback);
 		//创建定位参数类实例
 		LocationClientOption option = new LocationClientOption();
 		// 配置定位参数
 		option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);
-		option.a("bd09ll");
-		option.b(0);
-		option.a(true);
-		option.e(true);
-		option.d(false);
-		option.c(false);
-		option.j(true);
-		option.e(true);
-		option.g(true);
-		option.i(false);
-		option.b(true);
-		option.f(false);
+		option.setCoorType("bd09ll");
+		option.setScanSpan(0);
+		option.setIsNeedAddress(true);
+		option.setIsNeedLocationDescribe(true);
+		option.setNeedDeviceDirect(false);
+		option.setLocationNotify(false);
+		option.setIgnoreKillProcess(true);
+		option.setIsNeedLocationDescribe(true);
+		option.setIsNeedLocationPoiList(true);
+		option.SetIgnoreCacheException(false);
+		option.setOpenGps(true);
+		option.setIsNeedAltitude(false);
 		int span = 3 * 1000;
-		option.a(span, 1, 1);
-		locationClient.a(option);
-		locationClient.j();
+		option.setOpenAutoNotifyMode(span, 1, 1);
+		locationClient.setLocOption(option);
+		locationClient.start();
 	}
 
 	@Override
@@ -294,17 +294,17 @@ public class TestActivity extends BaseActivity {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			//获取地址信息--详细地址
-			String addr = location.C();
+			String addr = location.getAddrStr();
 			//获取地址信息--国家
-			String country = location.H();
+			String country = location.getCountry();
 			//获取地址信息--国家码
-			String countryCode = location.I();
+			String countryCode = location.getCountryCode();
 			//获取地址信息--省份
-			String province = location.D();
+			String province = location.getProvince();
 			//获取地址信息-城市
-			String city = location.E();
+			String city = location.getCity();
 			//获取地址信息--城市编码
-			String cityCode = location.G();
+			String cityCode = location.getCityCode();
 			String location_addr = "addrStr--" + addr;
 			String location_country = "country--" + country;
 			String location_countryCode = "countryCode--" + countryCode;
@@ -312,18 +312,18 @@ public class TestActivity extends BaseActivity {
 			String location_city = "city--" + city;
 			String location_cityCode = "cityCode--" + cityCode;
 			String output = location_addr + "\n" + location_country + "\n" + location_countryCode + "\n" + location_province + "\n" + location_city + "\n" + location_cityCode + "\n";
-			Logger.debug("getAddrStr--%s", addr);
-			Logger.debug("getCountry--%s", country);
-			Logger.debug("getCountryCode--%s", countryCode);
-			Logger.debug("getProvince--%s", province);
-			Logger.debug("getCity--%s", city);
-			Logger.debug("getCityCode--%s", cityCode);
+			Timber.d("getAddrStr--%s", addr);
+			Timber.d("getCountry--%s", country);
+			Timber.d("getCountryCode--%s", countryCode);
+			Timber.d("getProvince--%s", province);
+			Timber.d("getCity--%s", city);
+			Timber.d("getCityCode--%s", cityCode);
 
-			DomainPrefs.saveRegion(context, location.G(), false);
+			DomainPrefs.saveRegion(context, location.getCityCode(), false);
 			mTvRegion.setText(output);
 
-			if (locationClient.e()) {
-				locationClient.k();
+			if (locationClient.isStarted()) {
+				locationClient.stop();
 			}
 		}
 	}
@@ -337,8 +337,8 @@ public class TestActivity extends BaseActivity {
 			String videopPath = data.getStringExtra("videopath");
 			String imagePath = data.getStringExtra("imagePath");
 
-			Logger.debug("videopath = %s", videopPath);
-			Logger.debug("imagePath = %s", imagePath);
+			Timber.d("videopath = %s", videopPath);
+			Timber.d("imagePath = %s", imagePath);
 		}
 		if (resultCode == 103) {
 			Toast.makeText(this, "请检查相机权限~", Toast.LENGTH_SHORT).show();

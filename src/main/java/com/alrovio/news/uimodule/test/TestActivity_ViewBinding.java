@@ -46,160 +46,160 @@ public class TestActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvRegion = Utils.b(source, R.id.tv_region, "field 'mTvRegion'", TextView.class);
-    target.mTvBold = Utils.b(source, R.id.tv_bold, "field 'mTvBold'", TextView.class);
-    target.mProgressBar = Utils.b(source, R.id.progresbar, "field 'mProgressBar'", NumberProgressBar.class);
-    target.et_url = Utils.b(source, R.id.et_url, "field 'et_url'", EditText.class);
-    view = Utils.a(source, R.id.btn_download, "field 'btn_download' and method 'onClick'");
-    target.btn_download = Utils.c(view, R.id.btn_download, "field 'btn_download'", TextView.class);
+    target.mTvRegion = Utils.findRequiredViewAsType(source, R.id.tv_region, "field 'mTvRegion'", TextView.class);
+    target.mTvBold = Utils.findRequiredViewAsType(source, R.id.tv_bold, "field 'mTvBold'", TextView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progresbar, "field 'mProgressBar'", NumberProgressBar.class);
+    target.et_url = Utils.findRequiredViewAsType(source, R.id.et_url, "field 'et_url'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_download, "field 'btn_download' and method 'onClick'");
+    target.btn_download = Utils.castView(view, R.id.btn_download, "field 'btn_download'", TextView.class);
     downloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.btn_signin, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_signin, "method 'onClick'");
     signinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.btn_region, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_region, "method 'onClick'");
     regionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.btn_main, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_main, "method 'onClick'");
     mainView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.btn_player, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_player, "method 'onClick'");
     playerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.btn_webview, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_webview, "method 'onClick'");
     webviewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.btn_pwdsignin, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_pwdsignin, "method 'onClick'");
     pwdSigninView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.btn_signup, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_signup, "method 'onClick'");
     signupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.btn_resetpwd, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_resetpwd, "method 'onClick'");
     resetPwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.btn_bindaccount, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_bindaccount, "method 'onClick'");
     bindAccountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.changeinfo, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.changeinfo, "method 'onClick'");
     changeInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.self_share, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.self_share, "method 'onClick'");
     selfShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.more_share, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.more_share, "method 'onClick'");
     moreShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.app_bar, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.app_bar, "method 'onClick'");
     appBarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.btn_music_player, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_music_player, "method 'onClick'");
     musicPlayerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.btn_camera, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_camera, "method 'onClick'");
     cameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.btn_full_player, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_full_player, "method 'onClick'");
     fullPlayerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.btn_gallery, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_gallery, "method 'onClick'");
     galleryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.btn_addviews, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_addviews, "method 'onClick'");
     addViewsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -22,8 +22,8 @@ public class DownloadDialog_ViewBinding implements Unbinder {
   public DownloadDialog_ViewBinding(DownloadDialog target, View source) {
     this.target = target;
 
-    target.mNoticeView = Utils.b(source, R.id.noticeview, "field 'mNoticeView'", NoticeView.class);
-    target.mNumberProgressBar = Utils.b(source, R.id.number_progressbar, "field 'mNumberProgressBar'", NumberProgressBar.class);
+    target.mNoticeView = Utils.findRequiredViewAsType(source, R.id.noticeview, "field 'mNoticeView'", NoticeView.class);
+    target.mNumberProgressBar = Utils.findRequiredViewAsType(source, R.id.number_progressbar, "field 'mNumberProgressBar'", NumberProgressBar.class);
   }
 
   /**

@@ -9,10 +9,10 @@ import com.alrovio.news.util.MediaFileUtils;
 import java.io.File;
 import java.util.Map;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.n;
-import rx.o;
+import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -47,10 +47,10 @@ public class DownloadPresenter implements UpdateContract.Presenter {
         // Every call creates a new file. Its path is the one later passed to onDownloadSuccess.
         File file = MediaFileUtils.createApkFile(context);
 
-        o s = dataSource.downloadFile(url, file.getPath())
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new n() {
+        Subscription s = dataSource.downloadFile(url, file.getPath())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         // Progress events carry the keys fileSize and downloadProgress, both as
@@ -62,7 +62,7 @@ public class DownloadPresenter implements UpdateContract.Presenter {
                     public void showProgress(Map<String, Long> map) {
                         Long fileSize = map.get("fileSize");
                         Long downloadProgress = map.get("downloadProgress");
-                        Logger.log("fileSize--%s---downloadProgress--%s", fileSize, downloadProgress);
+                        Timber.d("fileSize--%s---downloadProgress--%s", fileSize, downloadProgress);
                         // percentage, rounded to the nearest whole number
                         int percent = (int) (downloadProgress * 100d / fileSize + 0.5d);
                         // Every progress event clears the loading state.
@@ -73,7 +73,7 @@ public class DownloadPresenter implements UpdateContract.Presenter {
 
                     @Override
                     public void onCompleted() {
-                        Logger.log("%s", "下载完成");
+                        Timber.d("%s", "下载完成");
                         view.onDownloadSuccess(file.getPath());
                     }
 
@@ -82,11 +82,11 @@ public class DownloadPresenter implements UpdateContract.Presenter {
                         // Failures are converted to YError before reaching the view, which
                         // dismisses on error.
                         YError error = YError.handleError(e);
-                        Logger.log("%s", "下载错误");
+                        Timber.d("%s", "下载错误");
                         view.onDownloadError(error);
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class UpdateDialog_ViewBinding implements Unbinder {
   public UpdateDialog_ViewBinding(final UpdateDialog target, View source) {
     this.target = target;
 
-    target.mTvDesc = Utils.b(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
+    target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
     View view;
     // Cancel is needed both as a field and as a click target, so it is looked up as required and
     // kept in viewCancel for unbind.

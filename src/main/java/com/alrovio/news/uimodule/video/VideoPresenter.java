@@ -5,13 +5,13 @@ import android.content.Context;
 import com.alrovio.news.data.VideoDataSource;
 import com.alrovio.news.data.vo.CityMenu;
 import com.alrovio.news.data.vo.YError;
-import com.alrovio.news.network.transformer.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 
 import java.util.List;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.o;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -43,19 +43,19 @@ public class VideoPresenter implements VideoContract.Presenter {
         // notice.
         view.setLoading(true);
 
-        o s = dataSource.getVideoMenus()
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .z(new ResponseTransformer(false))
-                .b(this::onMenusLoaded, this::onMenusError, this::onCompleted);
+        Subscription s = dataSource.getVideoMenus()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(false))
+                .subscribe(this::onMenusLoaded, this::onMenusError, this::onCompleted);
         // Kept so retry() can cancel the request when the view is destroyed.
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     private void onMenusLoaded(List<CityMenu.Menu> menus) {
         // The loading state is cleared before the pages are built.
         view.setLoading(false);
-        Logger.log("menus--%s", menus);
+        Timber.d("menus--%s", menus);
         view.showMenus(menus);
     }
 

@@ -25,9 +25,9 @@ public class VideoTabFragment_ViewBinding implements Unbinder {
   public VideoTabFragment_ViewBinding(final VideoTabFragment target, View source) {
     this.target = target;
 
-    target.mNoticeView = Utils.b(source, R.id.noticeview, "field 'mNoticeView'", NoticeView.class);
-    target.mTabLayout = Utils.b(source, R.id.tab_layout, "field 'mTabLayout'", SlidingTabLayout.class);
-    target.mViewPager = Utils.b(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mNoticeView = Utils.findRequiredViewAsType(source, R.id.noticeview, "field 'mNoticeView'", NoticeView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", SlidingTabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
     // container is typed as a plain View, so it is looked up only as required, without a type.
     target.container = Utils.findRequiredView(source, R.id.container, "field 'container'");
     View view;

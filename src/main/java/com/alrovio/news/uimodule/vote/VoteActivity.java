@@ -109,7 +109,7 @@ public class VoteActivity extends BasePhotoActivity implements VoteContract.View
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Each new item sits 14dp
             // below the one before it.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-            params.topMargin = DisplayUtils.dpToPx(context, 14.0F);
+            params.topMargin = DisplayUtils.dp2px(context, 14.0F);
 
             mItemviewContainer.addView(itemView, params);
             // This runs after addView so the count includes the new item.

@@ -2,7 +2,7 @@ package com.alrovio.news.uimodule.vote;
 
 import android.content.Context;
 
-import com.alrovio.news.network.rx.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.data.CameraDataSource;
 import com.alrovio.news.data.response.BaseResponse;
 import com.alrovio.news.data.vo.VoteModel;
@@ -45,10 +45,10 @@ public class VotePresenter implements VoteContract.Presenter {
         view.showLoading(true);
         //上传图片
         Subscription subscription = dataSource.uploadPicture(pictures)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .z(new ResponseTransformer<>(true))
-                .b(response -> onPicturesUploaded(model, response),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(true))
+                .subscribe(response -> onPicturesUploaded(model, response),
                         this::onPictureError,
                         VotePresenter::onPicturesCompleted);
 
@@ -80,7 +80,7 @@ public class VotePresenter implements VoteContract.Presenter {
         // On failure, loading is cleared and the vote request is never made.
         view.showLoading(false);
         view.showError(error);
-        c.a.b_2.b("loadSubjtInfo --%s", error);
+        timber.log.Timber.d("loadSubjtInfo --%s", error);
     }
 
     @Override
@@ -91,10 +91,10 @@ public class VotePresenter implements VoteContract.Presenter {
         view.showLoading(true);
         //上传投票
         Subscription subscription = dataSource.uploadVotes(model)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .z(new ResponseTransformer<>(true))
-                .b(this::onVotesUploaded,
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(true))
+                .subscribe(this::onVotesUploaded,
                         this::onVotesError,
                         VotePresenter::onVotesCompleted);
 
@@ -116,7 +116,7 @@ public class VotePresenter implements VoteContract.Presenter {
         YError error = YError.handleError(errorThrowable);
         view.showLoading(false);
         view.showError(error);
-        c.a.b_2.b("loadSubjtInfo --%s", error);
+        timber.log.Timber.d("loadSubjtInfo --%s", error);
     }
 
     @Override

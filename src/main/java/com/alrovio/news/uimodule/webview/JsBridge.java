@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import c.a.b_2;
+import timber.log.Timber;
 
 public class JsBridge {
 
@@ -66,7 +66,7 @@ public class JsBridge {
                 .create();
 
         String content = gson.toJson(params);
-        b_2.b("params --%s",content);
+        Timber.d("params --%s",content);
 
         String content2 = String.format("javascript:showUserInfo(%s)", content);
         webView.loadUrl(content2);

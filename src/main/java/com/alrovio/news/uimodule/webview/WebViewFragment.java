@@ -26,7 +26,7 @@ import butterknife.BindView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.alrovio.news.R;
-import com.alrovio.news.api.config.AgreementUrls;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.base.BaseActivity;
 import com.alrovio.news.base.BaseFragment;
 import com.alrovio.news.data.Event;
@@ -90,7 +90,7 @@ public class WebViewFragment extends BaseFragment implements WebViewContract.Web
         eventSubscription =
                 RxBus.getInstance()
                         .toObservable(Event.class)
-                        .g(event -> WebViewFragment.this.onEvent(event));
+                        .subscribe(event -> WebViewFragment.this.onEvent(event));
 
         initLongClickListener();
 
@@ -117,7 +117,7 @@ public class WebViewFragment extends BaseFragment implements WebViewContract.Web
                         // 获取图片的路径
                         String saveImgUrl = result.getExtra();
 
-                        c.a.b_2.b("saveImgUrl---%s",saveImgUrl);
+                        timber.log.Timber.d("saveImgUrl---%s",saveImgUrl);
                         //弹出保存图片的对话框
                         List<String> items = new ArrayList<>();
                         items.add("保存图片");
@@ -141,14 +141,14 @@ public class WebViewFragment extends BaseFragment implements WebViewContract.Web
 
     public void saveImage(String currentUrl) {
         if(TextUtils.isEmpty(currentUrl)) return;
-        rxPermissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE).b(granted -> downloadImage(currentUrl, granted), WebViewFragment::handleSaveError);
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> downloadImage(currentUrl, granted), WebViewFragment::handleSaveError);
     }
 
     private void downloadImage(String currentUrl, Boolean granted) throws Exception {
         if (granted) {
             String localPath = MediaFileUtils.getYunnanMobilePath(context, currentUrl);
-            c.a.b_2.b("currentUrl --%s",currentUrl);
-            c.a.b_2.b("localPath --%s",localPath);
+            timber.log.Timber.d("currentUrl --%s",currentUrl);
+            timber.log.Timber.d("localPath --%s",localPath);
             presenter.downloadFile(currentUrl,localPath);
         }
     }
@@ -166,7 +166,7 @@ public class WebViewFragment extends BaseFragment implements WebViewContract.Web
     private void updateTextZoom() {
         // 获取字体的大小
         int currentFontScale = DomainPrefs.getFontScale(context);
-        c.a.b_2.b("currentFontScale--%s",currentFontScale);
+        timber.log.Timber.d("currentFontScale--%s",currentFontScale);
         if(context != null && context instanceof ImageTextActivity){
             mWebView.setTextZoom(currentFontScale);
         }
@@ -234,7 +234,7 @@ public class WebViewFragment extends BaseFragment implements WebViewContract.Web
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
 
-                c.a.b_2.b("onProgressChanged --%s",newProgress);
+                timber.log.Timber.d("onProgressChanged --%s",newProgress);
 
                 if(newProgress >= 50) setNoticeVisible(false);
 
@@ -286,7 +286,7 @@ public class WebViewFragment extends BaseFragment implements WebViewContract.Web
     public void loadUrl(String url) {
         if(TextUtils.isEmpty(url)) return;
 
-        c.a.b_2.b("webview load url---%s",url);
+        timber.log.Timber.d("webview load url---%s",url);
 
         Map<String,String> map = new HashMap<String,String>();
 
@@ -395,9 +395,9 @@ public class WebViewFragment extends BaseFragment implements WebViewContract.Web
     }
 
     private void checkCameraPermission(int pickerType,int type) {
-        rxPermissions.d(Manifest.permission.CAMERA,
+        rxPermissions.request(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
-                .b(granted -> onImageSourceGranted(type,pickerType,granted), WebViewFragment::handlePermissionError);
+                .subscribe(granted -> onImageSourceGranted(type,pickerType,granted), WebViewFragment::handlePermissionError);
     }
 
     private void onImageSourceGranted(int type,int pickerType,Boolean granted) throws Exception {
@@ -423,10 +423,10 @@ public class WebViewFragment extends BaseFragment implements WebViewContract.Web
     }
 
     private void checkMediaPermission(int type) {
-        rxPermissions.d(Manifest.permission.CAMERA,
+        rxPermissions.request(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO)
-                .b(granted -> onMediaSourceGranted(type,granted), WebViewFragment::handleCameraError);
+                .subscribe(granted -> onMediaSourceGranted(type,granted), WebViewFragment::handleCameraError);
     }
 
     private void onMediaSourceGranted(int type,Boolean granted) throws Exception {
@@ -487,7 +487,7 @@ public class WebViewFragment extends BaseFragment implements WebViewContract.Web
                 || (requestCode == VIDEO_PICKER_REQ_CODE && resultCode == 30003)){
             List<YMediaItem> mediaItems = data.getParcelableArrayListExtra("extra_media");
             for (YMediaItem item : mediaItems){
-                c.a.b_2.b("videopath = %s , imagepath ==%s", item.getPath(), item.getCoverImage());
+                timber.log.Timber.d("videopath = %s , imagepath ==%s", item.getPath(), item.getCoverImage());
             }
             if(mediaItems != null && !mediaItems.isEmpty()){
                 YMediaItem item = mediaItems.get(0);
@@ -539,18 +539,18 @@ public class WebViewFragment extends BaseFragment implements WebViewContract.Web
     public void showUploadedPaths(List<String> uploadedPaths) {
         List<String> newOSSpaths = new ArrayList<>();
         for(String path : uploadedPaths){
-            newOSSpaths.add(AgreementUrls.toAbsoluteUrl(path, AgreementUrls.baseUrl));
+            newOSSpaths.add(AgreementUrls.resolveUrl(path, AgreementUrls.userImageHost));
         }
-        c.a.b_2.b("path--%s",newOSSpaths);
+        timber.log.Timber.d("path--%s",newOSSpaths);
         jsInterface.pushPhotos(newOSSpaths);
     }
 
     @Override
     public void showVideoAndCover(String videoPath, String coverImage) {
-        String fullVideoUrl = AgreementUrls.toAbsoluteUrl(videoPath, AgreementUrls.baseUrl);
-        String fullCoverUrl = AgreementUrls.toAbsoluteUrl(coverImage, AgreementUrls.baseUrl);
-        c.a.b_2.b("fullVideoUrl--%s",fullVideoUrl);
-        c.a.b_2.b("fullVideoUrl--%s",fullCoverUrl);
+        String fullVideoUrl = AgreementUrls.resolveUrl(videoPath, AgreementUrls.userImageHost);
+        String fullCoverUrl = AgreementUrls.resolveUrl(coverImage, AgreementUrls.userImageHost);
+        timber.log.Timber.d("fullVideoUrl--%s",fullVideoUrl);
+        timber.log.Timber.d("fullVideoUrl--%s",fullCoverUrl);
         jsInterface.pushVideo(fullVideoUrl,fullCoverUrl);
     }
 

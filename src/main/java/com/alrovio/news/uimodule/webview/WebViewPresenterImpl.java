@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import c.a.b_2;
+import timber.log.Timber;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -58,7 +58,7 @@ public class WebViewPresenterImpl implements WebViewContract.WebViewPresenter {
                     public void updateProgress(Map<String, Long> map) {
                         Long fileSize = map.get("fileSize");
                         Long downloadPos = map.get("downloadProgress");
-                        b_2.b("fileSize--%s---downloadProgress--%s", fileSize, downloadPos);
+                        Timber.d("fileSize--%s---downloadProgress--%s", fileSize, downloadPos);
                         int progress = (int) (downloadPos * 100.0 / fileSize + 0.5);
 
                         view.setLoading(false);
@@ -67,14 +67,14 @@ public class WebViewPresenterImpl implements WebViewContract.WebViewPresenter {
 
                     @Override
                     public void onCompleted() {
-                        b_2.b("%s","下载完成");
+                        Timber.d("%s","下载完成");
                         view.onDownloadComplete(file.getPath());
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         YError error = YError.handleError(e);
-                        b_2.b("%s","下载错误");
+                        Timber.d("%s","下载错误");
                         view.showDownloadError(error);
                         view.setLoading(false);
                     }
@@ -113,7 +113,7 @@ public class WebViewPresenterImpl implements WebViewContract.WebViewPresenter {
         YError error = YError.handleError(e);
         view.setLoading(false);
         view.showUploadError(error);
-        b_2.b("loadSubjtInfo --%s",error);
+        Timber.d("loadSubjtInfo --%s",error);
     }
 
     private void onPicturesComplete() {
@@ -142,7 +142,7 @@ public class WebViewPresenterImpl implements WebViewContract.WebViewPresenter {
         YError error = YError.handleError(e);
         view.setLoading(false);
         view.showUploadError(error);
-        b_2.b("loadSubjtInfo --%s",error);
+        Timber.d("loadSubjtInfo --%s",error);
     }
 
     private void onVideoComplete() {
@@ -171,7 +171,7 @@ public class WebViewPresenterImpl implements WebViewContract.WebViewPresenter {
         YError error = YError.handleError(e);
         view.setLoading(false);
         view.showUploadError(error);
-        b_2.b("loadSubjtInfo --%s",error);
+        Timber.d("loadSubjtInfo --%s",error);
     }
 
     private void onSinglePictureComplete() {

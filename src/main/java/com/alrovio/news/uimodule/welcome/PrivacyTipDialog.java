@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.a.b_2;
+import timber.log.Timber;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -96,7 +96,7 @@ public class PrivacyTipDialog extends BaseDialogFragment {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onQuit();
+                    listener.exitApp();
                     dismiss();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -108,7 +108,7 @@ public class PrivacyTipDialog extends BaseDialogFragment {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onAgree();
+                    listener.onPrivacyAgreed();
                     dismiss();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -126,20 +126,20 @@ public class PrivacyTipDialog extends BaseDialogFragment {
 
         @JavascriptInterface
         public void view_privacy() {
-            b_2.b("%s --view_privacy##URL_PRIVACY_URL: %s", PrivacyTipDialog.TAG, AgreementUrls.URL_PRIVACY_URL);
-            if (TextUtils.isEmpty(AgreementUrls.URL_PRIVACY_URL)) {
+            Timber.d("%s --view_privacy##URL_PRIVACY_URL: %s", PrivacyTipDialog.TAG, AgreementUrls.privacyUrl);
+            if (TextUtils.isEmpty(AgreementUrls.privacyUrl)) {
                 return;
             }
-            WebViewActivity.start(context, AgreementUrls.URL_PRIVACY_URL, "隐私政策");
+            WebViewActivity.start(context, AgreementUrls.privacyUrl, "隐私政策");
         }
 
         @JavascriptInterface
         public void view_agreement() {
-            b_2.b("%s --view_agreement##URL_AGREEMENT_URL: %s", PrivacyTipDialog.TAG, AgreementUrls.URL_AGREEMENT_URL);
-            if (TextUtils.isEmpty(AgreementUrls.URL_AGREEMENT_URL)) {
+            Timber.d("%s --view_agreement##URL_AGREEMENT_URL: %s", PrivacyTipDialog.TAG, AgreementUrls.agreementUrl);
+            if (TextUtils.isEmpty(AgreementUrls.agreementUrl)) {
                 return;
             }
-            WebViewActivity.start(context, AgreementUrls.URL_AGREEMENT_URL, "用户协议");
+            WebViewActivity.start(context, AgreementUrls.agreementUrl, "用户协议");
         }
 
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.alrovio.news.R;
 import com.alrovio.news.view.FuncationWebView;
@@ -18,9 +18,9 @@ public class PrivacyTipDialog_ViewBinding implements Unbinder {
     public PrivacyTipDialog_ViewBinding(PrivacyTipDialog target, View source) {
         this.target = target;
 
-        target.webView = e.b(source, R.id.dialog_privacy_tip_web, "field 'webView'", FuncationWebView.class);
-        target.tvQuit = e.b(source, R.id.dialog_privacy_tip_tv_quit, "field 'tvQuit'", TextView.class);
-        target.tvAgree = e.b(source, R.id.dialog_privacy_tip_tv_agree, "field 'tvAgree'", TextView.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.dialog_privacy_tip_web, "field 'webView'", FuncationWebView.class);
+        target.tvQuit = Utils.findRequiredViewAsType(source, R.id.dialog_privacy_tip_tv_quit, "field 'tvQuit'", TextView.class);
+        target.tvAgree = Utils.findRequiredViewAsType(source, R.id.dialog_privacy_tip_tv_agree, "field 'tvAgree'", TextView.class);
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.fm.openinstall.d.c_2;
+import com.fm.openinstall.listener.AppWakeUpAdapter;
 import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -133,7 +133,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Pri
         super.onNewIntent(intent);
         if (permissionRequested) {
             // 获取唤醒数据
-            com.fm.openinstall.a_2.a(intent, installListener);
+            com.fm.openinstall.OpenInstall.getWakeUp(intent, installListener);
         }
 
     }
@@ -193,7 +193,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Pri
             // 显示隐私协议弹窗
             PrivacyTipDialog dialog = PrivacyTipDialog.newInstance(
                     getSupportFragmentManager(),
-                    AgreementUrls.PRIVACY_URL
+                    AgreementUrls.privacyUrl
             );
             dialog.setListener(this);
         } else {
@@ -210,9 +210,9 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Pri
         permissionRequested = true;
         // The result callback runs whether or not permission is granted. isGrant is not read.
         rxPermissions
-                .d(Manifest.permission.ACCESS_COARSE_LOCATION,
+                .request(Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION)
-                .b(this::onPermissionResult, YError::handleError);
+                .subscribe(this::onPermissionResult, YError::handleError);
     }
 
     private void onPermissionResult(Boolean isGrant) throws Exception {
@@ -225,7 +225,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Pri
         if (startDiff >= SPLASH_DELAY_MS) {
             // 直接执行后续操作，不管权限授予情况
             LocationClientManager.getInstance().initAllSdk();
-            com.fm.openinstall.a_2.a(getIntent(), installListener);
+            com.fm.openinstall.OpenInstall.getWakeUp(getIntent(), installListener);
             playAd();
         } else {
             new Handler().postDelayed(this::enterMainAfterDelay, SPLASH_DELAY_MS - startDiff);
@@ -239,7 +239,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Pri
         // 初始化SDK
         LocationClientManager.getInstance().initAllSdk();
         // 获取唤醒数据
-        com.fm.openinstall.a_2.a(getIntent(), installListener);
+        com.fm.openinstall.OpenInstall.getWakeUp(getIntent(), installListener);
         playAd();
     }
 
@@ -249,13 +249,13 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Pri
         adFragment.setAdCallback(new AdCallback() {
             @Override
             public void onAdStart() {
-                c.a.b_2.b("onLoad");
+                timber.log.Timber.d("onLoad");
             }
 
             @Override
             public void onAdError(YError error) {
-                c.a.b_2.e(new Throwable());
-                c.a.b_2.b("onError %s", error);
+                timber.log.Timber.e(new Throwable());
+                timber.log.Timber.d("onError %s", error);
                 // Only AdToMainError leaves the splash from here. Other ad errors do not route.
                 if (error instanceof AdToMainError) {
                     routeAfterAd();
@@ -264,7 +264,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Pri
 
             @Override
             public void onAdFinish() {
-                c.a.b_2.b("onEnd");
+                timber.log.Timber.d("onEnd");
                 routeAfterAd();
             }
 
@@ -291,7 +291,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Pri
         Intent intent = getIntent();
         // A true result leaves routing to installListener, which calls routeByType. Otherwise the
         // Intent's own data URI is used.
-        if (com.fm.openinstall.a_2.a(intent, installListener)) {
+        if (com.fm.openinstall.OpenInstall.getWakeUp(intent, installListener)) {
             // 有openinstall数据，installListener会被回调处理
             return;
         }
@@ -302,16 +302,16 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Pri
         String path = null;
         // Without a data URI all three values stay null, and routeByType opens MainActivity.
         if (intent != null && intent.getData() != null) {
-            c.a.b_2.b("data ---%s", intent.getDataString());
+            timber.log.Timber.d("data ---%s", intent.getDataString());
             Uri uri = intent.getData();
             path = uri.getPath();
             // For example, ?movieType=video&itemCode=123 opens ShortVideoDetailActivity with item
             // 123 and the URI path.
             movieType = uri.getQueryParameter("movieType");
             itemCode = uri.getQueryParameter("itemCode");
-            c.a.b_2.b("path---%s", path);
-            c.a.b_2.b("movieType---%s", movieType);
-            c.a.b_2.b("itemCode---%s", itemCode);
+            timber.log.Timber.d("path---%s", path);
+            timber.log.Timber.d("movieType---%s", movieType);
+            timber.log.Timber.d("itemCode---%s", itemCode);
         }
         routeByType(path, itemCode, movieType);
     }
@@ -386,7 +386,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Pri
     public void showUpdate(VersionInfo info) {
         // Dismissing the dialog continues startup with the privacy check. Confirming starts the
         // APK download.
-        UpdateDialog.show6(fragmentManager, info, this::onNavigationClick, view -> onUpdateClick(info, view));
+        UpdateDialog.showUpdate(fragmentManager, info, this::onNavigationClick, view -> onUpdateClick(info, view));
     }
 
     @SensorsDataInstrumented
@@ -400,7 +400,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Pri
         String url = info.getUrl();
         // On success the APK install is started and the splash is left. On failure startup
         // continues without updating.
-        DownloadDialog dialog = DownloadDialog.show4(fragmentManager, url);
+        DownloadDialog dialog = DownloadDialog.showDownload(fragmentManager, url);
         dialog.setListener(new DownloadDialog.Callback() {
             @Override
             public void onSuccess(String path) {
@@ -420,7 +420,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Pri
 
     @Override
     public void showPatchDownload(String url) {
-        TransparentDownloadDialog dialog = TransparentDownloadDialog.show5(fragmentManager, url);
+        TransparentDownloadDialog dialog = TransparentDownloadDialog.showTransparent(fragmentManager, url);
         // Success and failure both continue to checkPrivacy, so a patch download never blocks
         // startup.
         dialog.setListener(new DownloadDialog.Callback() {
@@ -444,9 +444,9 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Pri
      * Receives wake-up or install data and routes it through routeByType, which finishes this
      * activity.
      */
-    c_2 installListener = new c_2() {
+    AppWakeUpAdapter installListener = new AppWakeUpAdapter() {
         @Override
-        public void a(com.fm.openinstall.e.a_2 appData) {
+        public void onWakeUp(com.fm.openinstall.model.AppData appData) {
 
             // 解析唤醒携带的数据
             String data = appData.getData();
@@ -467,7 +467,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Pri
                     contentCode = shareInfo.getContentCode();
                     movieTypeStr = shareInfo.getMovieType();
                 } catch (Exception e) {
-                    c.a.b_2.e(e, "Gson parse error");
+                    timber.log.Timber.e(e, "Gson parse error");
                 }
             }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.alrovio.news.R;
 import com.alrovio.news.view.NoticeView;
@@ -24,9 +24,9 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
   public WelcomeActivity_ViewBinding(WelcomeActivity target, View source) {
     this.target = target;
 
-    target.mTvRegion = e.b(source, R.id.tv_region, "field 'mTvRegion'", TextView.class);
-    target.mNoticeView = e.b(source, R.id.noticeview, "field 'mNoticeView'", NoticeView.class);
-    target.mIvCover = e.b(source, R.id.iv_cover, "field 'mIvCover'", ImageView.class);
+    target.mTvRegion = Utils.findRequiredViewAsType(source, R.id.tv_region, "field 'mTvRegion'", TextView.class);
+    target.mNoticeView = Utils.findRequiredViewAsType(source, R.id.noticeview, "field 'mNoticeView'", NoticeView.class);
+    target.mIvCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'mIvCover'", ImageView.class);
   }
 
   @Override

@@ -6,13 +6,14 @@ import android.text.TextUtils;
 import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.data.UserDataSource;
 import com.alrovio.news.data.response.BaseResponse;
+import com.alrovio.news.data.vo.Domain;
 import com.alrovio.news.data.vo.VersionInfo;
 import com.alrovio.news.data.vo.YError;
 import com.alrovio.news.util.AppInstallUtil;
 import com.alrovio.news.util.DomainPrefs;
 import com.alrovio.news.util.MemberUtil;
 
-import rx.o;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -24,7 +25,7 @@ public class WelcomePresenter implements WelcomeContract.WelcomePresenterContrac
     private final Context context;
     private final WelcomeContract.WelcomeView view;
     private final UserDataSource dataSource;
-    private final rx.j.b_2 subscriptions;
+    private final rx.subscriptions.CompositeSubscription subscriptions;
 
     public static WelcomePresenter newInstance(WelcomeContract.WelcomeView view) {
         return new WelcomePresenter(view);
@@ -34,7 +35,7 @@ public class WelcomePresenter implements WelcomeContract.WelcomePresenterContrac
         this.view = view;
         this.context = view.getContext();
         this.dataSource = UserDataSource.newInstance(context);
-        this.subscriptions = new rx.j.b_2();
+        this.subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     @Override
@@ -43,28 +44,28 @@ public class WelcomePresenter implements WelcomeContract.WelcomePresenterContrac
         // closes.
         if (view.isInActive()) return;
         view.setNoticeShown(true);
-        String oldDomain = DomainPrefs.getDomain(context);
+        Domain oldDomain = DomainPrefs.getDomain(context);
         // The stored domain is applied before the config request is built.
         DomainPrefs.applyDomain(oldDomain);
-        o subscription =
+        Subscription subscription =
                 dataSource.getConfig()
-                        .d(Schedulers.io())
-                        .a(rx.a.b.a_2.a())
-                        .z(new ResponseTransformer<>(true))
-                        .b(this::onConfigLoaded,
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .compose(new ResponseTransformer<>(true))
+                        .subscribe(this::onConfigLoaded,
                                 this::onConfigError,
                                 WelcomePresenter::onConfigComplete);
         // Kept so that retry() can end the request when the activity is destroyed.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void onConfigLoaded(BaseResponse.ConfigResponse configResponse) {
         view.setNoticeShown(false);
-        c.a.b_2.b("configResponse --%s", configResponse);
+        timber.log.Timber.d("configResponse --%s", configResponse);
         // An unsuccessful response only hides the notice and goes no further.
         if (configResponse.isSuccessful()) {
             checkUpdate();
-            c.a.b_2.b("response --%s", configResponse);
+            timber.log.Timber.d("response --%s", configResponse);
         }
     }
 
@@ -73,7 +74,7 @@ public class WelcomePresenter implements WelcomeContract.WelcomePresenterContrac
 
     private void onConfigError(Throwable throwable) {
         YError error = YError.handleError(throwable);
-        String oldDomain = DomainPrefs.getDomain(context);
+        Domain oldDomain = DomainPrefs.getDomain(context);
         // A stored domain lets startup continue to the update check despite the config error.
         // Otherwise the retry notice is shown.
         if (oldDomain != null) {
@@ -81,21 +82,21 @@ public class WelcomePresenter implements WelcomeContract.WelcomePresenterContrac
         } else {
             view.showError(error);
         }
-        c.a.b_2.b("loadConfig --%s", error);
+        timber.log.Timber.d("loadConfig --%s", error);
     }
 
     @Override
     public void checkUpdate() {
         if (view.isInActive()) return;
         view.setNoticeShown(true);
-        o subscription = dataSource.checkUpdate("-1", MemberUtil.getUserId(context))
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .z(new ResponseTransformer<>(true))
-                .b(this::onVersionChecked,
+        Subscription subscription = dataSource.checkUpdate("-1", MemberUtil.getUserId(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(true))
+                .subscribe(this::onVersionChecked,
                         this::onCheckUpdateError,
                         WelcomePresenter::onCheckUpdateComplete);
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private static void onCheckUpdateComplete() {
@@ -129,13 +130,13 @@ public class WelcomePresenter implements WelcomeContract.WelcomePresenterContrac
     private void onCheckUpdateError(Throwable throwable) {
         // An update-check failure never blocks startup.
         view.checkPrivacy();
-        c.a.b_2.b("checkUpdate --%s", throwable);
+        timber.log.Timber.d("checkUpdate --%s", throwable);
     }
 
     @Override
     public void retry() {
         // Called from onDestroy. Clears and then unsubscribes every pending request.
-        subscriptions.a();
+        subscriptions.clear();
         if (!subscriptions.isUnsubscribed()) {
             subscriptions.unsubscribe();
         }

@@ -80,7 +80,7 @@ public class BroadCastFragment extends BaseFragment implements BroadCastContract
 
         // selectMenu uses musicPlayer without a null check, so this lookup must find the player
         // before any station is selected.
-        musicPlayer = (MusicPlayerFragment) fragmentManager.findFragmentById(R.id.mucis_player_fragment);
+        musicPlayer = (MusicPlayerFragment) childFragmentManager.findFragmentById(R.id.mucis_player_fragment);
     }
 
     private void initRecyclerView() {

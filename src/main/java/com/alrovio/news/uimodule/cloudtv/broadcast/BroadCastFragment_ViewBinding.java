@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.alrovio.news.R;
 import com.alrovio.news.view.NoticeView;
@@ -21,8 +21,8 @@ public class BroadCastFragment_ViewBinding implements Unbinder {
   public BroadCastFragment_ViewBinding(BroadCastFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = e.b(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-    target.mNoticeView = e.b(source, R.id.noticeview, "field 'mNoticeView'", NoticeView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mNoticeView = Utils.findRequiredViewAsType(source, R.id.noticeview, "field 'mNoticeView'", NoticeView.class);
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.alrovio.news.uimodule.cloudtv.broadcast;
 
 import android.content.Context;
 
-import com.alrovio.news.net.transform.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.data.CloudTvDataSource;
 import com.alrovio.news.data.vo.CityMenu;
 import com.alrovio.news.data.vo.YError;
@@ -62,7 +62,7 @@ public class BroadCastPresenterImpl implements BroadCastContract.BroadCastPresen
     private void onLoadError(Throwable throwable) {
         YError error = YError.handleError(throwable);
         view.showError(error);
-        c.a.b_2.b("loadBroadcasts --%s", error);
+        timber.log.Timber.d("loadBroadcasts --%s", error);
     }
 
     @Override

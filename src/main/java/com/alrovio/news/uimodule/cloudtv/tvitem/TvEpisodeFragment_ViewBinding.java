@@ -17,7 +17,7 @@ public class TvEpisodeFragment_ViewBinding implements Unbinder {
   public TvEpisodeFragment_ViewBinding(TvEpisodeFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.b(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -29,6 +29,7 @@ public class TvItemFragment extends BaseFragment implements TvItemContract.TvIte
   private TvItemPresenter presenter;
   private String programId;
   private String title;
+  private boolean loadPending;
 
   @BindView(R.id.noticeview) NoticeView mNoticeView;
   private TvEpisodeFragment episodeFragment;
@@ -58,15 +59,24 @@ public class TvItemFragment extends BaseFragment implements TvItemContract.TvIte
   }
 
   @Override protected void initView(LayoutInflater inflater, ViewGroup container) {
-    // Both children are found by id in the layout. initView must run before loadData, showWeeks or
-    // showEpisodes, which use these fields and presenter.
-    this.weekFragment = (TvWeekFragment) fragmentManager.findFragmentById(R.id.week_fragment);
-    this.episodeFragment = (TvEpisodeFragment) fragmentManager.findFragmentById(R.id.tvepisode_fragment);
+    // Both children are found by id in the layout. initView must run before showWeeks or
+    // showEpisodes, which use these fields.
+    this.weekFragment = (TvWeekFragment) childFragmentManager.findFragmentById(R.id.week_fragment);
+    this.episodeFragment = (TvEpisodeFragment) childFragmentManager.findFragmentById(R.id.tvepisode_fragment);
 
     this.presenter = TvItemPresenter.create(this);
+    if (loadPending) {
+      loadData();
+    }
   }
 
   public void loadData() {
+    // The first tab is selected as soon as the pager gets it, before initView has run: it loads
+    // once initView has created the presenter.
+    if (presenter == null) {
+      loadPending = true;
+      return;
+    }
     presenter.loadWeekData(programId);
   }
 
@@ -92,9 +102,9 @@ public class TvItemFragment extends BaseFragment implements TvItemContract.TvIte
   @Override public void showLoading(boolean loading) {
 
     if (loading) {
-      mNoticeView.showLoading();
+      mNoticeView.showLoadingError();
     } else {
-      mNoticeView.dismiss();
+      mNoticeView.clearError();
     }
   }
 

@@ -20,7 +20,7 @@ public class TvItemFragment_ViewBinding implements Unbinder {
   public TvItemFragment_ViewBinding(TvItemFragment target, View source) {
     this.target = target;
 
-    target.mNoticeView = Utils.b(source, R.id.noticeview, "field 'mNoticeView'", NoticeView.class);
+    target.mNoticeView = Utils.findRequiredViewAsType(source, R.id.noticeview, "field 'mNoticeView'", NoticeView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import com.alrovio.news.data.vo.ErrorStatue;
 import com.alrovio.news.data.vo.WeekData;
 import com.alrovio.news.data.vo.WeekData.Schedule;
 import com.alrovio.news.data.vo.YError;
-import com.alrovio.news.net.transformer.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -18,7 +18,7 @@ public class TvItemPresenter implements TvItemContract.TvItemPresenterContract {
   private final TvItemContract.TvItemViewContract view;
   private final Context context;
   private final CloudTvDataSource dataSource;
-  private final rx.j.b_2 subscriptions;
+  private final rx.subscriptions.CompositeSubscription subscriptions;
 
   public static TvItemPresenter create(TvItemContract.TvItemViewContract view) {
     return new TvItemPresenter(view);
@@ -28,7 +28,7 @@ public class TvItemPresenter implements TvItemContract.TvItemPresenterContract {
     this.view = view;
     this.context = view.getContext();
     this.dataSource = CloudTvDataSource.newInstance(context);
-    subscriptions = new rx.j.b_2();
+    subscriptions = new rx.subscriptions.CompositeSubscription();
   }
 
   @Override public void loadWeekData(String programId) {
@@ -40,9 +40,9 @@ public class TvItemPresenter implements TvItemContract.TvItemPresenterContract {
     view.showLoading(true);
     Subscription subscription = dataSource
         .getWeekData(programId)
-        .d(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
-        .z(new ResponseTransformer<WeekData, WeekData>(false))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .compose(new ResponseTransformer<>(false))
         .subscribe(data -> {
           showWeekData(data);
         }, e -> {
@@ -51,7 +51,7 @@ public class TvItemPresenter implements TvItemContract.TvItemPresenterContract {
           onCompleted();
         });
 
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   private static void onCompleted() {
@@ -86,7 +86,7 @@ public class TvItemPresenter implements TvItemContract.TvItemPresenterContract {
    */
   @Override public void retry() {
 
-    subscriptions.a();
+    subscriptions.clear();
     if (!subscriptions.isUnsubscribed()) {
       subscriptions.unsubscribe();
     }

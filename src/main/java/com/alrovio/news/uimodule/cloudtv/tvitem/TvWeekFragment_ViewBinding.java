@@ -20,7 +20,7 @@ public class TvWeekFragment_ViewBinding implements Unbinder {
   public TvWeekFragment_ViewBinding(TvWeekFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.b(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

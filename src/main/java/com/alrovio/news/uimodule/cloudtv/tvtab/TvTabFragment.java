@@ -80,16 +80,16 @@ public class TvTabFragment extends BaseFragment implements TvTabContract.View {
         currentChannelCode = null;
         presenter = TvTabPresenter.create(this);
         // The adapter starts with no items; showMenus fills it once the menus arrive.
-        pagerAdapter = new TvPagerAdapter(fragmentManager, null);
+        pagerAdapter = new TvPagerAdapter(childFragmentManager, null);
         mViewPager.setAdapter(pagerAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
         presenter.loadMenus(url);
-        // Looked up by id in fragmentManager. playSchedule uses it without a null check, so that
+        // Looked up by id in childFragmentManager. playSchedule uses it without a null check, so that
         // fragment must exist before a tag-400 event arrives.
-        playerFragment = (PlayerFragment) fragmentManager.findFragmentById(R.id.player_fragment);
+        playerFragment = (PlayerFragment) childFragmentManager.findFragmentById(R.id.player_fragment);
         // Kept so onDestroyView can unsubscribe; otherwise the bus keeps calling into this
         // fragment after its view is gone.
-        eventSubscription = RxBus.getInstance().toObservable(Event.class).g(event -> onEvent(event));
+        eventSubscription = RxBus.getInstance().toObservable(Event.class).subscribe(event -> onEvent(event));
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -146,7 +146,7 @@ public class TvTabFragment extends BaseFragment implements TvTabContract.View {
             if (fragment instanceof TvItemFragment) {
                 TvItemFragment itemFragment = (TvItemFragment) fragment;
                 if (i == position) {
-                    itemFragment.replaySchedule();
+                    itemFragment.loadData();
                 }
             }
         }

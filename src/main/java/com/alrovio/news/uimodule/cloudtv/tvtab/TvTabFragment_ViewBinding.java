@@ -19,9 +19,9 @@ public class TvTabFragment_ViewBinding implements Unbinder {
     public TvTabFragment_ViewBinding(TvTabFragment target, View source) {
         this.target = target;
 
-        target.mTabLayout = Utils.b(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
-        target.mViewPager = Utils.b(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
-        target.mNoticeView = Utils.b(source, R.id.noticeview, "field 'mNoticeView'", NoticeView.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+        target.mNoticeView = Utils.findRequiredViewAsType(source, R.id.noticeview, "field 'mNoticeView'", NoticeView.class);
         // mCopyright is bound as a plain View, so no class is passed.
         target.mCopyright = Utils.findRequiredView(source, R.id.copyright, "field 'mCopyright'");
     }

@@ -2,7 +2,7 @@ package com.alrovio.news.uimodule.cloudtv.tvtab;
 
 import android.content.Context;
 
-import com.alrovio.news.net.transformer.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.data.CloudTvDataSource;
 import com.alrovio.news.data.vo.CityMenu;
 import com.alrovio.news.data.vo.YError;
@@ -20,7 +20,7 @@ public class TvTabPresenter implements TvTabContract.Presenter {
     private final TvTabContract.View view;
     private final Context context;
     private final CloudTvDataSource dataSource;
-    private final rx.j.b_2 subscriptions;
+    private final rx.subscriptions.CompositeSubscription subscriptions;
 
     public static TvTabPresenter create(TvTabContract.View view) {
         return new TvTabPresenter(view);
@@ -30,7 +30,7 @@ public class TvTabPresenter implements TvTabContract.Presenter {
         this.view = view;
         this.context = view.getContext();
         dataSource = CloudTvDataSource.newInstance(context);
-        subscriptions = new rx.j.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     @Override
@@ -39,14 +39,14 @@ public class TvTabPresenter implements TvTabContract.Presenter {
         if (view.isInActive()) return;
         view.showLoading(true);
         Subscription subscription = dataSource.getTvMenus(url)
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .z(new ResponseTransformer(false))
-                .b(list -> onMenusLoaded(list),
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(false))
+                .subscribe(list -> onMenusLoaded(list),
                         e -> onMenuError(e),
                         () -> onComplete());
         // Each load adds one entry here; retry cancels all of them at once.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private static void onComplete() {
@@ -55,7 +55,7 @@ public class TvTabPresenter implements TvTabContract.Presenter {
 
     private void onMenusLoaded(List<CityMenu.Menu> list) {
         view.showLoading(false);
-        c.a.b_2.b("menus--%s", list);
+        timber.log.Timber.d("menus--%s", list);
         view.showMenus(list);
     }
 
@@ -74,7 +74,7 @@ public class TvTabPresenter implements TvTabContract.Presenter {
      */
     @Override
     public void retry() {
-        subscriptions.a();
+        subscriptions.clear();
         if (!subscriptions.isUnsubscribed()) {
             subscriptions.unsubscribe();
         }

@@ -29,8 +29,8 @@ public class ImagesActivity_ViewBinding implements Unbinder {
     public ImagesActivity_ViewBinding(final ImagesActivity target, View source) {
         this.target = target;
 
-        target.mNoticeView = Utils.b(source, R.id.noticeview, "field 'mNoticeView'", NoticeView.class);
-        target.mTvIndex = Utils.b(source, R.id.tv_index, "field 'mTvIndex'", TextView.class);
+        target.mNoticeView = Utils.findRequiredViewAsType(source, R.id.noticeview, "field 'mNoticeView'", NoticeView.class);
+        target.mTvIndex = Utils.findRequiredViewAsType(source, R.id.tv_index, "field 'mTvIndex'", TextView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.tv_comment, "method 'onClick'");
         this.view = view;

@@ -8,9 +8,9 @@ import com.alrovio.news.data.vo.YError;
 import java.io.File;
 import java.util.Map;
 
-import c.a.b_2;
-import rx.n;
-import rx.o;
+import timber.log.Timber;
+import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -21,7 +21,7 @@ public class ImagesPresenter implements ImagesContract.Presenter {
 
     private final UserDataSource dataSource;
     private final ImagesContract.View2 view;
-    private final rx.j.b_2 subscriptions = new rx.j.b_2();
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     private final Context context;
 
     public static ImagesPresenter create(ImagesContract.View2 view){
@@ -41,10 +41,10 @@ public class ImagesPresenter implements ImagesContract.Presenter {
         }
         view.showLoading(true);
         File file = new File(path);
-        o subscription = dataSource.downloadFile(url, path)
-                .d(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new n(){
+        Subscription subscription = dataSource.downloadFile(url, path)
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber(){
 
                     @Override
                     public void onNext(Object o) {
@@ -58,7 +58,7 @@ public class ImagesPresenter implements ImagesContract.Presenter {
                     public void handleProgress(Map<String, Long> data) {
                         Long size = data.get("fileSize");
                         Long progress = data.get("downloadProgress");
-                        b_2.b("fileSize--%s---downloadProgress--%s",size,progress);
+                        Timber.d("fileSize--%s---downloadProgress--%s",size,progress);
                         int percent = (int) (((double) progress * 100 / size) + 0.5);
                         // The loading dialog is hidden as soon as the first progress arrives.
                         view.showLoading(false);
@@ -67,7 +67,7 @@ public class ImagesPresenter implements ImagesContract.Presenter {
 
                     @Override
                     public void onCompleted() {
-                        b_2.b("%s","下载完成");
+                        Timber.d("%s","下载完成");
                         // Reports the path the caller asked for, so the fragment can scan it into
                         // the media store.
                         view.showSavedPath(file.getPath());
@@ -77,18 +77,18 @@ public class ImagesPresenter implements ImagesContract.Presenter {
                     public void onError(Throwable e) {
                         // On failure the error is shown before loading is hidden.
                         YError error = YError.handleError(e);
-                        b_2.b("%s","下载错误");
+                        Timber.d("%s","下载错误");
                         view.showError2(error);
                         view.showLoading(false);
                     }
 
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void retry() {
-        subscriptions.a();
+        subscriptions.clear();
         // Unsubscribes the set only if it is not already unsubscribed.
         if (!subscriptions.isUnsubscribed()) {
             subscriptions.unsubscribe();

@@ -17,7 +17,7 @@ import com.alrovio.news.view.CustomSelectDialog;
 import com.alrovio.news.view.LoadingDialog;
 import com.alrovio.news.view.ProgressImageView;
 
-import c.a.b_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class PicturesFragment extends BaseFragment implements ImagesContract.Vie
     public void saveImage() {
 
         int currentItem = mViewPager.getCurrentItem();
-        b_2.b("currentItem----%s",currentItem);
+        Timber.d("currentItem----%s",currentItem);
         // Returns quietly when there are no images or the pager index is out of range.
         if (images == null || images.isEmpty()  || currentItem < 0 || currentItem >= images.size()){
             return;
@@ -91,8 +91,8 @@ public class PicturesFragment extends BaseFragment implements ImagesContract.Vie
             return;
         }
 
-        rxPermissions.d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(granted -> onPermissionResult(url, granted),
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(granted -> onPermissionResult(url, granted),
                         throwable -> handleSaveError(throwable));
     }
 
@@ -101,9 +101,9 @@ public class PicturesFragment extends BaseFragment implements ImagesContract.Vie
      */
     private void onPermissionResult(String url, Boolean granted) throws Exception {
         if (granted) {
-            String localPath = MediaFileUtils.getLocalPath(context, url);
-            b_2.b( "currentUrl --%s",url);
-            b_2.b( "localPath --%s",localPath);
+            String localPath = MediaFileUtils.getYunnanMobilePath(context, url);
+            Timber.d( "currentUrl --%s",url);
+            Timber.d( "localPath --%s",localPath);
             presenter.saveImage(url, localPath);
         }
     }

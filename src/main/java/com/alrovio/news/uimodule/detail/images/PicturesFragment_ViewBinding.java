@@ -20,7 +20,7 @@ public class PicturesFragment_ViewBinding implements Unbinder {
     public PicturesFragment_ViewBinding(PicturesFragment target, View source) {
         this.target = target;
 
-        target.mViewPager = Utils.b(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
     }
 
     @Override

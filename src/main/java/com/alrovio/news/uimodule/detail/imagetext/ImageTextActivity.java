@@ -27,7 +27,7 @@ import com.alrovio.news.uimodule.webview.WebViewFragment;
 import com.alrovio.news.view.FontScaleDialog;
 import com.alrovio.news.view.NoticeView;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import rx.Subscription;
 
 /**
@@ -127,13 +127,13 @@ public class ImageTextActivity extends BaseDetailActivity implements ShortVideoD
     //设置字体大小模式
     private void applyFontScale() {
         int currentFontScale = DomainPrefs.getFontScale(context);
-        Logger.log("currentFontScale--%s", currentFontScale);
+        Timber.d("currentFontScale--%s", currentFontScale);
         // The stored value acts as a percentage of the base sizes 19 and 13. For example, 100
         // gives 19 and 13, and 120 gives 22.8 and 15.6 (sp units under setTextSize(float)).
         float titleSize = (float) (19.0 * currentFontScale / 100.0);
         float contentSize = (float) (currentFontScale * 13.0 / 100.0);
-        Logger.log("currentFontScale------%s", titleSize);
-        Logger.log("currentFontScale------%s", contentSize);
+        Timber.d("currentFontScale------%s", titleSize);
+        Timber.d("currentFontScale------%s", contentSize);
 
         titleView.setTextSize(titleSize);
         sourceView.setTextSize(contentSize);

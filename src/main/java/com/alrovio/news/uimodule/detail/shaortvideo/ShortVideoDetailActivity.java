@@ -30,7 +30,7 @@ import com.alrovio.news.uimodule.detail.BaseDetailActivity;
 import com.alrovio.news.uimodule.player.PlayerFragment;
 import com.alrovio.news.view.NoticeView;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * 视频详情. 音频
@@ -158,7 +158,7 @@ public class ShortVideoDetailActivity extends BaseDetailActivity implements Shor
         // For type 18, cover visibility follows the channel status indicator. The branches below
         // may override it.
         if (news.getItemType() == 18) {
-            setCoverVisible(news.getChannelStatueIndictor());
+            setCoverVisible(!TextUtils.isEmpty(news.getChannelStatueIndictor()));
         }
 
         // VR is checked first: a VR item gets a cover whose taps open PlayerActivity. A picture
@@ -196,18 +196,18 @@ public class ShortVideoDetailActivity extends BaseDetailActivity implements Shor
                 adFragment.setAdCallback(new AdCallback() {
                     @Override
                     public void onAdStart() {
-                        Logger.log("onLoad");
+                        Timber.d("onLoad");
                     }
 
                     @Override
                     public void onAdError(YError error) {
-                        Logger.log("onError");
+                        Timber.d("onError");
                         playMedia(news, finalTitle);
                     }
 
                     @Override
                     public void onAdFinish() {
-                        Logger.log("onEnd");
+                        Timber.d("onEnd");
                         playMedia(news, finalTitle);
                     }
 

@@ -3,18 +3,19 @@ package com.alrovio.news.uimodule.detail.shaortvideo;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.alrovio.news.network.transform.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.data.HistoryDataSource;
 import com.alrovio.news.data.NewsDataSource;
 import com.alrovio.news.data.response.BaseResponse;
 import com.alrovio.news.data.vo.CustomData;
+import com.alrovio.news.data.vo.Image;
 import com.alrovio.news.data.vo.MainNews;
 import com.alrovio.news.data.vo.YError;
 import com.alrovio.news.util.DataCache;
 import com.alrovio.news.util.MemberUtil;
 import com.alrovio.news.util.ToastUtil;
 
-import logging.util.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,7 @@ public class ShortVideoDetailPresenter implements ShortVideoDetailContract.Prese
   private void handleDetailError(@NonNull Throwable err) {
     YError yError = YError.handleError(err);
     view.showError(yError);
-    Logger.log("loadSubjtInfo --%s", yError);
+    Timber.d("loadSubjtInfo --%s", yError);
   }
 
   public void addHistory(@NonNull String itemCode) {
@@ -88,7 +89,7 @@ public class ShortVideoDetailPresenter implements ShortVideoDetailContract.Prese
     String providerName = "";
     String scanAmount = "";
     String api = "";
-    List pics = new ArrayList<>();
+    List<Image> pics = new ArrayList<>();
     String createTimeStamp = "0";
     String startTimeStamp = "0";
     String endTimeStamp = "0";
@@ -118,7 +119,7 @@ public class ShortVideoDetailPresenter implements ShortVideoDetailContract.Prese
     YError yError = YError.handleError(err);
     // History failures only toast; the detail screen is left as it is.
     ToastUtil.showError(context, yError);
-    Logger.log("loadSubjtInfo --%s", yError);
+    Timber.d("loadSubjtInfo --%s", yError);
   }
 
   private static void onHistorySaved(@NonNull BaseResponse baseResponse) {}

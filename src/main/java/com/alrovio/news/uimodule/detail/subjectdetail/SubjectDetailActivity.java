@@ -23,7 +23,7 @@ import com.alrovio.news.uimodule.detail.shaortvideo.ShortVideoDetailPresenter;
 import com.alrovio.news.util.ImageLoader2;
 import com.alrovio.news.view.NoticeView;
 
-import logging.util.Logger;
+import timber.log.Timber;
 
 /**
  * Subject detail screen. The header is filled through ShortVideoDetailPresenter, and the embedded
@@ -57,7 +57,7 @@ public class SubjectDetailActivity extends BaseDetailActivity implements ShortVi
   private MainNews news;
 
   /**
-   * Both extras are read back in loadIntentExtras; one left unset reads back as null.
+   * Both extras are read back in readIntentExtras; one left unset reads back as null.
    */
   public static void start(@NonNull Context context, @NonNull String code, @NonNull String api) {
     Intent intent = new Intent(context, SubjectDetailActivity.class);
@@ -67,8 +67,8 @@ public class SubjectDetailActivity extends BaseDetailActivity implements ShortVi
   }
 
   @Override
-  protected void loadIntentExtras() {
-    super.loadIntentExtras();
+  protected void readIntentExtras() {
+    super.readIntentExtras();
     Intent intent = getIntent();
     if (null != intent) {
       code = intent.getStringExtra("extra_code");
@@ -98,8 +98,8 @@ public class SubjectDetailActivity extends BaseDetailActivity implements ShortVi
   }
 
   @Override
-  protected void onStateChanged(int newState) {
-    super.onStateChanged(newState);
+  protected void onPageSelected(int position) {
+    super.onPageSelected(position);
   }
 
   @SensorsDataInstrumented
@@ -122,7 +122,7 @@ public class SubjectDetailActivity extends BaseDetailActivity implements ShortVi
       mToolbar.setTitle("");
       mToolbar.setNavigationIcon(R.drawable.ic_back_white);
     }
-    Logger.log("totalScrollRange --%s ---verticalOffset--%s", totalScrollRange, verticalOffset);
+    Timber.d("totalScrollRange --%s ---verticalOffset--%s", totalScrollRange, verticalOffset);
   }
 
   private void loadData() {

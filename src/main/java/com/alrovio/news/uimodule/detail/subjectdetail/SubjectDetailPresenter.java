@@ -3,13 +3,13 @@ package com.alrovio.news.uimodule.detail.subjectdetail;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.alrovio.news.network.transform.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.data.NewsDataSource;
 import com.alrovio.news.data.vo.ErrorStatue;
 import com.alrovio.news.data.vo.MainNews;
 import com.alrovio.news.data.vo.YError;
 
-import logging.util.Logger;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class SubjectDetailPresenter implements SubjectDetailContract.Presenter {
 
   private void onRecommendError(boolean loadMore, Throwable err) {
     YError yError = YError.handleError(err);
-    Logger.log("loadSubjtInfo --%s", yError);
+    Timber.d("loadSubjtInfo --%s", yError);
     if (loadMore) {
       // EMPTY on a later page means there are no more items, not a failure.
       if (yError.getErrorStatue() == ErrorStatue.EMPTY) {

@@ -70,7 +70,7 @@ public class SubjectRecommendFragment extends BaseFragment implements SubjectDet
     gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
     mRecyclerView.setLayoutManager(gridLayoutManager);
     if (spanCount == 1) {
-      mRecyclerView.addItemDecoration(DisplayUtils.getDividerDecoration(context));
+      mRecyclerView.addItemDecoration(DisplayUtils.createDividerDecoration(context));
     }
     PairItemClickListener listener = new PairItemClickListener() {
       @Override

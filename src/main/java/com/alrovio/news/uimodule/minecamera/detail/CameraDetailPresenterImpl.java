@@ -3,7 +3,7 @@ package com.alrovio.news.uimodule.minecamera.detail;
 import android.content.Context;
 
 import com.alrovio.news.R;
-import com.alrovio.news.net.rx.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.util.MemberUtil;
 import com.alrovio.news.util.StringUtils;
 import com.alrovio.news.util.ToastUtil;
@@ -51,10 +51,10 @@ public class CameraDetailPresenterImpl implements CameraDetailContract.DetailPre
         view.showLoading(true);
         Subscription subscription = dataSource
                 .getDetail(api)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .z(new ResponseTransformer<>(false))
-                .b(vo -> showDetail(vo), e -> onDetailError(e), () -> onDetailComplete());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(false))
+                .subscribe(vo -> showDetail(vo), e -> onDetailError(e), () -> onDetailComplete());
         subscriptions.add(subscription);
     }
 
@@ -69,7 +69,7 @@ public class CameraDetailPresenterImpl implements CameraDetailContract.DetailPre
     private void onDetailError(Throwable e) {
         YError error = YError.handleError(e);
         view.showError(error);
-        c.a.b_2.b("loadSubjtInfo --%s", error);
+        timber.log.Timber.d("loadSubjtInfo --%s", error);
     }
 
     private static void onDetailComplete() {
@@ -93,10 +93,10 @@ public class CameraDetailPresenterImpl implements CameraDetailContract.DetailPre
 
         Subscription subscription = dataSource
                 .addVote(mediaId, selectedItemId)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .z(new ResponseTransformer<>(false))
-                .b(r -> onVoteSuccess(selectedItemId, r), e -> onVoteError(e), () -> onVoteComplete());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(false))
+                .subscribe(r -> onVoteSuccess(selectedItemId, r), e -> onVoteError(e), () -> onVoteComplete());
         subscriptions.add(subscription);
     }
 
@@ -115,7 +115,7 @@ public class CameraDetailPresenterImpl implements CameraDetailContract.DetailPre
         view.setVoteEnabled(true);
         YError error = YError.handleError(e);
         ToastUtil.showError(context, error);
-        c.a.b_2.b("loadSubjtInfo --%s", error);
+        timber.log.Timber.d("loadSubjtInfo --%s", error);
     }
 
     public void onPreferenceChanged(String key) {
@@ -138,10 +138,10 @@ public class CameraDetailPresenterImpl implements CameraDetailContract.DetailPre
         }
         Subscription subscription = dataSource
                 .updateVoteStatue(mediaId)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .z(new ResponseTransformer<>(false))
-                .b(id -> applyVoteStatus(id), e -> onUpdateError(e), () -> onUpdateComplete());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(false))
+                .subscribe(id -> applyVoteStatus(id), e -> onUpdateError(e), () -> onUpdateComplete());
         subscriptions.add(subscription);
     }
 
@@ -154,7 +154,7 @@ public class CameraDetailPresenterImpl implements CameraDetailContract.DetailPre
     private void onUpdateError(Throwable e) {
         YError error = YError.handleError(e);
         ToastUtil.showError(context, error);
-        c.a.b_2.b("loadSubjtInfo --%s", error);
+        timber.log.Timber.d("loadSubjtInfo --%s", error);
     }
 
     private static void onUpdateComplete() {

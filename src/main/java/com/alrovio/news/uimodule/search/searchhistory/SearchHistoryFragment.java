@@ -62,12 +62,12 @@ public class SearchHistoryFragment extends BaseFragment implements SearchHistory
         mRecyclerView.addItemDecoration(new SpacingItemDecoration(
                 DisplayUtils.dp2px(context, 6), DisplayUtils.dp2px(context, 6)
         ));
-        ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.a(getContext())
-                .d(1)
-                .c(5)
-                .b(1)
-                .b(true)
-                .a();
+        ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(getContext())
+                .setOrientation(1)
+                .setMaxViewsInRow(5)
+                .setRowStrategy(1)
+                .withLastRow(true)
+                .build();
 
         mRecyclerView.setLayoutManager(chipsLayoutManager);
 

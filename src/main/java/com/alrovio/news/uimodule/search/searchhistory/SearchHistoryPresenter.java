@@ -2,7 +2,7 @@ package com.alrovio.news.uimodule.search.searchhistory;
 
 import android.content.Context;
 
-import com.alrovio.news.network.rx.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.data.vo.YError;
 import com.alrovio.news.util.SearchHistory;
 
@@ -69,7 +69,7 @@ public class SearchHistoryPresenter implements SearchHistoryContract.Presenter {
     private void onLoadError(Throwable throwable) {
         YError ye = YError.handleError(throwable);
         view.showError(ye);
-        c.a.b_2.b("loadSubjtInfo --%s", ye);
+        timber.log.Timber.d("loadSubjtInfo --%s", ye);
     }
 
     @Override
@@ -118,6 +118,6 @@ public class SearchHistoryPresenter implements SearchHistoryContract.Presenter {
     private void onClearError(Throwable throwable) {
         YError ye = YError.handleError(throwable);
         view.showError(ye);
-        c.a.b_2.b("loadSubjtInfo --%s", ye);
+        timber.log.Timber.d("loadSubjtInfo --%s", ye);
     }
 }

@@ -2,7 +2,7 @@ package com.alrovio.news.uimodule.search.searchhot;
 
 import android.content.Context;
 
-import com.alrovio.news.network.rx.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.data.SearchDataSource;
 import com.alrovio.news.data.vo.SimpleText;
 import com.alrovio.news.data.vo.YError;
@@ -66,7 +66,7 @@ public class HotWordsPresenter implements HotWordsContract.Presenter {
     private void onLoadError(Throwable throwable) {
         YError ye = YError.handleError(throwable);
         view.showError(ye);
-        c.a.b_2.b("loadSubjtInfo --%s", ye);
+        timber.log.Timber.d("loadSubjtInfo --%s", ye);
     }
 
     @Override

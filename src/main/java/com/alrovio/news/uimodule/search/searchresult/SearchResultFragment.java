@@ -73,7 +73,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultCo
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.addItemDecoration(DisplayUtils.getDividerDecoration(context));
+        mRecyclerView.addItemDecoration(DisplayUtils.createDividerDecoration(context));
         adapter = new MainNewsAdapter(null,
                 (title, newsId, url) -> onItemClick(title, newsId, url));
         mRecyclerView.setAdapter(adapter);

@@ -6,7 +6,7 @@ import com.alrovio.news.data.SearchDataSource;
 import com.alrovio.news.data.vo.ErrorStatue;
 import com.alrovio.news.data.vo.MainNews;
 import com.alrovio.news.data.vo.YError;
-import com.alrovio.news.network.transformer.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class SearchResultPresenter implements SearchResultContract.Presenter {
 
     private void onSearchError(boolean isLoadMore, Throwable error) {
         YError yError = YError.handleError(error);
-        c.a.b_2.b("loadSubjtInfo --%s", yError);
+        timber.log.Timber.d("loadSubjtInfo --%s", yError);
 
         if (isLoadMore) {
             // During load-more, EMPTY means there are no more pages. Any other error leaves a

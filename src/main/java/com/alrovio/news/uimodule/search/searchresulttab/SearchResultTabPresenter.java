@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alrovio.news.data.SearchDataSource;
 import com.alrovio.news.data.vo.SearchMenu;
 import com.alrovio.news.data.vo.YError;
-import com.alrovio.news.network.transformer.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class SearchResultTabPresenter implements SearchResultTabContract.Present
         YError yError = YError.handleError(error);
         // Menu errors always go to the full-screen notice, whose retry reloads the menus.
         view.showError(yError);
-        c.a.b_2.b("loadSubjtInfo --%s", yError);
+        timber.log.Timber.d("loadSubjtInfo --%s", yError);
     }
 
     @Override

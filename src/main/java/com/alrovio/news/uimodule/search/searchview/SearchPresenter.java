@@ -2,7 +2,7 @@ package com.alrovio.news.uimodule.search.searchview;
 
 import android.content.Context;
 
-import com.alrovio.news.network.transformer.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.data.SearchDataSource;
 import com.alrovio.news.data.vo.YError;
 
@@ -65,7 +65,7 @@ public class SearchPresenter implements SearchContract.Presenter {
     private void onError(Throwable error) {
         YError yError = YError.handleError(error);
         view.showError(yError);
-        c.a.b_2.b("loadSubjtInfo --%s", yError);
+        timber.log.Timber.d("loadSubjtInfo --%s", yError);
     }
 
     @Override

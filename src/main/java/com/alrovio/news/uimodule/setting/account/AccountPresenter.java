@@ -2,13 +2,13 @@ package com.alrovio.news.uimodule.setting.account;
 
 import android.content.Context;
 
-import com.alrovio.news.network.transformer.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.data.UserDataSource;
 import com.alrovio.news.data.vo.YError;
 
 import java.util.List;
 
-import rx.o;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -18,7 +18,7 @@ import rx.schedulers.Schedulers;
 public class AccountPresenter implements AccountContract.Presenter {
 
   private final AccountContract.View2 view;
-  private final rx.j.b_2 subscriptions;
+  private final rx.subscriptions.CompositeSubscription subscriptions;
   private final UserDataSource userDataSource;
   private final Context context;
 
@@ -34,7 +34,7 @@ public class AccountPresenter implements AccountContract.Presenter {
     this.view = view;
     this.context = this.view.getContext();
     this.userDataSource = UserDataSource.newInstance(context);
-    this.subscriptions = new rx.j.b_2();
+    this.subscriptions = new rx.subscriptions.CompositeSubscription();
   }
 
   @Override
@@ -42,13 +42,13 @@ public class AccountPresenter implements AccountContract.Presenter {
     // If the view is inactive, no loading state is shown and no request starts.
     if (view.isInActive()) return;
     view.setLoading(true);
-    final o subscription = userDataSource.getBindList()
-        .d(Schedulers.io())
-        .a(rx.a.b.a_2.a())
-        .z(new ResponseTransformer(false))
-        .b(this::onBindListLoaded, this::onLoadError, AccountPresenter::onComplete);
+    final Subscription subscription = userDataSource.getBindList()
+        .subscribeOn(Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .compose(new ResponseTransformer<>(false))
+        .subscribe(this::onBindListLoaded, this::onLoadError, AccountPresenter::onComplete);
     // The subscription is kept so that retry can end it along with the others.
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   private void onBindListLoaded(List<String> models) {
@@ -61,12 +61,12 @@ public class AccountPresenter implements AccountContract.Presenter {
     // Any throwable is converted with YError.handleError before it is shown.
     YError error = YError.handleError(throwable);
     view.showError(error);
-    c.a.b_2.b("loadSubjtInfo --%s", error);
+    timber.log.Timber.d("loadSubjtInfo --%s", error);
   }
 
   @Override
   public void retry() {
-    subscriptions.a();
+    subscriptions.clear();
 
     if (!subscriptions.isUnsubscribed()) {
       subscriptions.unsubscribe();

@@ -47,7 +47,7 @@ public class BindAccountFragment extends BaseFragment implements AccountContract
    */
   @Override protected void initView(LayoutInflater inflater, ViewGroup container) {
     this.bindPresenter = AccountPresenter.create(this);
-    this.signinFragment = (SigninWithFragment) fragmentManager.findFragmentById(R.id.signinwith_fragment);
+    this.signinFragment = (SigninWithFragment) childFragmentManager.findFragmentById(R.id.signinwith_fragment);
     signinFragment.setOnSigninSuccListener(this::onSigninSuccess);
     setupRecyclerView();
     // Bound accounts are loaded only for a signed-in user; otherwise the list stays empty.

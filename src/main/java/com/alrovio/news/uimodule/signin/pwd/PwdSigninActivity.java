@@ -17,7 +17,7 @@ import butterknife.OnTextChanged;
 
 import com.sensorsdata.analytics.android.sdk.util.SADisplayUtil;
 import com.alrovio.news.R;
-import com.alrovio.news.common.config.AgreementUrls;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.base.BaseAccountActivity;
 import com.alrovio.news.data.vo.YError;
 import com.alrovio.news.uimodule.signin.signinup.ResetPwdActivity;
@@ -106,7 +106,7 @@ public class PwdSigninActivity extends BaseAccountActivity implements CodeSignin
             case R.id.btn_signin:
                 if (!agreementChecked) {
                     // The last argument is 150dp converted to pixels for this screen's density.
-                    com.alrovio.news.view.ToastUtil.show(this, "请仔细阅读《隐私政策》和《用户协议》并勾选同意", false, 0, SADisplayUtil.dip2px(this, 150.0F));
+                    com.alrovio.news.view.CenterToast.show(this, "请仔细阅读《隐私政策》和《用户协议》并勾选同意", false, 0, SADisplayUtil.dip2px(this, 150.0F));
                     return;
                 }
                 login();
@@ -163,7 +163,7 @@ public class PwdSigninActivity extends BaseAccountActivity implements CodeSignin
     protected void onDestroy() {
         super.onDestroy();
         // The presenter is released after the superclass teardown.
-        presenter.destroy();
+        presenter.retry();
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.alrovio.news.R;
 
@@ -51,8 +51,8 @@ public class PwdSigninActivity_ViewBinding implements Unbinder {
     this.activity = target;
 
     View view;
-    view = e.a(source, R.id.et_mobile, "field 'mEtMobile' and method 'onTextChanged'");
-    target.mEtMobile = e.c(view, R.id.et_mobile, "field 'mEtMobile'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_mobile, "field 'mEtMobile' and method 'onTextChanged'");
+    target.mEtMobile = Utils.castView(view, R.id.et_mobile, "field 'mEtMobile'", EditText.class);
     mobileView = view;
     // Only onTextChanged forwards; the before and after callbacks are empty. The handler rereads
     // both fields instead of using the passed text, so one method serves both watchers.
@@ -73,8 +73,8 @@ public class PwdSigninActivity_ViewBinding implements Unbinder {
     ((TextView) view).addTextChangedListener(mobileWatcher);
     // The password field gets both an editor-action listener and a text watcher, and unbind
     // removes both.
-    view = e.a(source, R.id.et_pwd, "field 'mEtPwd', method 'onEditorAction', and method 'onTextChanged'");
-    target.mEtPwd = e.c(view, R.id.et_pwd, "field 'mEtPwd'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_pwd, "field 'mEtPwd', method 'onEditorAction', and method 'onTextChanged'");
+    target.mEtPwd = Utils.castView(view, R.id.et_pwd, "field 'mEtPwd'", EditText.class);
     pwdView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -97,39 +97,39 @@ public class PwdSigninActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(pwdWatcher);
-    view = e.a(source, R.id.btn_signin, "field 'mBtnSignin' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_signin, "field 'mBtnSignin' and method 'onClick'");
     target.mBtnSignin = view;
     signinButtonView = view;
     // All four clickable views route to the single onClick, which switches on the view id.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // cbRead is only assigned here; its check listener is set in initViews.
-    target.cbRead = e.b(source, R.id.activity_pwd_sign_cb_read, "field 'cbRead'", CheckBox.class);
-    view = e.a(source, R.id.tv_resetpwd, "method 'onClick'");
+    target.cbRead = Utils.findRequiredViewAsType(source, R.id.activity_pwd_sign_cb_read, "field 'cbRead'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.tv_resetpwd, "method 'onClick'");
     resetPwdView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = e.a(source, R.id.activity_pwd_sign_privacy, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.activity_pwd_sign_privacy, "method 'onClick'");
     privacyView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = e.a(source, R.id.activity_pwd_sign_agreement, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.activity_pwd_sign_agreement, "method 'onClick'");
     agreementView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

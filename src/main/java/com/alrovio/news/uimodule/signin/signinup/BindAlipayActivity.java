@@ -54,7 +54,7 @@ public class BindAlipayActivity extends SignupActivity {
     }
 
     private void doRegister() {
-        presenter.bindAlipay(StringUtils.getTrimmedText(mEtMobile), StringUtils.getTrimmedText(mEtVcode), authCode);
+        presenter.sendVcodeByType(StringUtils.getTrimmedText(mEtMobile), StringUtils.getTrimmedText(mEtVcode), authCode);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.alrovio.news.R;
 
@@ -37,7 +37,7 @@ public class BindWechatActivity_ViewBinding extends SignupActivity_ViewBinding {
     this.activity = target;
 
     View view;
-    view = e.a(source, R.id.et_mobile, "method 'onTextChanged'");
+    view = Utils.findRequiredView(source, R.id.et_mobile, "method 'onTextChanged'");
     mobileView3 = view;
     mobileWatcher3 = new TextWatcher() {
       @Override
@@ -54,7 +54,7 @@ public class BindWechatActivity_ViewBinding extends SignupActivity_ViewBinding {
       }
     };
     ((TextView) view).addTextChangedListener(mobileWatcher3);
-    view = e.a(source, R.id.et_vcode, "method 'onTextChanged'");
+    view = Utils.findRequiredView(source, R.id.et_vcode, "method 'onTextChanged'");
     vcodeView3 = view;
     vcodeWatcher3 = new TextWatcher() {
       @Override

@@ -35,7 +35,7 @@ public class ResetPwdActivity extends SignupActivity {
 
     private void doRegister() {
         // Order is mobile, new password, repeated password, code. Each value is trimmed first.
-        presenter.resetPassword(
+        presenter.signinByThirdParty(
                 StringUtils.getTrimmedText(mEtMobile),
                 StringUtils.getTrimmedText(mEtPwd),
                 StringUtils.getTrimmedText(mEtRepwd),

@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.util.SADisplayUtil;
 import com.alrovio.news.R;
-import com.alrovio.news.global.config.AgreementUrls;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.base.BaseAccountActivity;
 import com.alrovio.news.data.vo.YError;
 import com.alrovio.news.uimodule.signin.vcode.CodeSigninContract;
@@ -29,7 +29,7 @@ import com.alrovio.news.uimodule.webview.WebViewActivity;
 import com.alrovio.news.util.DisplayUtils;
 import com.alrovio.news.util.StringUtils;
 import com.alrovio.news.util.ToastUtil;
-import com.alrovio.news.view.CustomToast;
+import com.alrovio.news.view.CenterToast;
 import com.alrovio.news.view.LoadingDialog;
 import com.alrovio.news.view.TimerTextView;
 
@@ -182,7 +182,7 @@ public class SignupActivity extends BaseAccountActivity implements CodeSigninCon
                 // Returns early after tracking once. Otherwise the tracking call after the switch
                 // would record the same click twice.
                 if (!agreeChecked) {
-                    CustomToast.show(this,
+                    CenterToast.show(this,
                             "请仔细阅读《隐私政策》和《用户协议》并勾选同意", false,
                             0, SADisplayUtil.dip2px(this, 150.0F));
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);

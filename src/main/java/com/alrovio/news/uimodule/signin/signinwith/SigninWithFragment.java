@@ -262,7 +262,7 @@ public class SigninWithFragment extends BaseFragment implements SigninWithContra
     @Override
     public void showLoading(boolean loading) {
         if (loading) {
-            loadingDialog = LoadingDialog.create(activity);
+            loadingDialog = LoadingDialog.showDialog(childFragmentManager);
         } else {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alrovio.news.data.UserDataSource;
 import com.alrovio.news.data.response.BaseResponse;
 import com.alrovio.news.data.vo.YError;
-import com.alrovio.news.net.transformer.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.util.StringUtils;
 
 import rx.Subscription;
@@ -41,7 +41,7 @@ public class SigninWithPresenter implements SigninWithContract.SigninPresenter {
         Subscription subscription = dataSource.signinWith(openId, headImage, nickName, platformType, gender, district)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(new ResponseTransformer(true))
+                .compose(new ResponseTransformer<>(true))
                 .subscribe(response -> handleSigninResponse(platformType, response),
                         e -> handleSigninError(openId, headImage, nickName, platformType, gender, district, e),
                         SigninWithPresenter::onSigninComplete);
@@ -75,7 +75,7 @@ public class SigninWithPresenter implements SigninWithContract.SigninPresenter {
         Subscription subscription = dataSource.signinAliPay(authCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(new ResponseTransformer(true))
+                .compose(new ResponseTransformer<>(true))
                 .subscribe(this::handleAlipayResponse,
                         e -> handleAlipayError(authCode, e),
                         SigninWithPresenter::onAliPayComplete);
@@ -109,7 +109,7 @@ public class SigninWithPresenter implements SigninWithContract.SigninPresenter {
         Subscription subscription = dataSource.getAliAuthInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(new ResponseTransformer(false))
+                .compose(new ResponseTransformer<>(false))
                 .subscribe(this::handleAliAuthInfo, this::handleAliAuthError,
                         SigninWithPresenter::onAuthInfoComplete);
         subscriptions.add(subscription);

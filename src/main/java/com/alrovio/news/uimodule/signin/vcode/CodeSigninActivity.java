@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.util.SADisplayUtil;
 import com.umeng.socialize.UMShareAPI;
 import com.alrovio.news.R;
-import com.alrovio.news.app.config.AgreementUrls;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.base.BaseAccountActivity;
 import com.alrovio.news.util.AppInstallUtil;
 import com.alrovio.news.util.DisplayUtils;
@@ -33,7 +33,7 @@ import com.alrovio.news.uimodule.signin.pwd.PwdSigninActivity;
 import com.alrovio.news.uimodule.signin.signinup.SignupActivity;
 import com.alrovio.news.uimodule.signin.signinwith.SigninWithFragment;
 import com.alrovio.news.uimodule.webview.WebViewActivity;
-import com.alrovio.news.view.CustomToast;
+import com.alrovio.news.view.CenterToast;
 import com.alrovio.news.view.LoadingDialog;
 import com.alrovio.news.view.TimerTextView;
 
@@ -115,7 +115,7 @@ public class CodeSigninActivity extends BaseAccountActivity implements CodeSigni
     private boolean agreed = false;
     private boolean checkAgreement(SigninWithFragment.Platform platform) {
         if (!agreed) {
-            CustomToast.show(this, "请仔细阅读《隐私政策》和《用户协议》并勾选同意", false, 0,
+            CenterToast.show(this, "请仔细阅读《隐私政策》和《用户协议》并勾选同意", false, 0,
                     SADisplayUtil.dip2px(this , 150));
             return true;
         }
@@ -154,14 +154,14 @@ public class CodeSigninActivity extends BaseAccountActivity implements CodeSigni
         switch (view.getId()) {
             case R.id.activity_code_sign_agreement:
                 // 用户协议
-                if (!TextUtils.isEmpty(AgreementUrls.userAgreementUrl)) {
-                    WebViewActivity.start(context, AgreementUrls.userAgreementUrl, "用户协议");
+                if (!TextUtils.isEmpty(AgreementUrls.agreementUrl)) {
+                    WebViewActivity.start(context, AgreementUrls.agreementUrl, "用户协议");
                 }
                 break;
             case R.id.activity_code_sign_privacy:
                 // 隐私政策
-                if (!TextUtils.isEmpty(AgreementUrls.privacyPolicyUrl)) {
-                    WebViewActivity.start(context, AgreementUrls.privacyPolicyUrl, "隐私政策");
+                if (!TextUtils.isEmpty(AgreementUrls.privacyUrl)) {
+                    WebViewActivity.start(context, AgreementUrls.privacyUrl, "隐私政策");
                 }
                 break;
             case R.id.btn_pwdsignin:
@@ -169,7 +169,7 @@ public class CodeSigninActivity extends BaseAccountActivity implements CodeSigni
                 break;
             case R.id.btn_signin:
                 if (!agreed) {
-                    CustomToast.show(this, "请仔细阅读《隐私政策》和《用户协议》并勾选同意", false, 0,
+                    CenterToast.show(this, "请仔细阅读《隐私政策》和《用户协议》并勾选同意", false, 0,
                             SADisplayUtil.dip2px(this , 150));
 
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -179,7 +179,7 @@ public class CodeSigninActivity extends BaseAccountActivity implements CodeSigni
                 break;
             case R.id.timer_textview:
                 if (!agreed) {
-                    CustomToast.show(this, "请仔细阅读《隐私政策》和《用户协议》并勾选同意", false, 0,
+                    CenterToast.show(this, "请仔细阅读《隐私政策》和《用户协议》并勾选同意", false, 0,
                             SADisplayUtil.dip2px(this , 150));
 
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);

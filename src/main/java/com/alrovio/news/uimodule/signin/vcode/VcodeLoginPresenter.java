@@ -3,7 +3,7 @@ package com.alrovio.news.uimodule.signin.vcode;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alrovio.news.network.transformer.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.data.UserDataSource;
 import com.alrovio.news.data.response.BaseResponse;
 import com.alrovio.news.data.vo.ErrorStatue;
@@ -11,7 +11,7 @@ import com.alrovio.news.data.vo.YError;
 import com.alrovio.news.util.MemberUtil;
 import com.alrovio.news.util.StringUtils;
 
-import c.a.b_2;
+import timber.log.Timber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
@@ -117,7 +117,7 @@ public class VcodeLoginPresenter implements CodeSigninContract.Presenter {
 
     private void onSendVcodeSuccess(BaseResponse configResponse) {
         view.showLoading(false);
-        b_2.b("configResponse --%s", configResponse);
+        Timber.d("configResponse --%s", configResponse);
         view.showToast("验证码发送成功!");
     }
 
@@ -127,7 +127,7 @@ public class VcodeLoginPresenter implements CodeSigninContract.Presenter {
         // Turns any Throwable into a YError the view can show.
         YError error = YError.handleError(apiError);
         view.showError(error);
-        b_2.b("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
 
     /**
@@ -189,7 +189,7 @@ public class VcodeLoginPresenter implements CodeSigninContract.Presenter {
         view.showLoading(false);
         YError error = YError.handleError(apiError);
         view.showError(error);
-        b_2.b("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
 
     /**
@@ -244,7 +244,7 @@ public class VcodeLoginPresenter implements CodeSigninContract.Presenter {
         view.showLoading(false);
         YError error = YError.handleError(apiError);
         view.showError(error);
-        b_2.b("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
 
     /**
@@ -314,7 +314,7 @@ public class VcodeLoginPresenter implements CodeSigninContract.Presenter {
         view.showLoading(false);
         YError error = YError.handleError(apiError);
         view.showError(error);
-        b_2.b("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
 
     /**
@@ -383,7 +383,7 @@ public class VcodeLoginPresenter implements CodeSigninContract.Presenter {
         view.showLoading(false);
         YError error = YError.handleError(apiError);
         view.showError(error);
-        b_2.b("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
 
     /**
@@ -402,7 +402,7 @@ public class VcodeLoginPresenter implements CodeSigninContract.Presenter {
     public void bindAccount(String mobile, String vcode, String openId, String headPortrait, String nickName, String thirdType, String sex, String third_clientId) {
         // Runs before the inactive check, so every call is logged, even one that is then dropped.
         // The vcode and third_clientId are not part of the message.
-        b_2.b("bindWechatAccount --mobile: %s, openId: %s, headImage: %s, nickName: %s, thirdType: %s, gender: %s, ", mobile, openId, headPortrait, nickName, thirdType, sex);
+        Timber.d("bindWechatAccount --mobile: %s, openId: %s, headImage: %s, nickName: %s, thirdType: %s, gender: %s, ", mobile, openId, headPortrait, nickName, thirdType, sex);
 
         if (view.isInActive()) return;
         // Only mobile, vcode, openId and thirdType are required. headPortrait, nickName, sex and
@@ -453,7 +453,7 @@ public class VcodeLoginPresenter implements CodeSigninContract.Presenter {
         view.showLoading(false);
         YError error = YError.handleError(apiError);
         view.showError(error);
-        b_2.b("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
 
     /**
@@ -512,7 +512,7 @@ public class VcodeLoginPresenter implements CodeSigninContract.Presenter {
         view.showLoading(false);
         YError error = YError.handleError(apiError);
         view.showError(error);
-        b_2.b("loadSubjtInfo --%s", error);
+        Timber.d("loadSubjtInfo --%s", error);
     }
 
     /**

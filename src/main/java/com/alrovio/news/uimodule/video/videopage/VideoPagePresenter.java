@@ -2,7 +2,7 @@ package com.alrovio.news.uimodule.video.videopage;
 
 import android.content.Context;
 
-import com.alrovio.news.network.rx.ResponseTransformer;
+import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.data.VideoDataSource;
 import com.alrovio.news.data.vo.NewsRecommend;
 import com.alrovio.news.data.vo.YError;
@@ -45,10 +45,10 @@ public class VideoPagePresenter implements VideoPageContract.Presenter {
         view.showLoading(true);
         //加载菜单
         Subscription subscription = dataSource.getVideoPageMenus(menuId)
-                .d(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .z(new ResponseTransformer<>(false))
-                .b(this::handleRecommend,
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new ResponseTransformer<>(false))
+                .subscribe(this::handleRecommend,
                         this::handleError,
                         VideoPagePresenter::onMenusCompleted);
 

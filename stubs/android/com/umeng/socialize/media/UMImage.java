@@ -1,0 +1,18 @@
+// Stand-in for the Umeng share SDK (com.umeng.socialize), which no registry here serves and whose
+// services cannot be reached: an image to share, given by its URL.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+
+    private final String imageUrl;
+
+    public UMImage(Context context, String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String toUrl() {
+        return imageUrl;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Banner 1.4 (com.youth.banner), not served by any registry here:
+// loads one banner image (whatever the caller passed to Banner.setImages) into the page's ImageView.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+}
