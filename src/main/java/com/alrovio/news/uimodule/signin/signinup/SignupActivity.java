@@ -181,7 +181,7 @@ public class SignupActivity extends BaseAccountActivity implements CodeSigninCon
             case R.id.btn_signin:
                 // Returns early after tracking once. Otherwise the tracking call after the switch
                 // would record the same click twice.
-                if (!agreeChecked) {
+                if (isAgreementRequired() && !agreeChecked) {
                     CenterToast.show(this,
                             "请仔细阅读《隐私政策》和《用户协议》并勾选同意", false,
                             0, SADisplayUtil.dip2px(this, 150.0F));
