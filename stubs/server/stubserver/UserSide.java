@@ -111,7 +111,7 @@ final class UserSide {
             case "register":
             case "register/third":
             case "bindOrRegist":
-                return login(q);
+                return login(q, me);
             case "changePwd": {
                 JsonObject a = byMobile(s(q, "mobile"));
                 JsonObject bad = s(q, "password").isEmpty() ? err(BAD, "请输入新密码")
@@ -123,7 +123,7 @@ final class UserSide {
                 return ok(member(a, null));
             }
             case "register/alipay":
-                return third(q, "3", s(q, "code"));
+                return third(q, "3", s(q, "code"), me);
             case "alipay/authInfo":
                 return ok(new JsonPrimitive("apiname=com.alipay.account.auth&method=alipay.open.auth.sdk.code.get"
                         + "&scope=kuaijie&auth_type=AUTHACCOUNT&target_id=" + now + (++seq)));
@@ -313,9 +313,9 @@ final class UserSide {
      * to bind), account + password, or mobile + vcode (registering a new mobile; sets the password
      * when one is sent).
      */
-    private JsonObject login(JsonObject q) {
+    private JsonObject login(JsonObject q, JsonObject me) {
         if (!s(q, "openId").isEmpty()) {
-            return third(q, s(q, "thirdType"), s(q, "openId"));
+            return third(q, s(q, "thirdType"), s(q, "openId"), me);
         }
         if (!s(q, "account").isEmpty()) {
             JsonObject a = byMobile(s(q, "account"));
@@ -343,8 +343,11 @@ final class UserSide {
         return a;
     }
 
-    /** Third-party sign-in: the account bound to type+openId, else binding the phone sent with its code (102001 without one). */
-    private JsonObject third(JsonObject q, String type, String openId) {
+    /**
+     * Third-party sign-in: the account bound to type+openId, else binding it to the signed-in account
+     * (me) when no phone is sent, else to the phone sent with its code (102001 without either).
+     */
+    private JsonObject third(JsonObject q, String type, String openId, JsonObject me) {
         if (type.isEmpty() || openId.isEmpty()) {
             return err(BAD, "缺少第三方账号信息");
         }
@@ -352,6 +355,10 @@ final class UserSide {
             if (openId.equals(s(a.getAsJsonObject().get("thirds"), type))) {
                 return signIn(a.getAsJsonObject());
             }
+        }
+        if (s(q, "mobile").isEmpty() && me != null) {
+            me.getAsJsonObject("thirds").addProperty(type, openId);
+            return signIn(me);
         }
         if (s(q, "mobile").isEmpty()) {
             return err(BIND_PHONE, "请绑定手机号");

@@ -3,9 +3,14 @@ package com.alrovio.news.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -15,6 +20,8 @@ import com.alrovio.news.data.UserDataSource;
 import com.alrovio.news.uimodule.MainActivity;
 import com.alrovio.news.uimodule.setting.SettingActivity;
 import com.alrovio.news.uimodule.signin.pwd.PwdSigninActivity;
+import com.alrovio.news.uimodule.signin.signinup.BindAlipayActivity;
+import com.alrovio.news.uimodule.signin.signinup.BindWechatActivity;
 import com.alrovio.news.uimodule.signin.signinup.ResetPwdActivity;
 import com.alrovio.news.uimodule.signin.signinup.SignupActivity;
 import com.alrovio.news.uimodule.signin.vcode.CodeSigninActivity;
@@ -121,6 +128,68 @@ public class SigninTest extends AppTest {
         waitForStart(a, MainActivity.class);
         assertTrue(a.isFinishing());
         assertFalse(MemberUtil.isSignedIn(context));
+    }
+
+    /** Job 30: WeChat answers with an identity no account holds (102001), so a phone is bound; then it signs in at once. */
+    @Test
+    public void signsInWithWechatBindingPhone() {
+        install("com.tencent.mm");
+        CodeSigninActivity a = open(CodeSigninActivity.class, new Intent(context, CodeSigninActivity.class));
+        ((CheckBox) a.findViewById(R.id.activity_code_sign_cb_read)).performClick();
+        RecyclerView platforms = a.findViewById(R.id.recyclerview);
+        assertEquals(1, platforms.getAdapter().getItemCount());
+        row(platforms, 0).performClick();
+        Intent bind = waitForStart(a, BindWechatActivity.class);
+        assertTrue(a.isFinishing());
+
+        BindWechatActivity b = open(BindWechatActivity.class, bind);
+        type(b, R.id.et_mobile, "13800138000");
+        b.findViewById(R.id.timer_textview).performClick();
+        waitFor("the SMS code", () -> server.smsCode("13800138000") != null);
+        type(b, R.id.et_vcode, server.smsCode("13800138000"));
+        b.findViewById(R.id.btn_signin).performClick();
+        waitFor("signed in", () -> MemberUtil.isSignedIn(context));
+        assertEquals("weixin-user", account("13800138000").getAsJsonObject("thirds").get("0").getAsString());
+        assertTrue(b.isFinishing());
+
+        MemberUtil.setSignedIn(context, false);
+        a = open(CodeSigninActivity.class, new Intent(context, CodeSigninActivity.class));
+        ((CheckBox) a.findViewById(R.id.activity_code_sign_cb_read)).performClick();
+        row(a.findViewById(R.id.recyclerview), 0).performClick();
+        waitFor("signed in again", () -> MemberUtil.isSignedIn(context));
+        assertEquals("彩云听友", MemberUtil.getNickName(context));
+        assertEquals("登录成功!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Job 30, Alipay: the real AuthTask can't finish here (it calls Alipay's servers, then waits for
+     * the Alipay app), so this starts where SigninWithFragment.bindAlipay leads after a 102001.
+     */
+    @Test
+    public void bindsPhoneToAlipayAuthCode() {
+        Intent intent = new Intent(context, BindAlipayActivity.class).putExtra("authCode", "ali-code-1");
+        BindAlipayActivity b = open(BindAlipayActivity.class, intent);
+        assertEquals(View.GONE, b.findViewById(R.id.pwd_container).getVisibility());
+        type(b, R.id.et_mobile, "13700003333");
+        b.findViewById(R.id.timer_textview).performClick();
+        waitFor("the SMS code", () -> server.smsCode("13700003333") != null);
+        type(b, R.id.et_vcode, server.smsCode("13700003333"));
+        ((CheckBox) b.findViewById(R.id.activity_register_cb_read)).performClick();
+        b.findViewById(R.id.btn_signin).performClick();
+        waitFor("signed in", () -> MemberUtil.isSignedIn(context));
+        assertEquals("ali-code-1", account("13700003333").getAsJsonObject("thirds").get("3").getAsString());
+        assertTrue(b.isFinishing());
+    }
+
+    private void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(context.getPackageManager()).installPackage(info);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private JsonObject account(String mobile) {
