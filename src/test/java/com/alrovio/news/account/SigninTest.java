@@ -69,11 +69,11 @@ public class SigninTest extends AppTest {
 
         type(a, R.id.et_vcode, server.smsCode("13800001111"));
         a.findViewById(R.id.btn_signin).performClick();
-        waitFor("signed in", () -> MemberUtil.isSignedIn(context));
+        toast("登录成功!");
+        assertTrue(MemberUtil.isSignedIn(context));
         assertEquals("13800001111", MemberUtil.getMember(context).getMobile());
         assertTrue(server.state("tokens").getAsJsonObject().has(MemberUtil.getAccessToken(context)));
         assertTrue(a.isFinishing());
-        assertEquals("登录成功!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -83,12 +83,13 @@ public class SigninTest extends AppTest {
         type(a, R.id.et_pwd, "654321");
         ((CheckBox) a.findViewById(R.id.activity_pwd_sign_cb_read)).performClick();
         a.findViewById(R.id.btn_signin).performClick();
-        waitFor("the refusal", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        toast("账号或密码错误");
         assertFalse(MemberUtil.isSignedIn(context));
 
         type(a, R.id.et_pwd, "123456");
         a.findViewById(R.id.btn_signin).performClick();
-        waitFor("signed in", () -> MemberUtil.isSignedIn(context));
+        toast("登录成功!");
+        assertTrue(MemberUtil.isSignedIn(context));
         assertEquals("彩云听友", MemberUtil.getNickName(context));
         assertTrue(a.isFinishing());
     }
@@ -104,10 +105,10 @@ public class SigninTest extends AppTest {
         type(a, R.id.et_repwd, "abc123");
         ((CheckBox) a.findViewById(R.id.activity_register_cb_read)).performClick();
         a.findViewById(R.id.btn_signin).performClick();
-        waitFor("registered", () -> MemberUtil.isSignedIn(context));
+        toast("注册成功!");
+        assertTrue(MemberUtil.isSignedIn(context));
         assertEquals("abc123", account("13900002222").get("password").getAsString());
         assertTrue(a.isFinishing());
-        assertEquals("注册成功!", ShadowToast.getTextOfLatestToast());
     }
 
     /** From Settings; the agreement is not asked for here (isAgreementRequired false). */
@@ -148,17 +149,19 @@ public class SigninTest extends AppTest {
         waitFor("the SMS code", () -> server.smsCode("13800138000") != null);
         type(b, R.id.et_vcode, server.smsCode("13800138000"));
         b.findViewById(R.id.btn_signin).performClick();
-        waitFor("signed in", () -> MemberUtil.isSignedIn(context));
+        toast("登录成功!");
+        assertTrue(MemberUtil.isSignedIn(context));
         assertEquals("weixin-user", account("13800138000").getAsJsonObject("thirds").get("0").getAsString());
         assertTrue(b.isFinishing());
 
         MemberUtil.setSignedIn(context, false);
+        ShadowToast.reset();
         a = open(CodeSigninActivity.class, new Intent(context, CodeSigninActivity.class));
         ((CheckBox) a.findViewById(R.id.activity_code_sign_cb_read)).performClick();
         row(a.findViewById(R.id.recyclerview), 0).performClick();
-        waitFor("signed in again", () -> MemberUtil.isSignedIn(context));
+        toast("登录成功!");
+        assertTrue(MemberUtil.isSignedIn(context));
         assertEquals("彩云听友", MemberUtil.getNickName(context));
-        assertEquals("登录成功!", ShadowToast.getTextOfLatestToast());
     }
 
     /**
@@ -176,9 +179,14 @@ public class SigninTest extends AppTest {
         type(b, R.id.et_vcode, server.smsCode("13700003333"));
         ((CheckBox) b.findViewById(R.id.activity_register_cb_read)).performClick();
         b.findViewById(R.id.btn_signin).performClick();
-        waitFor("signed in", () -> MemberUtil.isSignedIn(context));
+        toast("登录成功!");
+        assertTrue(MemberUtil.isSignedIn(context));
         assertEquals("ali-code-1", account("13700003333").getAsJsonObject("thirds").get("3").getAsString());
         assertTrue(b.isFinishing());
+    }
+
+    private static void toast(String text) {
+        waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private void install(String pkg) {
