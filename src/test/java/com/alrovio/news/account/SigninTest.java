@@ -25,11 +25,13 @@ import com.alrovio.news.uimodule.signin.signinup.BindWechatActivity;
 import com.alrovio.news.uimodule.signin.signinup.ResetPwdActivity;
 import com.alrovio.news.uimodule.signin.signinup.SignupActivity;
 import com.alrovio.news.uimodule.signin.vcode.CodeSigninActivity;
+import com.alrovio.news.util.DomainPrefs;
 import com.alrovio.news.util.MemberUtil;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,11 +41,19 @@ import org.robolectric.util.ReflectionHelpers;
 /** Jobs 26-30: signing in with an SMS code, a password, registering, resetting, third parties. */
 public class SigninTest extends AppTest {
 
+    /** A new process, with the hosts from getConfig as at the start. */
     @Before
     public void freshApp() {
-        // A new process: no member cached from an earlier test; the hosts from getConfig, as at start.
-        ReflectionHelpers.setStaticField(MemberUtil.class, "member", null);
+        freshProcess();
         UserDataSource.newInstance(context).getConfig().toBlocking().first();
+    }
+
+    /** Values a new process would not have cached yet. */
+    @After
+    public void freshProcess() {
+        ReflectionHelpers.setStaticField(MemberUtil.class, "member", null);
+        ReflectionHelpers.setStaticField(DomainPrefs.class, "fontScale", 0);
+        ReflectionHelpers.setStaticField(DomainPrefs.class, "region", null);
     }
 
     /** Builds a screen the way the app starts it; clears the mark the signature check left, so its own close shows. */

@@ -5,7 +5,8 @@ public enum ErrorStatue {
     private String code;
 
     /**
-     * Enum constants are shared, so this changes the code every holder sees.
+     * Enum constants are shared, so this changes the code every holder sees; a YError keeps the
+     * code it was made with.
      */
     public ErrorStatue code(String str) {
         this.code = str;
