@@ -2,6 +2,7 @@ package com.alrovio.news.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,8 +72,14 @@ public class SigninTest extends AppTest {
     public void signsInWithSmsCode() {
         CodeSigninActivity a = open(CodeSigninActivity.class, new Intent(context, CodeSigninActivity.class));
         type(a, R.id.et_mobile, "13800001111");
-        ((CheckBox) a.findViewById(R.id.activity_code_sign_cb_read)).performClick();
         TextView timer = a.findViewById(R.id.timer_textview);
+        timer.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请仔细阅读《隐私政策》和《用户协议》并勾选同意",
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertNull(server.smsCode("13800001111"));
+
+        ((CheckBox) a.findViewById(R.id.activity_code_sign_cb_read)).performClick();
         timer.performClick();
         waitFor("the SMS code", () -> server.smsCode("13800001111") != null);
         assertTrue(timer.getText().toString().startsWith("重新发送"));
