@@ -112,12 +112,12 @@ public class ActionPresenter implements ActionContract.ActionPresenter {
         String userId = MemberUtil.getUserId(context);
         if (TextUtils.isEmpty(userId))
             return;
-        view.setCollectEnabled(true);
         // Every field sent with a collection comes from DataCache. When there is no entry for
-        // subid, no request is sent.
+        // subid, no request is sent and the spinner stays off.
         CustomData customData = DataCache.getInstance().get(subid);
         List<Image> posters = new ArrayList<>();
         if (customData != null) {
+            view.setCollectEnabled(true);
             String menuId = customData.getMovieType();  //栏目id
             String title = customData.getTitle();
             String thumbnail = customData.getSubImage();
@@ -251,11 +251,11 @@ public class ActionPresenter implements ActionContract.ActionPresenter {
         String userId = MemberUtil.getUserId(context);
         if (TextUtils.isEmpty(userId))
             return;
-        view.setLikeEnabled(true);
         // menuId is taken from the cached entry's movie type. When there is no cache entry, no
-        // like request is sent.
+        // like request is sent and the spinner stays off.
         CustomData customData = DataCache.getInstance().get(subid);
         if (customData != null) {
+            view.setLikeEnabled(true);
             String menuId = customData.getMovieType();  //栏目id
             Subscription subscription =
                     collectionDataSource
@@ -297,10 +297,10 @@ public class ActionPresenter implements ActionContract.ActionPresenter {
         String userId = MemberUtil.getUserId(context);
         if (TextUtils.isEmpty(userId))
             return;
-        view.setLikeEnabled(true);
         // Same DataCache rule as like(): with no cached entry, no request is made.
         CustomData customData = DataCache.getInstance().get(subid);
         if (customData != null) {
+            view.setLikeEnabled(true);
             String menuId = customData.getMovieType();  //栏目id
             Subscription subscription =
                     collectionDataSource
