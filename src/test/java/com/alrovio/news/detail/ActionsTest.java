@@ -71,6 +71,11 @@ public class ActionsTest extends AppTest {
         article.findViewById(R.id.tv_comment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_comment)).setText("   ");
+        input.findViewById(R.id.btn_send).performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(input.isShowing());
         ((EditText) input.findViewById(R.id.et_comment)).setText("  春耕正当时  ");
         input.findViewById(R.id.btn_send).performClick();
 
@@ -99,6 +104,15 @@ public class ActionsTest extends AppTest {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals("n03", server.state("favourites").getAsJsonObject().get(userId).getAsJsonArray().get(0)
                 .getAsJsonObject().get("contentCode").getAsString());
+
+        // Tapped again, both are taken back.
+        article.findViewById(R.id.ic_likee).performClick();
+        waitFor("the like taken back", () -> "赞".equals(title(article, R.id.ic_likee)) && !spinning(article, R.id.ic_likee));
+        article.findViewById(R.id.ic_collection).performClick();
+        waitFor("the favourite taken back", () -> "已经取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!article.findViewById(R.id.ic_likee).isSelected() && !article.findViewById(R.id.ic_collection).isSelected());
+        assertEquals("[]", server.state("likes").toString());
+        assertEquals("[]", server.state("favourites").getAsJsonObject().get(userId).toString());
     }
 
     /** G20: liking or collecting an item whose detail did not load sends nothing and leaves no spinner. */

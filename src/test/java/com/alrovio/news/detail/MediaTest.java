@@ -3,10 +3,15 @@ package com.alrovio.news.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.alrovio.news.AppTest;
@@ -14,12 +19,15 @@ import com.alrovio.news.R;
 import com.alrovio.news.data.UserDataSource;
 import com.alrovio.news.uimodule.detail.shaortvideo.ShortVideoDetailActivity;
 import com.alrovio.news.util.ContentRouter;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.talmerex.vrdemo.PlayerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
@@ -79,5 +87,28 @@ public class MediaTest extends AppTest {
         vr.findViewById(R.id.play_icon).performClick();
         Intent player = waitForStart(vr, PlayerActivity.class);
         assertEquals(Uri.parse(server.baseUrl() + "media/v04.mp4"), player.getData());
+    }
+
+    /** Autoplay: not on Wi-Fi once the user switched off "WiFi网络下自动播放"; on mobile data always. */
+    @Test
+    public void wifiSettingStopsAutoplayOnWifiOnly() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean(context.getString(R.string.prefer_wift_auto_stop), true).commit();
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShortVideoDetailActivity onWifi = open(ShortVideoDetailActivity.class, "l01", 18);
+        waitFor("the header", () -> shows(onWifi, "直播：泼水节现场"));
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_NORMAL, player(onWifi).getCurrentState());
+
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        ShortVideoDetailActivity onMobile = open(ShortVideoDetailActivity.class, "l01", 18);
+        waitFor("the live stream", () -> played("l01.mp4"));
+        assertTrue(player(onMobile).getCurrentState() != GSYBaseVideoPlayer.CURRENT_STATE_NORMAL);
+    }
+
+    private static GSYBaseVideoPlayer player(Activity detail) {
+        return detail.findViewById(R.id.video_fragment).findViewById(R.id.detail_player);
     }
 }
