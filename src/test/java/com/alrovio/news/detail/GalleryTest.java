@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -24,6 +23,8 @@ import com.alrovio.news.uimodule.detail.images.CommentActivity;
 import com.alrovio.news.uimodule.detail.images.ImagesActivity;
 import com.alrovio.news.uimodule.detail.images.PicturesActivity;
 import com.alrovio.news.util.ContentRouter;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,9 +55,19 @@ public class GalleryTest extends AppTest {
         ((ViewPager) gallery.findViewById(R.id.pictures_fragment)).setCurrentItem(2);
         assertTrue(shows(gallery, "3/4  组图：洱海边的春天 3"));
 
+        server.with(state -> {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("contentCode", "n06");
+            comment.addProperty("userName", "摄影爱好者");
+            comment.addProperty("comment", "洱海真美");
+            comment.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+            state.getAsJsonArray("comments").add(comment);
+            return null;
+        });
         gallery.findViewById(R.id.tv_comment).performClick();
-        Intent intent = waitForStart(gallery, CommentActivity.class);
-        assertEquals("n06", intent.getStringExtra("extra_code"));
+        Activity comments = Robolectric.buildActivity(CommentActivity.class, waitForStart(gallery, CommentActivity.class))
+                .setup().get();
+        waitFor("the gallery's comments", () -> shows(comments, "洱海真美") && shows(comments, "摄影爱好者"));
     }
 
     @Test
