@@ -15,8 +15,8 @@ public class SearchHistory {
 
     public static void addHistory(Context context, String keyWord){
         if(keyWord == null) return;
-        // A null cache starts empty. Call getHistory first, or this save replaces the stored list.
-        if(history == null) {
+        // A null cache is read back from what is stored first, so this save keeps the earlier words.
+        if(history == null && getHistory(context) == null) {
             history = new ArrayList<>();
         }
         // Removing first moves a repeated keyword to the front instead of duplicating it. The list

@@ -2,8 +2,11 @@ package com.alrovio.news.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -14,13 +17,17 @@ import android.view.ViewGroup;
 import com.alrovio.news.AppTest;
 import com.alrovio.news.R;
 import com.alrovio.news.uimodule.MainActivity;
+import com.alrovio.news.uimodule.detail.images.ImagesActivity;
 import com.alrovio.news.uimodule.detail.imagetext.ImageTextActivity;
+import com.alrovio.news.uimodule.detail.linkdetail.LinkDetailActivity;
 import com.alrovio.news.uimodule.detail.shaortvideo.ShortVideoDetailActivity;
+import com.alrovio.news.uimodule.detail.subjectdetail.SubjectDetailActivity;
 import com.alrovio.news.uimodule.link.LinkHistoryActivity;
 import com.alrovio.news.uimodule.main.MainFragment;
 import com.alrovio.news.uimodule.mainnews.MainNewsAdapter;
 import com.alrovio.news.uimodule.mainnews.MainNewsFragment;
 import com.alrovio.news.uimodule.subject.SubjectHistoryActivity;
+import com.alrovio.news.util.ContentRouter;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -28,7 +35,7 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** Job 8: a channel's news list (banner, pages, pull to refresh, opening rows and the history rows). */
+/** Job 8: a channel's news list (banner, pages, pull to refresh, opening rows and the history rows), and ContentRouter. */
 public class NewsListTest extends AppTest {
 
     private MainActivity main;
@@ -112,5 +119,30 @@ public class NewsListTest extends AppTest {
                 waitForStart(main, LinkHistoryActivity.class)).setup().get();
         waitFor("the past activities", () -> Screens.shows(linkHistory.getWindow().getDecorView(), "活动：冬季摄影大赛获奖名单"));
         assertFalse(Screens.shows(linkHistory.getWindow().getDecorView(), "活动：晒出你的家乡美食"));
+    }
+
+    @Test
+    public void contentRouterOpensTheScreenOfEachType() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Object[][] table = {{11, ImageTextActivity.class}, {12, ImageTextActivity.class}, {13, ImageTextActivity.class},
+                {14, ShortVideoDetailActivity.class}, {18, ShortVideoDetailActivity.class}, {15, SubjectDetailActivity.class},
+                {19, SubjectDetailActivity.class}, {16, ImagesActivity.class}, {17, LinkDetailActivity.class}};
+        for (Object[] row : table) {
+            int type = (Integer) row[0];
+            String url = server.epgUrl() + "detail/x" + type;
+            ContentRouter.openByType(from, "x" + type, type, url);
+            Intent opened = shadowOf(from).getNextStartedActivity();
+            assertEquals("type " + type, ((Class<?>) row[1]).getName(), opened.getComponent().getClassName());
+            assertEquals("type " + type, url, opened.getStringExtra("extra_api"));
+        }
+        ContentRouter.openByType(from, "ad", 20, server.baseUrl() + "page/ad/0.html");
+        Intent browser = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(server.baseUrl() + "page/ad/0.html", browser.getDataString());
+        for (int type : new int[]{10, 31, 32}) {
+            ContentRouter.openByType(from, "x", type, server.epgUrl());
+            assertNull("type " + type, shadowOf(from).getNextStartedActivity());
+        }
+        assertFalse(from.isFinishing());
     }
 }
