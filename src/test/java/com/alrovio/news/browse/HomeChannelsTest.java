@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.alrovio.news.AppTest;
 import com.alrovio.news.R;
+import com.alrovio.news.data.NewsDataSource;
+import com.alrovio.news.data.vo.CityMenu;
 import com.alrovio.news.uimodule.MainActivity;
 import com.alrovio.news.uimodule.main.MainFragment;
 import com.alrovio.news.uimodule.main.MainNewsPageFragment;
@@ -21,11 +23,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 7 and 9: the home channels, and choosing a region. */
+/** Jobs 7 and 9: the home channels, and choosing a region; NewsDataSource.getMainMenus. */
 public class HomeChannelsTest extends AppTest {
 
     private MainActivity main;
@@ -37,14 +38,6 @@ public class HomeChannelsTest extends AppTest {
         home = Screens.fragment(main, MainFragment.class, f -> true).getView();
         tabs = home.findViewById(R.id.tab_layout);
         waitFor("the channel tabs", () -> tabs.getTabCount() > 0);
-    }
-
-    private List<String> titles() {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            out.add(String.valueOf(tabs.getTabAt(i).getText()));
-        }
-        return out;
     }
 
     private String region() {
@@ -61,7 +54,7 @@ public class HomeChannelsTest extends AppTest {
     public void homeShowsChannelTabsRegionAndSearchEntry() {
         DomainPrefs.saveRegion(context, "530000", true);
         openHome();
-        assertEquals(Arrays.asList("云南", "推荐", "专题", "活动", "美食", "我拍"), titles());
+        assertEquals(Arrays.asList("云南", "推荐", "专题", "活动", "美食", "我拍"), Screens.titles(tabs));
         assertEquals("云南", region());
 
         // 美食 is a menu with child tabs, each a news list of its own.
@@ -90,13 +83,26 @@ public class HomeChannelsTest extends AppTest {
 
         Screens.tap(cities, "昆明");
         assertEquals("530100", DomainPrefs.getRegion(context));
-        waitFor("tab 0 and the label to follow", () -> "昆明".equals(titles().get(0)) && "昆明".equals(region()));
+        waitFor("tab 0 and the label to follow", () -> "昆明".equals(Screens.titles(tabs).get(0)) && "昆明".equals(region()));
         assertEquals(6, tabs.getTabCount());
         waitFor("the news of 昆明", () -> shows(main, "视频：昆明早高峰路况"));
 
         // A location fix saves without force; the city the user picked stays.
         DomainPrefs.saveRegion(context, "532900", false);
         assertEquals("530100", DomainPrefs.getRegion(context));
+    }
+
+    @Test
+    public void mainMenusPutTheResolvedCityFirst() {
+        // A located city the server does not list falls back to the first city named 云南.
+        DomainPrefs.saveRegion(context, "110000", false);
+        List<CityMenu.Menu> menus = NewsDataSource.newInstance(context).getMainMenus().toBlocking().first();
+        assertEquals("云南", menus.get(0).getItemTitle());
+        assertEquals("yn", menus.get(0).getItemCode());
+        assertEquals(server.epgUrl() + "page/yn", menus.get(0).getUrl());
+        assertEquals("推荐", menus.get(1).getItemTitle());
+        assertEquals(6, menus.size());
+        assertEquals("530000", DomainPrefs.getRegion(context));
     }
 
     private static int mark(RecyclerView cities, String city) {

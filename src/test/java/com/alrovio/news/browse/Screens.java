@@ -1,6 +1,7 @@
 package com.alrovio.news.browse;
 
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -45,6 +46,15 @@ final class Screens {
 
     static boolean shows(View root, String text) {
         return find(root, text) != null;
+    }
+
+    /** The titles of a tab strip, in order. */
+    static List<String> titles(TabLayout tabs) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            out.add(String.valueOf(tabs.getTabAt(i).getText()));
+        }
+        return out;
     }
 
     /** Taps the shown text: the click goes to the nearest clickable view holding it. */

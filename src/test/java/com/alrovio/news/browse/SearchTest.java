@@ -24,10 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 /** Job 10: search with suggestions, history and hot words; results per category; SearchHistory. */
 public class SearchTest extends AppTest {
@@ -41,15 +39,6 @@ public class SearchTest extends AppTest {
         TabLayout tabs = tab.findViewById(R.id.tab_layout);
         waitFor("the result categories", () -> tabs.getTabCount() > 0);
         return tab;
-    }
-
-    private static List<String> categories(SearchResultTabActivity tab) {
-        TabLayout tabs = tab.findViewById(R.id.tab_layout);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            out.add(String.valueOf(tabs.getTabAt(i).getText()));
-        }
-        return out;
     }
 
     @Test
@@ -70,7 +59,7 @@ public class SearchTest extends AppTest {
         Screens.tap(suggestions, "大理古城");
         controller.pause();
         SearchResultTabActivity tab = results(waitForStart(search, SearchResultTabActivity.class));
-        assertEquals(Arrays.asList("全部", "资讯"), categories(tab));
+        assertEquals(Arrays.asList("全部", "资讯"), Screens.titles(tab.findViewById(R.id.tab_layout)));
         waitFor("the results", () -> Screens.shows(tab.findViewById(R.id.viewpager), "大理古城夜市：一条街吃遍云南味道"));
         Screens.tap(tab.findViewById(R.id.viewpager), "大理古城夜市：一条街吃遍云南味道");
         assertEquals("n03", waitForStart(tab, ImageTextActivity.class).getStringExtra("extra_code"));
@@ -94,7 +83,7 @@ public class SearchTest extends AppTest {
     public void resultsComeInPagesOfTen() {
         SearchResultTabActivity tab = results(new Intent(context, SearchResultTabActivity.class)
                 .putExtra("extra_word", "云南"));
-        assertEquals(Arrays.asList("全部", "资讯", "视频", "专题"), categories(tab));
+        assertEquals(Arrays.asList("全部", "资讯", "视频", "专题"), Screens.titles(tab.findViewById(R.id.tab_layout)));
         SearchResultFragment all = (SearchResultFragment) tab.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SearchResultFragment && "全部".equals(((SearchResultFragment) f).getSearchMenu().getItemTitle()))
                 .findFirst().get();
@@ -118,14 +107,14 @@ public class SearchTest extends AppTest {
         assertEquals(Arrays.asList("滇池", "直播"), SearchHistory.getHistory(context));
 
         // The process ends; Android restores the results screen first, before any search screen
-        // has read the history back.
+        // has read the history back. A word that finds nothing is remembered as well.
         Field memory = SearchHistory.class.getDeclaredField("history");
         memory.setAccessible(true);
         memory.set(null, null);
-        SearchResultTabActivity tab = results(new Intent(context, SearchResultTabActivity.class)
-                .putExtra("extra_word", "野生菌"));
-        waitFor("the results", () -> Screens.shows(tab.findViewById(R.id.viewpager), "野生菌怎么吃才安全"));
+        SearchResultTabActivity tab = Robolectric.buildActivity(SearchResultTabActivity.class,
+                new Intent(context, SearchResultTabActivity.class).putExtra("extra_word", "火星")).setup().get();
+        waitFor("the notice", () -> Screens.shows(tab.findViewById(R.id.noticeview), "没有搜索内容"));
         memory.set(null, null);
-        assertEquals(Arrays.asList("野生菌", "滇池", "直播"), SearchHistory.getHistory(context));
+        assertEquals(Arrays.asList("火星", "滇池", "直播"), SearchHistory.getHistory(context));
     }
 }
