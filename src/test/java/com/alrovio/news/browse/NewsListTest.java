@@ -102,7 +102,7 @@ public class NewsListTest extends AppTest {
         RecyclerView subjects = openChannel("专题");
         waitFor("the past-subjects row", () -> {
             Screens.scrollToEnd(subjects);
-            return Screens.find(subjects, "查看往期专题 ›") != null;
+            return Screens.shows(subjects, "查看往期专题 ›");
         });
         Screens.tap(subjects, "查看往期专题 ›");
         Intent past = waitForStart(main, SubjectHistoryActivity.class);
