@@ -339,8 +339,8 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Pri
                     SubjectDetailActivity.start(context, itemCode, path);
                     break;
                 case "link":
-                    // The link type passes no path.
-                    LinkDetailActivity.start(context, itemCode);
+                    // The link page loads by its API path alone.
+                    LinkDetailActivity.start(context, path);
                     break;
                 case "wopai_video":
                     CameraVideoDetailActivity.start(context, itemCode, path, false);
