@@ -1,6 +1,7 @@
 package com.alrovio.news.jpush;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -69,12 +70,19 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         if (TextUtils.isEmpty(movie_type))return;
 
         String type=movie_type;
+        // A receiver's context has no task, so each screen started from it gets a new one.
+        context = new ContextWrapper(context) {
+            @Override
+            public void startActivity(Intent intent) {
+                super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        };
         // Screens open directly only while the app is running. "web" is the exception and always
         // opens through ContentRouter. Every other tap goes through WelcomeActivity.
         if (BaseDetailActivity.isAppRunning(context)||StringUtils.isSameText(type,"web")) {
             switch (type) {
                 case "link":
-                    LinkDetailActivity.start(context, itemCode);
+                    LinkDetailActivity.start(context, url);
                     break;
                 case "video":
                 case "live":
