@@ -39,7 +39,7 @@ public class ResponseTransformer<T> implements Observable.Transformer<T, T> {
         YError error = throwable instanceof YError ? (YError) throwable : YError.handleError(throwable);
         if (moveOnError && !(error instanceof AdToMainError)) {
             String message = error.getMessage();
-            return new AdToMainError(error.getErrorStatue(), message == null ? "" : message);
+            return new AdToMainError(error.getErrorStatue().code(error.getCode()), message == null ? "" : message);
         }
         return error;
     }
