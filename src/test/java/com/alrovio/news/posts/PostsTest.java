@@ -33,6 +33,7 @@ import com.alrovio.news.AppTest;
 import com.alrovio.news.R;
 import com.alrovio.news.data.CameraDataSource;
 import com.alrovio.news.data.UserDataSource;
+import com.alrovio.news.data.vo.MineCameraVo;
 import com.alrovio.news.data.vo.VoteModel;
 import com.alrovio.news.data.vo.YMediaItem;
 import com.alrovio.news.global.GalleryExtras;
@@ -46,8 +47,10 @@ import com.alrovio.news.uimodule.minecamera.detail.CameraImageDetailActivity;
 import com.alrovio.news.uimodule.minecamera.detail.CameraVideoDetailActivity;
 import com.alrovio.news.uimodule.minecamera.detail.CommentWithActionFragment;
 import com.alrovio.news.uimodule.photos.PhotosActivity;
+import com.alrovio.news.uimodule.signin.vcode.CodeSigninActivity;
 import com.alrovio.news.uimodule.vote.VoteActivity;
 import com.alrovio.news.view.CustomSelectDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -210,6 +213,27 @@ public class PostsTest extends AppTest {
     }
 
     @Test
+    public void myPostsComeTenAPageUntilTheLast() throws Exception {
+        signIn("13900000047");
+        for (int i = 1; i <= 12; i++) {
+            CameraDataSource.newInstance(context).uploadPhotos(new VoteModel("第" + i + "拍",
+                    Arrays.asList(server.baseUrl() + "files/" + i + ".png"), null, null)).toBlocking().first();
+        }
+        FragmentActivity mine = Robolectric.buildActivity(MineCameraActivity.class, new Intent(context, MineCameraActivity.class)).setup().get();
+        RecyclerView list = mine.findViewById(R.id.recyclerview);
+        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        waitFor("the first page", () -> rows.size() == 10);
+        list.scrollToPosition(10);
+        waitFor("the second page", () -> rows.size() == 12);
+        list.scrollToPosition(12);
+        waitFor("the end of the list", () -> shows(mine, "没有更多数据了"));
+        List<String> titles = new ArrayList<>();
+        rows.forEach(r -> titles.add(((MineCameraVo) r).getMediaDesc()));
+        assertEquals(Arrays.asList("第12拍", "第11拍", "第10拍", "第9拍", "第8拍", "第7拍", "第6拍", "第5拍", "第4拍", "第3拍",
+                "第2拍", "第1拍"), titles);
+    }
+
+    @Test
     public void viewsAPollPostVotesLikesAndComments() throws Exception {
         signIn("13900000043");
         String code = post("最爱哪种米线？").get("mediaCode").getAsString();
@@ -286,13 +310,20 @@ public class PostsTest extends AppTest {
 
     @Test
     public void publishScreensRefuseIncompletePosts() throws Exception {
-        signIn("13900000045");
-        int posts = server.state("posts").getAsJsonArray().size();
         FragmentActivity shoot = Robolectric.buildActivity(ShootVideoActivity.class, new Intent(context, ShootVideoActivity.class)
                 .putExtra(GalleryExtras.extraVideoPath, file("h.mp4", 900)).putExtra(GalleryExtras.extraImagePath, file("h.jpg", 90)))
                 .setup().get();
         tap(shoot.findViewById(R.id.menu_add));
+        waitForStart(shoot, CodeSigninActivity.class);
+        // This server takes videos of up to 500 bytes.
+        server.with(st -> { st.getAsJsonObject("limits").addProperty("videoMaxSize", "500"); return null; });
+        signIn("13900000045");
+        int posts = server.state("posts").getAsJsonArray().size();
+        tap(shoot.findViewById(R.id.menu_add));
         assertTrue(ShadowToast.showedToast("请输入标题!"));
+        ((EditText) shoot.findViewById(R.id.et_title)).setText("太大了");
+        tap(shoot.findViewById(R.id.menu_add));
+        assertTrue(ShadowToast.showedToast("视频文件过大,不能使用"));
 
         FragmentActivity photos = Robolectric.buildActivity(PhotosActivity.class, new Intent(context, PhotosActivity.class)).setup().get();
         ((EditText) photos.findViewById(R.id.et_title)).setText("没有图片");
