@@ -7,12 +7,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alrovio.news.data.vo.Domain;
 import com.alrovio.news.util.DomainPrefs;
+import com.alrovio.news.util.MemberUtil;
+import com.alrovio.news.util.RxBus;
+import com.alrovio.news.util.SearchHistory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,12 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubserver.StubServer;
 
 /**
@@ -41,6 +48,7 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        freshProcess();
         server = StubServer.start(0);
         context = RuntimeEnvironment.getApplication();
         // An installed app has a signing certificate; this one is a test key, so BaseActivity's
@@ -55,6 +63,22 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * What a new process would not hold yet: the app's static caches, the click debounce that a
+     * click left closed at the end of the last test, FileProvider's roots (each test has its own
+     * files directories), and the event bus the last test's screens still listen on.
+     */
+    protected static void freshProcess() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(MemberUtil.class, "member", null);
+        ReflectionHelpers.setStaticField(DomainPrefs.class, "domain", null);
+        ReflectionHelpers.setStaticField(DomainPrefs.class, "region", null);
+        ReflectionHelpers.setStaticField(DomainPrefs.class, "fontScale", 0);
+        ReflectionHelpers.setStaticField(SearchHistory.class, "history", null);
+        ReflectionHelpers.setStaticField(RxBus.class, "instance", null);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Runs the main looper, moving its clock on, until the condition holds (background Rx work comes back). */

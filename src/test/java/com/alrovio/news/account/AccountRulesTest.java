@@ -17,11 +17,9 @@ import com.alrovio.news.util.DomainPrefs;
 import com.alrovio.news.util.MemberUtil;
 import com.alrovio.news.util.PrefsUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ConnectException;
 
@@ -34,18 +32,10 @@ public class AccountRulesTest extends AppTest {
 
     @Before
     public void freshApp() {
-        freshProcess();
         users = UserDataSource.newInstance(context);
         users.getConfig().toBlocking().first();
     }
 
-    /** Values a new process would not have cached yet. */
-    @After
-    public void freshProcess() {
-        ReflectionHelpers.setStaticField(MemberUtil.class, "member", null);
-        ReflectionHelpers.setStaticField(DomainPrefs.class, "fontScale", 0);
-        ReflectionHelpers.setStaticField(DomainPrefs.class, "region", null);
-    }
 
     private static YError failure(Observable<?> call) {
         try {

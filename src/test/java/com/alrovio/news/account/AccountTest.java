@@ -46,7 +46,6 @@ import com.alrovio.news.view.FontScaleDialog;
 import com.alrovio.news.view.CustomSelectDialog;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,17 +70,9 @@ public class AccountTest extends AppTest {
     /** A new process, with the hosts from getConfig as at the start. */
     @Before
     public void freshApp() {
-        freshProcess();
         UserDataSource.newInstance(context).getConfig().toBlocking().first();
     }
 
-    /** Values a new process would not have cached yet. */
-    @After
-    public void freshProcess() {
-        ReflectionHelpers.setStaticField(MemberUtil.class, "member", null);
-        ReflectionHelpers.setStaticField(DomainPrefs.class, "fontScale", 0);
-        ReflectionHelpers.setStaticField(DomainPrefs.class, "region", null);
-    }
 
     /** Signs in through the app's data source with WeChat's identity, binding it to the phone. */
     private void signInWithWechat() {

@@ -32,7 +32,6 @@ import com.alrovio.news.util.MemberUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,17 +44,9 @@ public class SigninTest extends AppTest {
     /** A new process, with the hosts from getConfig as at the start. */
     @Before
     public void freshApp() {
-        freshProcess();
         UserDataSource.newInstance(context).getConfig().toBlocking().first();
     }
 
-    /** Values a new process would not have cached yet. */
-    @After
-    public void freshProcess() {
-        ReflectionHelpers.setStaticField(MemberUtil.class, "member", null);
-        ReflectionHelpers.setStaticField(DomainPrefs.class, "fontScale", 0);
-        ReflectionHelpers.setStaticField(DomainPrefs.class, "region", null);
-    }
 
     /** Builds a screen the way the app starts it; clears the mark the signature check left, so its own close shows. */
     private <T extends Activity> T open(Class<T> cls, Intent intent) {

@@ -62,8 +62,7 @@ public class BackendClientTest extends AppTest {
     private static final String SALT = "#SIGNATURE_SALT#";
 
     @Before
-    public void freshProcess() throws Exception {
-        clearStatic(MemberUtil.class, "member");
+    public void loadConfig() {
         // as the welcome screen does: the stored EPG server's getConfig gives the other hosts
         UserDataSource.newInstance(context).getConfig().toBlocking().single();
     }
@@ -190,7 +189,7 @@ public class BackendClientTest extends AppTest {
     public void requestsGoToTheStoredEpgServerAndTheHostsItHandsOut() throws Exception {
         // a new process: only the EPG server stored (as Settings keeps it), no host applied yet
         DomainPrefs.saveDomain(context, new Domain().setEpgServerHost(server.epgUrl()));
-        clearStatic(DomainPrefs.class, "domain");
+        freshProcess();
         AgreementUrls.epgServerHost = AgreementUrls.userServerHost = AgreementUrls.imageHost = null;
         DomainPrefs.applyDomain(DomainPrefs.getDomain(context));
         UserDataSource users = UserDataSource.newInstance(context);
@@ -229,12 +228,5 @@ public class BackendClientTest extends AppTest {
             out.write(chunk, 0, n);
         }
         return out.toByteArray();
-    }
-
-    /** The app keeps some state in statics, which outlive a test in the same sandbox. */
-    private static void clearStatic(Class<?> cls, String field) throws Exception {
-        java.lang.reflect.Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }

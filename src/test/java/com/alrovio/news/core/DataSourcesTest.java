@@ -58,12 +58,7 @@ import rx.Observable;
 public class DataSourcesTest extends AppTest {
 
     @Before
-    public void freshProcess() throws Exception {
-        for (String[] f : new String[][]{{"MemberUtil", "member"}, {"DomainPrefs", "region"}}) {
-            java.lang.reflect.Field field = Class.forName("com.alrovio.news.util." + f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+    public void loadConfig() {
         // as the welcome screen does: the stored EPG server's getConfig gives the other hosts
         UserDataSource.newInstance(context).getConfig().toBlocking().single();
     }

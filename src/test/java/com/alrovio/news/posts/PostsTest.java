@@ -61,7 +61,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,14 +70,6 @@ import java.util.Map;
 
 /** Jobs 38-43: 我拍 posts (video, photos, poll), the device gallery, the feed and a post's detail. */
 public class PostsTest extends AppTest {
-
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        // FileProvider keeps the roots it has read in a static map; each test has its own files directories.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
 
     @Test
     public void centreButtonShootsAVideoAndPublishesIt() throws Exception {
