@@ -106,7 +106,7 @@ public class HomeChannelsTest extends AppTest {
     }
 
     private static int mark(RecyclerView cities, String city) {
-        View row = Screens.find(cities, city);
+        View row = find(cities, city);
         while (row.getParent() != cities) {
             row = (View) row.getParent();
         }

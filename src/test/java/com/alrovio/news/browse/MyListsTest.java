@@ -62,7 +62,7 @@ public class MyListsTest extends AppTest {
         HistoryActivity screen = Robolectric.buildActivity(HistoryActivity.class,
                 new Intent(context, HistoryActivity.class)).setup().get();
         View root = screen.getWindow().getDecorView();
-        waitFor("the history", () -> Screens.shows(root, "视频：航拍抚仙湖"));
+        waitFor("the history", () -> shows(root, "视频：航拍抚仙湖"));
         List<String> shown = texts(root).stream().map(String::trim).collect(Collectors.toList());
         assertTrue(shown.indexOf("直播：泼水节现场") >= 0 && shown.indexOf("直播：泼水节现场") < shown.indexOf("视频：航拍抚仙湖"));
 
@@ -70,8 +70,8 @@ public class MyListsTest extends AppTest {
         assertEquals("v01", waitForStart(screen, ShortVideoDetailActivity.class).getStringExtra("extra_code"));
 
         screen.findViewById(R.id.clear).performClick();
-        waitFor("the empty history", () -> Screens.shows(root, "暂无历史记录"));
-        assertFalse(Screens.shows(root, "视频：航拍抚仙湖"));
+        waitFor("the empty history", () -> shows(root, "暂无历史记录"));
+        assertFalse(shows(root, "视频：航拍抚仙湖"));
         assertEquals(View.GONE, screen.findViewById(R.id.clear).getVisibility());
         assertEquals(0, server.state("history").getAsJsonObject().size());
     }
@@ -90,19 +90,19 @@ public class MyListsTest extends AppTest {
         CollectionActivity screen = Robolectric.buildActivity(CollectionActivity.class,
                 new Intent(context, CollectionActivity.class)).setup().get();
         View root = screen.getWindow().getDecorView();
-        waitFor("the favourites", () -> Screens.shows(root, "全省春耕备耕工作有序推进")
-                && Screens.shows(root, "活动：晒出你的家乡美食"));
+        waitFor("the favourites", () -> shows(root, "全省春耕备耕工作有序推进")
+                && shows(root, "活动：晒出你的家乡美食"));
 
         // Un-collected on its detail screen, which tells the lists as it leaves (Event 600).
         favourites.delCollection(me, "n02").toBlocking().first();
         RxBus.getInstance().post(new Event(600, new CollectionVo("n02", false)));
-        waitFor("the row to go", () -> !Screens.shows(root, "全省春耕备耕工作有序推进"));
+        waitFor("the row to go", () -> !shows(root, "全省春耕备耕工作有序推进"));
         RxBus.getInstance().post(new Event(600, new CollectionVo("k01", true)));
-        assertTrue(Screens.shows(root, "活动：晒出你的家乡美食"));
+        assertTrue(shows(root, "活动：晒出你的家乡美食"));
 
         screen.findViewById(R.id.clear).performClick();
-        waitFor("the empty favourites", () -> Screens.shows(root, "暂无收藏"));
-        assertFalse(Screens.shows(root, "活动：晒出你的家乡美食"));
+        waitFor("the empty favourites", () -> shows(root, "暂无收藏"));
+        assertFalse(shows(root, "活动：晒出你的家乡美食"));
         assertFalse(server.state("favourites").getAsJsonObject().has(me));
     }
 }

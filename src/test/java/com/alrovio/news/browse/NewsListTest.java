@@ -58,13 +58,13 @@ public class NewsListTest extends AppTest {
     @Test
     public void channelShowsBannerAndPagesRefreshesAndOpensItems() {
         RecyclerView list = openChannel("推荐");
-        waitFor("the banner and the first page", () -> Screens.shows(list, "直播：泼水节现场"));
+        waitFor("the banner and the first page", () -> shows(list, "直播：泼水节现场"));
         // Ten news make the first page; the next one is empty, so the list ends without repeats.
         Screens.scrollToEnd(list);
         waitFor("the end of the list", () -> texts(list).contains("没有更多数据了"));
         List<String> end = texts(list);
         assertEquals("没有更多数据了", end.get(end.size() - 1));
-        assertTrue(Screens.shows(list, "组图：洱海边的春天"));
+        assertTrue(shows(list, "组图：洱海边的春天"));
         assertEquals(1 + 10, ((MainNewsAdapter) list.getAdapter()).getData().size());
 
         // The editors retitle a story; pulling the list down shows it.
@@ -80,7 +80,7 @@ public class NewsListTest extends AppTest {
         waitFor("the top of the list", () -> true);
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
         Screens.pullDown(refresh);
-        waitFor("the refreshed list", () -> Screens.shows(list, "直播：泼水节现场（第二天）"));
+        waitFor("the refreshed list", () -> shows(list, "直播：泼水节现场（第二天）"));
         assertFalse(refresh.isRefreshing());
 
         Screens.tap(list, "直播：泼水节现场（第二天）");
@@ -102,13 +102,13 @@ public class NewsListTest extends AppTest {
         RecyclerView subjects = openChannel("专题");
         waitFor("the past-subjects row", () -> {
             Screens.scrollToEnd(subjects);
-            return Screens.shows(subjects, "查看往期专题 ›");
+            return shows(subjects, "查看往期专题 ›");
         });
         Screens.tap(subjects, "查看往期专题 ›");
         Intent past = waitForStart(main, SubjectHistoryActivity.class);
         SubjectHistoryActivity subjectHistory = Robolectric.buildActivity(SubjectHistoryActivity.class, past).setup().get();
-        waitFor("the past subjects", () -> Screens.shows(subjectHistory.getWindow().getDecorView(), "专题：舌尖上的云南"));
-        assertFalse(Screens.shows(subjectHistory.getWindow().getDecorView(), "专题：春天里的云南"));
+        waitFor("the past subjects", () -> shows(subjectHistory.getWindow().getDecorView(), "专题：舌尖上的云南"));
+        assertFalse(shows(subjectHistory.getWindow().getDecorView(), "专题：春天里的云南"));
 
         // An activities list gets its past-activities row as the fourth row.
         RecyclerView links = openChannel("活动");
@@ -117,8 +117,8 @@ public class NewsListTest extends AppTest {
         Screens.tap(links, "查看往期活动 ›");
         LinkHistoryActivity linkHistory = Robolectric.buildActivity(LinkHistoryActivity.class,
                 waitForStart(main, LinkHistoryActivity.class)).setup().get();
-        waitFor("the past activities", () -> Screens.shows(linkHistory.getWindow().getDecorView(), "活动：冬季摄影大赛获奖名单"));
-        assertFalse(Screens.shows(linkHistory.getWindow().getDecorView(), "活动：晒出你的家乡美食"));
+        waitFor("the past activities", () -> shows(linkHistory.getWindow().getDecorView(), "活动：冬季摄影大赛获奖名单"));
+        assertFalse(shows(linkHistory.getWindow().getDecorView(), "活动：晒出你的家乡美食"));
     }
 
     @Test

@@ -25,29 +25,6 @@ final class Screens {
     private Screens() {
     }
 
-    /** The shown TextView under root whose text is text (a row's title may start with room for its label), or null. */
-    static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static boolean shows(View root, String text) {
-        return find(root, text) != null;
-    }
-
     /** The titles of a tab strip, in order. */
     static List<String> titles(TabLayout tabs) {
         List<String> out = new ArrayList<>();
@@ -59,13 +36,8 @@ final class Screens {
 
     /** Taps the shown text: the click goes to the nearest clickable view holding it. */
     static void tap(View root, String text) {
-        AppTest.waitFor("\"" + text + "\" on screen", () -> find(root, text) != null);
-        View v = find(root, text);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        AppTest.waitFor("the tap on " + text, () -> true);
+        AppTest.waitFor("\"" + text + "\" on screen", () -> AppTest.find(root, text) != null);
+        AppTest.click(root, text);
     }
 
     /** Scrolls a list to its last row (a load-more footer then binds). */
@@ -76,11 +48,11 @@ final class Screens {
 
     /** Scrolls the list row by row until the text shows; false when no row holds it. */
     static boolean scrollTo(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount() && !shows(list, text); i++) {
+        for (int i = 0; i < list.getAdapter().getItemCount() && !AppTest.shows(list, text); i++) {
             list.scrollToPosition(i);
             AppTest.waitFor("the list to scroll", () -> true);
         }
-        return shows(list, text);
+        return AppTest.shows(list, text);
     }
 
     /** Pulls the list down from its top, as a finger would, far enough to refresh it. */

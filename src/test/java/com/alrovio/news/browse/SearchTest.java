@@ -48,19 +48,19 @@ public class SearchTest extends AppTest {
                 new Intent(context, SearchActivity.class)).setup();
         SearchActivity search = controller.get();
         View hot = part(search, R.id.hotwords_fragment);
-        waitFor("the hot words", () -> Screens.shows(hot, "野生菌"));
+        waitFor("the hot words", () -> shows(hot, "野生菌"));
         assertTrue(Collections.indexOfSubList(texts(hot), Arrays.asList("1", "滇池", "2", "过桥米线", "3", "大理古城",
                 "4", "直播", "5", "野生菌")) >= 0);
 
         View box = part(search, R.id.search_view_fragment);
         ((EditText) box.findViewById(R.id.edittext)).setText("大理");
         RecyclerView suggestions = box.findViewById(R.id.recyclerview);
-        waitFor("the suggestions", () -> Screens.shows(suggestions, "大理古城夜市：一条街吃遍云南味道"));
+        waitFor("the suggestions", () -> shows(suggestions, "大理古城夜市：一条街吃遍云南味道"));
         Screens.tap(suggestions, "大理古城");
         controller.pause();
         SearchResultTabActivity tab = results(waitForStart(search, SearchResultTabActivity.class));
         assertEquals(Arrays.asList("全部", "资讯"), Screens.titles(tab.findViewById(R.id.tab_layout)));
-        waitFor("the results", () -> Screens.shows(tab.findViewById(R.id.viewpager), "大理古城夜市：一条街吃遍云南味道"));
+        waitFor("the results", () -> shows(tab.findViewById(R.id.viewpager), "大理古城夜市：一条街吃遍云南味道"));
         Screens.tap(tab.findViewById(R.id.viewpager), "大理古城夜市：一条街吃遍云南味道");
         assertEquals("n03", waitForStart(tab, ImageTextActivity.class).getStringExtra("extra_code"));
 
@@ -68,7 +68,7 @@ public class SearchTest extends AppTest {
         EditText again = part(tab, R.id.search_view_fragment).findViewById(R.id.edittext);
         again.setText("野生菌");
         again.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor("the results for 野生菌", () -> Screens.shows(tab.findViewById(R.id.viewpager), "野生菌怎么吃才安全"));
+        waitFor("the results for 野生菌", () -> shows(tab.findViewById(R.id.viewpager), "野生菌怎么吃才安全"));
 
         // Back on the search screen both words are remembered, newest first; clearing forgets them.
         controller.resume();
@@ -92,10 +92,10 @@ public class SearchTest extends AppTest {
         assertEquals(10, all.getDataCount());
         waitFor("the second page", () -> {
             Screens.scrollToEnd(list);
-            return Screens.shows(list, "没有更多数据了");
+            return shows(list, "没有更多数据了");
         });
         assertEquals(13, all.getDataCount());
-        assertFalse(Screens.shows(list, "加载失败，点击重试"));
+        assertFalse(shows(list, "加载失败，点击重试"));
     }
 
     @Test
@@ -113,7 +113,7 @@ public class SearchTest extends AppTest {
         memory.set(null, null);
         SearchResultTabActivity tab = Robolectric.buildActivity(SearchResultTabActivity.class,
                 new Intent(context, SearchResultTabActivity.class).putExtra("extra_word", "火星")).setup().get();
-        waitFor("the notice", () -> Screens.shows(tab.findViewById(R.id.noticeview), "没有搜索内容"));
+        waitFor("the notice", () -> shows(tab.findViewById(R.id.noticeview), "没有搜索内容"));
         memory.set(null, null);
         assertEquals(Arrays.asList("火星", "滇池", "直播"), SearchHistory.getHistory(context));
     }

@@ -67,17 +67,4 @@ public class SubjectLinkTest extends AppTest {
         assertEquals(server.baseUrl() + "share/link/k01", share.getUrl());
         assertEquals("上传照片即可参与，优秀作品将在首页展示。", share.getContent());
     }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

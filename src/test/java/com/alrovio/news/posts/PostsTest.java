@@ -510,32 +510,6 @@ public class PostsTest extends AppTest {
         return ((DialogFragment) fm.findFragmentByTag(tag)).getView();
     }
 
-    /** Clicks the shown text (or the clickable view holding it) under root. */
-    private static void click(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no " + text, v);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        tap(v);
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** A tap, and the main looper run (ButterKnife's clicks re-enable themselves there). */
     private static void tap(View v) {
         v.performClick();
