@@ -13,30 +13,22 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alrovio.news.AppTest;
 import com.alrovio.news.R;
 import com.alrovio.news.data.UserDataSource;
 import com.alrovio.news.data.vo.Share;
 import com.alrovio.news.uimodule.detail.images.ImagesActivity;
 import com.alrovio.news.uimodule.detail.imagetext.ImageTextActivity;
 import com.alrovio.news.uimodule.signin.vcode.CodeSigninActivity;
-import com.alrovio.news.util.ContentRouter;
 import com.alrovio.news.view.ShareDialog;
 import com.google.gson.JsonElement;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 18 to 20 on a detail screen: comments, like and collect, share. */
-public class ActionsTest extends AppTest {
-
-    @Before
-    public void loadConfig() {
-        UserDataSource.newInstance(context).getConfig().toBlocking().first();
-    }
+public class ActionsTest extends DetailTest {
 
     /** Signs in through the app's own data source, which stores the member as the sign-in screen does. */
     private String signIn(String mobile) {
@@ -44,12 +36,6 @@ public class ActionsTest extends AppTest {
         users.sendSms(mobile, "1", "android").toBlocking().first();
         return users.codeRegisterOrSignin(mobile, server.smsCode(mobile), "2.0.18", "28").toBlocking().first()
                 .getMember().getUserId();
-    }
-
-    private <T extends Activity> T open(Class<T> cls, String code, int type) {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ContentRouter.openByType(list, code, type, server.epgUrl() + "detail/" + code);
-        return Robolectric.buildActivity(cls, waitForStart(list, cls)).setup().get();
     }
 
     private static String title(Activity a, int favorView) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -15,33 +14,15 @@ import android.widget.SeekBar;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.alrovio.news.AppTest;
 import com.alrovio.news.R;
-import com.alrovio.news.data.UserDataSource;
 import com.alrovio.news.uimodule.detail.imagetext.ImageTextActivity;
-import com.alrovio.news.util.ContentRouter;
 import com.alrovio.news.util.DomainPrefs;
 import com.alrovio.news.view.FontScaleDialog;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job 12: read an image-text article. */
-public class ArticleTest extends AppTest {
-
-    @Before
-    public void loadConfig() {
-        // The splash loads the hosts from getConfig before any screen; so do the tests.
-        UserDataSource.newInstance(context).getConfig().toBlocking().first();
-    }
-
-    /** Opens a detail screen the way a list row does: ContentRouter with the row's code, type and API. */
-    private <T extends Activity> T open(Class<T> cls, String code, int type) {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ContentRouter.openByType(list, code, type, server.epgUrl() + "detail/" + code);
-        return Robolectric.buildActivity(cls, waitForStart(list, cls)).setup().get();
-    }
+public class ArticleTest extends DetailTest {
 
     @Test
     public void readsArticleWithWebContentRelatedItemsAndComments() {

@@ -16,9 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alrovio.news.AppTest;
 import com.alrovio.news.R;
-import com.alrovio.news.data.UserDataSource;
 import com.alrovio.news.uimodule.detail.images.CommentActivity;
 import com.alrovio.news.uimodule.detail.images.ImagesActivity;
 import com.alrovio.news.uimodule.detail.images.PicturesActivity;
@@ -26,7 +24,6 @@ import com.alrovio.news.util.ContentRouter;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -37,12 +34,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /** Jobs 14 and 15: a photo gallery item, and pictures full screen with saving one. */
-public class GalleryTest extends AppTest {
-
-    @Before
-    public void loadConfig() {
-        UserDataSource.newInstance(context).getConfig().toBlocking().first();
-    }
+public class GalleryTest extends DetailTest {
 
     @Test
     public void viewsGalleryWithCaptionsAndOpensItsComments() {

@@ -14,11 +14,8 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.alrovio.news.AppTest;
 import com.alrovio.news.R;
-import com.alrovio.news.data.UserDataSource;
 import com.alrovio.news.uimodule.detail.shaortvideo.ShortVideoDetailActivity;
-import com.alrovio.news.util.ContentRouter;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.talmerex.vrdemo.PlayerActivity;
 
@@ -34,25 +31,18 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Job 13: watch a video or live stream, listen to audio, open a VR item. */
-public class MediaTest extends AppTest {
+public class MediaTest extends DetailTest {
 
     /** What the players were given to play, in order. */
     private final List<DataSource> played = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() {
-        UserDataSource.newInstance(context).getConfig().toBlocking().first();
         // Robolectric's MediaPlayer plays any source as a two-second clip.
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(2000, 0);
         });
-    }
-
-    private <T extends Activity> T open(Class<T> cls, String code, int type) {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ContentRouter.openByType(list, code, type, server.epgUrl() + "detail/" + code);
-        return Robolectric.buildActivity(cls, waitForStart(list, cls)).setup().get();
     }
 
     private boolean played(String file) {

@@ -4,40 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.alrovio.news.AppTest;
 import com.alrovio.news.R;
-import com.alrovio.news.data.UserDataSource;
 import com.alrovio.news.data.vo.Share;
 import com.alrovio.news.uimodule.detail.linkdetail.LinkDetailActivity;
 import com.alrovio.news.uimodule.detail.shaortvideo.ShortVideoDetailActivity;
 import com.alrovio.news.uimodule.detail.subjectdetail.SubjectDetailActivity;
-import com.alrovio.news.util.ContentRouter;
 import com.alrovio.news.view.ShareDialog;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Jobs 16 and 17: a subject page with its list, and a link page shared from its menu. */
-public class SubjectLinkTest extends AppTest {
-
-    @Before
-    public void loadConfig() {
-        UserDataSource.newInstance(context).getConfig().toBlocking().first();
-    }
-
-    private <T extends Activity> T open(Class<T> cls, String code, int type) {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ContentRouter.openByType(list, code, type, server.epgUrl() + "detail/" + code);
-        return Robolectric.buildActivity(cls, waitForStart(list, cls)).setup().get();
-    }
+public class SubjectLinkTest extends DetailTest {
 
     @Test
     public void opensSubjectWithItsListAndAnItemOfIt() {
