@@ -162,7 +162,8 @@ public class StubServer {
 
     private void handle(HttpExchange x) throws IOException {
         try {
-            String path = x.getRequestURI().getPath();
+            // as common web servers do, repeated slashes count as one (.../epg/ + /detail/n03 reaches detail/n03)
+            String path = x.getRequestURI().getPath().replaceAll("/{2,}", "/");
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             byte[] chunk = new byte[8192];
             for (int n; (n = x.getRequestBody().read(chunk)) > 0; ) {

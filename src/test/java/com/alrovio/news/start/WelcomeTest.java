@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -23,7 +24,7 @@ import com.alrovio.news.data.UserDataSource;
 import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.uimodule.MainActivity;
 import com.alrovio.news.uimodule.detail.images.ImagesActivity;
-import com.alrovio.news.uimodule.detail.linkdetail.LinkDetailActivity;
+import com.alrovio.news.uimodule.detail.imagetext.ImageTextActivity;
 import com.alrovio.news.uimodule.welcome.WelcomeActivity;
 import com.alrovio.news.util.MemberUtil;
 import com.alrovio.news.util.PrefsUtil;
@@ -174,14 +175,17 @@ public class WelcomeTest extends AppTest {
     }
 
     /**
-     * Job 5: a shared link (VIEW ...?movieType=&itemCode=) opens its screen after the splash; the link
-     * page gets the link's API path, as every other detail screen does (G27: it got the item code).
+     * Job 5: a shared link (VIEW .../detail/CODE?movieType=&itemCode=) opens its item after the splash;
+     * the link's path is the item's path under the stored EPG host, as a push's url is.
      */
     @Test
-    public void deepLinkOpensItsDetailScreen() {
-        FragmentActivity splash = startAgreed(Uri.parse(server.baseUrl() + "epg/detail/k01?movieType=link&itemCode=k01"));
-        Intent link = waitForStart(splash, LinkDetailActivity.class);
-        assertEquals("/epg/detail/k01", link.getStringExtra("extra_api"));
+    public void deepLinkOpensItsItem() {
+        FragmentActivity splash = startAgreed(Uri.parse("https://" + Uri.parse(AgreementUrls.defaultUrl).getHost()
+                + "/detail/n03?movieType=imagetxt&itemCode=n03"));
+        Activity article = Robolectric.buildActivity(ImageTextActivity.class,
+                waitForStart(splash, ImageTextActivity.class)).setup().get();
+        waitFor("the article", () -> shows(article, "大理古城夜市：一条街吃遍云南味道"));
+        assertEquals(1, server.state("views").getAsJsonObject().get("n03").getAsInt());
     }
 
     /** Job 5: an OpenInstall wake-up link hands its data (type, content code, API path) to the same routing. */
