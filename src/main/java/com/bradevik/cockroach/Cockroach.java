@@ -54,7 +54,7 @@ public final class Cockroach {
     }
 
     private static void initActivityKiller() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= 28) {
             sActivityKiller = new MultiStrategyFinishHandler();
         } else if (Build.VERSION.SDK_INT >= 21) {
             sActivityKiller = new TokenFinishHandlerV2();
