@@ -53,6 +53,8 @@ import com.alrovio.news.view.CustomSelectDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -201,6 +203,27 @@ public class PostsTest extends AppTest {
                 detail.getStringExtra(GalleryExtras.extraApi));
         FragmentActivity video = Robolectric.buildActivity(CameraVideoDetailActivity.class, detail).setup().get();
         waitFor("the video post", () -> shows(video, "古城夜景") && shows(video, "彩云听友"));
+    }
+
+    /** Job 43: in full screen, Back leaves full screen and the video post stays; Back again returns 111. */
+    @Test
+    public void backInFullScreenLeavesFullScreenFirst() {
+        String code = post("古城夜景").get("mediaCode").getAsString();
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraVideoDetailActivity.start(list, code, server.userUrl() + "media/detail/" + code, false);
+        FragmentActivity video = Robolectric.buildActivity(CameraVideoDetailActivity.class,
+                waitForStart(list, CameraVideoDetailActivity.class)).setup().get();
+        waitFor("the video post", () -> shows(video, "古城夜景"));
+        shadowOf(video).resetIsFinishing(); // BaseActivity's signature check finished it already
+        tap(((GSYVideoPlayer) video.findViewById(R.id.detail_player)).getFullscreenButton());
+        assertNotNull(video.findViewById(GSYVideoManager.FULLSCREEN_ID));
+
+        video.onBackPressed();
+        assertNull(video.findViewById(GSYVideoManager.FULLSCREEN_ID));
+        assertFalse(video.isFinishing());
+        video.onBackPressed();
+        assertTrue(video.isFinishing());
+        assertEquals(111, shadowOf(video).getResultCode());
     }
 
     @Test

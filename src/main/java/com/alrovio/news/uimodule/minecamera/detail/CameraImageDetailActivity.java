@@ -340,10 +340,8 @@ public class CameraImageDetailActivity extends BaseDetailActivity implements Vie
         Intent intent = new Intent();
         intent.putExtra(EXTRA_CODE, code);
         // The caller receives result code 111 with the media code. setResult must come before
-        // finish for the result to be delivered.
+        // super.onBackPressed, which finishes the screen unless a fragment keeps the press.
         setResult(111, intent);
-        finish();
-
         super.onBackPressed();
     }
 }

@@ -193,10 +193,8 @@ public class CameraVideoDetailActivity extends BaseDetailActivity implements Cam
         Intent intent = new Intent();
         intent.putExtra(EXTRA_CODE, code);
         // Returns result code 111 with the media code, the same as the image screen. The result is
-        // set before finish so it is delivered.
+        // set before super.onBackPressed, which finishes the screen unless the player keeps the press.
         setResult(111, intent);
-        finish();
-
         super.onBackPressed();
     }
 }
