@@ -2,6 +2,7 @@ package com.alrovio.news.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.alrovio.news.uimodule.signin.signinup.BindWechatActivity;
 import com.alrovio.news.uimodule.signin.signinup.ResetPwdActivity;
 import com.alrovio.news.uimodule.signin.signinup.SignupActivity;
 import com.alrovio.news.uimodule.signin.vcode.CodeSigninActivity;
+import com.alrovio.news.uimodule.test.TestActivity;
 import com.alrovio.news.util.DomainPrefs;
 import com.alrovio.news.util.MemberUtil;
 
@@ -117,6 +119,16 @@ public class SigninTest extends AppTest {
         assertTrue(MemberUtil.isSignedIn(context));
         assertEquals("abc123", account("13900002222").get("password").getAsString());
         assertTrue(a.isFinishing());
+    }
+
+    /** Job 44: the developer test screen, opened from its manifest entry; 重置密码 opens the reset screen. */
+    @Test
+    public void testScreenOpensResetPassword() {
+        Intent intent = new Intent().setClassName(context, TestActivity.class.getName());
+        assertNotNull(intent.resolveActivity(context.getPackageManager()));
+        Activity test = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
+        click(test.getWindow().getDecorView(), "重置密码");
+        waitForStart(test, ResetPwdActivity.class);
     }
 
     /** From Settings; the agreement is not asked for here (isAgreementRequired false). */

@@ -136,7 +136,7 @@ public class TestActivity extends BaseActivity {
 				break;
 			case R.id.btn_resetpwd:
 				// 重置密码
-				ResetPwdActivity.start(context);
+				ResetPwdActivity.start2(context);
 				break;
 			case R.id.btn_main:
 				// 主页
