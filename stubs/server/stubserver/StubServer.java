@@ -123,6 +123,17 @@ public class StubServer {
         pool.shutdownNow();
     }
 
+    /** What getConfig hands out: the hosts and the statistics URL, all on this server, and the upload limits. */
+    public synchronized JsonObject config() {
+        JsonObject limits = st.getAsJsonObject("limits");
+        return o("epgServer", epg, "userServerHost", userUrl(), "imageHost", base + "img/",
+                "userImageHost", base + "files/", "aboutUsUrl", base + "page/about.html",
+                "shareUrl", base + "share", "privacyUrl", base + "page/privacy.html",
+                "agreementUrl", base + "page/agreement.html", "authorizeUrl", base + "page/authorize.html",
+                "sensorSdkUrl", base + "sa?project=rmt", "videoMaxSize", s(limits, "videoMaxSize"),
+                "imageMaxSize", s(limits, "imageMaxSize"));
+    }
+
     /** The SMS code last issued for a mobile, or null. */
     public synchronized String smsCode(String mobile) {
         JsonElement code = st.getAsJsonObject("sms").get(mobile);
@@ -328,15 +339,8 @@ public class StubServer {
     private JsonObject epg(Req r, String p) {
         JsonObject q = r.p;
         switch (p) {
-            case "api/custom/getConfig.json": {
-                JsonObject limits = st.getAsJsonObject("limits");
-                return ok(o("epgServer", epg, "userServerHost", userUrl(), "imageHost", base + "img/",
-                        "userImageHost", base + "files/", "aboutUsUrl", base + "page/about.html",
-                        "shareUrl", base + "share", "privacyUrl", base + "page/privacy.html",
-                        "agreementUrl", base + "page/agreement.html", "authorizeUrl", base + "page/authorize.html",
-                        "sensorSdkUrl", base + "sa?project=rmt", "videoMaxSize", s(limits, "videoMaxSize"),
-                        "imageMaxSize", s(limits, "imageMaxSize")));
-            }
+            case "api/custom/getConfig.json":
+                return ok(config());
             case "api/custom/getCitiesAndMenu.jsp": {
                 JsonArray cities = new JsonArray(), hot = new JsonArray();
                 for (JsonElement c : st.getAsJsonArray("cities")) {

@@ -13,10 +13,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alrovio.news.data.vo.Domain;
+import com.alrovio.news.sdk.LocationClientManager;
 import com.alrovio.news.util.DomainPrefs;
 import com.alrovio.news.util.MemberUtil;
 import com.alrovio.news.util.RxBus;
 import com.alrovio.news.util.SearchHistory;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,8 +38,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import stubserver.StubServer;
 
 /**
- * Base of the app's tests: the replacement backend on a free local port, and the EPG-server
- * setting (the stored Domain) pointing at it, as Settings would store it, before anything runs.
+ * Base of the app's tests: the replacement backend on a free local port, and the stored setting
+ * (the Domain: EPG, user and image hosts, statistics URL) pointing at it, before anything runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -55,7 +57,8 @@ public abstract class AppTest {
         // check still fails and finishes each screen (under Robolectric finish() only marks it).
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
                 .signatures = new Signature[]{new Signature("3082")};
-        Domain domain = new Domain().setEpgServerHost(server.epgUrl());
+        // The whole setting as getConfig delivers it, read into Domain as the app reads that reply.
+        Domain domain = new Gson().fromJson(server.config(), Domain.class);
         DomainPrefs.saveDomain(context, domain);
         DomainPrefs.applyDomain(domain);
     }
@@ -66,9 +69,9 @@ public abstract class AppTest {
     }
 
     /**
-     * What a new process would not hold yet: the app's static caches, the click debounce that a
-     * click left closed at the end of the last test, FileProvider's roots (each test has its own
-     * files directories), and the event bus the last test's screens still listen on.
+     * What a new process would not hold yet: the app's static caches and started SDKs, the click
+     * debounce that a click left closed at the end of the last test, FileProvider's roots (each test
+     * has its own files directories), and the event bus the last test's screens still listen on.
      */
     protected static void freshProcess() {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
@@ -78,6 +81,7 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(DomainPrefs.class, "fontScale", 0);
         ReflectionHelpers.setStaticField(SearchHistory.class, "history", null);
         ReflectionHelpers.setStaticField(RxBus.class, "instance", null);
+        ReflectionHelpers.setField(LocationClientManager.getInstance(), "sdkInitialized", false);
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 

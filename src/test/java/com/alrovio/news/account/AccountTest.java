@@ -11,10 +11,12 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +31,7 @@ import com.alrovio.news.AppTest;
 import com.alrovio.news.R;
 import com.alrovio.news.data.UserDataSource;
 import com.alrovio.news.data.vo.YMediaItem;
+import com.alrovio.news.sdk.LocationClientManager;
 import com.alrovio.news.uimodule.MainActivity;
 import com.alrovio.news.uimodule.me.ChangeAvatorActivity;
 import com.alrovio.news.uimodule.me.ChangeInfoActivity;
@@ -50,17 +53,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.yalantis.ucrop.UCrop;
-
-import cn.jpush.android.api.JPushInterface;
+import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.view.UCropView;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Jobs 31-33, 36, 37: the signed-in user's screens (bound accounts, Me tab, profile, feedback, settings). */
 public class AccountTest extends AppTest {
@@ -128,8 +134,9 @@ public class AccountTest extends AppTest {
         }
     }
 
-    /** Job 33: nickname, then avatar (album, square crop, upload, update), from the profile screen. */
+    /** Job 33: nickname, then avatar (album, square crop on uCrop's screen, upload, update), from the profile screen. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // uCrop's screen decodes, shows and crops the picture
     public void editsNicknameAndAvatar() throws Exception {
         signInWithWechat();
         ChangeInfoActivity info = Robolectric.buildActivity(ChangeInfoActivity.class).setup().get();
@@ -156,18 +163,32 @@ public class AccountTest extends AppTest {
         Intent gallery = shadowOf(avatar).getNextStartedActivityForResult().intent;
         File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/picked.jpg");
         picked.getParentFile().mkdirs();
-        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (OutputStream out = new FileOutputStream(picked)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         ArrayList<YMediaItem> items = new ArrayList<>();
-        items.add(new YMediaItem("1", "picked", "Camera", picked.getPath(), 0, 3));
+        items.add(new YMediaItem("1", "picked", "Camera", picked.getPath(), 0, picked.length()));
         shadowOf(avatar).receiveResult(gallery, 30001, new Intent().putParcelableArrayListExtra("extra_media", items));
         Intent crop = shadowOf(avatar).getNextStartedActivityForResult().intent;
-        Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        Files.write(new File(cropped.getPath()).toPath(), new byte[]{9, 8, 7, 6});
-        shadowOf(avatar).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        assertEquals(UCropActivity.class.getName(), crop.resolveActivity(context.getPackageManager()).getClassName());
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        waitFor("the picture", () -> ((UCropView) cropper.findViewById(com.yalantis.ucrop.R.id.ucrop))
+                .getCropImageView().getDrawable() != null);
+        shadowOf(cropper).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        waitFor("the crop", cropper::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        shadowOf(avatar).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
         toast("头像修改成功,审核通过之后会展示!");
         assertTrue(MemberUtil.getHeadImage(context).startsWith(server.baseUrl() + "files/"));
         assertEquals(MemberUtil.getHeadImage(context), account(MOBILE).get("headImage").getAsString());
-        assertEquals(4, server.state("uploads").getAsJsonArray().get(0).getAsJsonObject().get("size").getAsInt());
+        File cropped = new File(UCrop.getOutput(shadowOf(cropper).getResultIntent()).getPath());
+        assertEquals(cropped.length(), server.state("uploads").getAsJsonArray().get(0).getAsJsonObject().get("size").getAsInt());
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(cropped.getPath(), size);
+        assertTrue(size.outWidth > 0 && size.outWidth == size.outHeight); // the square the app asks for
     }
 
     @Test
@@ -207,6 +228,7 @@ public class AccountTest extends AppTest {
     /** Job 37: Wi-Fi autoplay, font size, EPG server, version taps into develop mode, copying the push id. */
     @Test
     public void changesSettings() {
+        LocationClientManager.getInstance().initAllSdk(); // as the splash does: JPush registers the device
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.GONE, a.findViewById(R.id.account_container).getVisibility());
         Switch wifi = a.findViewById(R.id.switch_wifi);
@@ -244,9 +266,11 @@ public class AccountTest extends AppTest {
         }
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_develop_view).getVisibility());
         assertTrue(((Switch) a.findViewById(R.id.switch_develop_mode)).isChecked());
+        List<String> pushRow = texts(a.findViewById(R.id.jpush));
+        assertEquals(2, pushRow.size());
         a.findViewById(R.id.jpush).performClick();
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(JPushInterface.getRegistrationID(context), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(pushRow.get(1), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     private static void toast(String text) {

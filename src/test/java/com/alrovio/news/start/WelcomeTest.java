@@ -21,11 +21,13 @@ import android.view.View;
 import com.alrovio.news.AppTest;
 import com.alrovio.news.R;
 import com.alrovio.news.data.UserDataSource;
+import com.alrovio.news.data.vo.Domain;
 import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.uimodule.MainActivity;
 import com.alrovio.news.uimodule.detail.images.ImagesActivity;
 import com.alrovio.news.uimodule.detail.imagetext.ImageTextActivity;
 import com.alrovio.news.uimodule.welcome.WelcomeActivity;
+import com.alrovio.news.util.DomainPrefs;
 import com.alrovio.news.util.MemberUtil;
 import com.alrovio.news.util.PrefsUtil;
 import com.alrovio.news.util.PrivacyUtils;
@@ -57,6 +59,10 @@ public class WelcomeTest extends AppTest {
     /** Job 1: getConfig's hosts are applied and stored, later calls use them, check/update refreshes the member. */
     @Test
     public void startAppliesConfigAndRefreshesMemberFromCheckUpdate() {
+        // a setting that holds only the EPG server, as Settings stores it: getConfig gives the rest
+        Domain epgOnly = new Domain().setEpgServerHost(server.epgUrl());
+        DomainPrefs.saveDomain(context, epgOnly);
+        DomainPrefs.applyDomain(epgOnly);
         assertNotEquals(server.userUrl(), AgreementUrls.userServerHost);
         privacyDialog(launch(null));
         assertEquals(server.userUrl(), AgreementUrls.userServerHost);
