@@ -33,7 +33,6 @@ public class AccountRulesTest extends AppTest {
     @Before
     public void freshApp() {
         users = UserDataSource.newInstance(context);
-        users.getConfig().toBlocking().first();
     }
 
 

@@ -49,7 +49,6 @@ import com.alrovio.news.view.FontScaleDialog;
 import com.alrovio.news.view.CustomSelectDialog;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,12 +71,6 @@ import java.util.List;
 public class AccountTest extends AppTest {
 
     private static final String MOBILE = "13800138000";
-
-    /** A new process, with the hosts from getConfig as at the start. */
-    @Before
-    public void freshApp() {
-        UserDataSource.newInstance(context).getConfig().toBlocking().first();
-    }
 
 
     /** Signs in through the app's data source with WeChat's identity, binding it to the phone. */

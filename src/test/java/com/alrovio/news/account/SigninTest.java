@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.alrovio.news.AppTest;
 import com.alrovio.news.R;
-import com.alrovio.news.data.UserDataSource;
 import com.alrovio.news.uimodule.MainActivity;
 import com.alrovio.news.uimodule.setting.SettingActivity;
 import com.alrovio.news.uimodule.signin.pwd.PwdSigninActivity;
@@ -34,7 +33,6 @@ import com.alrovio.news.util.MemberUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -42,12 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 26-30: signing in with an SMS code, a password, registering, resetting, third parties. */
 public class SigninTest extends AppTest {
-
-    /** A new process, with the hosts from getConfig as at the start. */
-    @Before
-    public void freshApp() {
-        UserDataSource.newInstance(context).getConfig().toBlocking().first();
-    }
 
 
     /** Builds a screen the way the app starts it; clears the mark the signature check left, so its own close shows. */

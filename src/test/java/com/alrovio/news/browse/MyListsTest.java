@@ -22,7 +22,6 @@ import com.alrovio.news.util.MemberUtil;
 import com.alrovio.news.util.RxBus;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -34,12 +33,6 @@ import java.util.stream.Collectors;
 public class MyListsTest extends AppTest {
 
     private static final String MOBILE = "13800138000";
-
-    /** The user server's address comes from the config, which every start of the app loads. */
-    @Before
-    public void loadConfig() {
-        UserDataSource.newInstance(context).getConfig().toBlocking().first();
-    }
 
     /** Ends any session (the member is also kept in memory), as Settings' log-out does. */
     @After

@@ -34,7 +34,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,12 +59,6 @@ import rx.Observable;
 public class BackendClientTest extends AppTest {
 
     private static final String SALT = "#SIGNATURE_SALT#";
-
-    @Before
-    public void loadConfig() {
-        // as the welcome screen does: the stored EPG server's getConfig gives the other hosts
-        UserDataSource.newInstance(context).getConfig().toBlocking().single();
-    }
 
     @Test
     public void signsGetPostAndMultipartAndSendsClientHeaders() throws Exception {

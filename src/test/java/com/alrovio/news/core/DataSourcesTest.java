@@ -37,7 +37,6 @@ import com.alrovio.news.util.MemberUtil;
 import com.alrovio.news.util.SearchHistory;
 import com.google.gson.JsonElement;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
@@ -56,12 +55,6 @@ import rx.Observable;
  * The app's data sources against the replacement backend (issue 8), one test per group of paths.
  */
 public class DataSourcesTest extends AppTest {
-
-    @Before
-    public void loadConfig() {
-        // as the welcome screen does: the stored EPG server's getConfig gives the other hosts
-        UserDataSource.newInstance(context).getConfig().toBlocking().single();
-    }
 
     @Test
     public void userSignsInWithTheSmsCodeAndTheTokenCarriesLaterCalls() {

@@ -3,20 +3,12 @@ package com.alrovio.news.detail;
 import android.app.Activity;
 
 import com.alrovio.news.AppTest;
-import com.alrovio.news.data.UserDataSource;
 import com.alrovio.news.util.ContentRouter;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 
-/** Base of the detail-screen tests: the hosts from getConfig, and a screen opened as a list row opens it. */
+/** Base of the detail-screen tests: a screen opened as a list row opens it. */
 public abstract class DetailTest extends AppTest {
-
-    @Before
-    public void loadConfig() {
-        // The splash loads the hosts from getConfig before any screen; so do the tests.
-        UserDataSource.newInstance(context).getConfig().toBlocking().first();
-    }
 
     /** Opens a detail screen the way a list row does: ContentRouter with the row's code, type and API. */
     protected <T extends Activity> T open(Class<T> cls, String code, int type) {

@@ -48,7 +48,6 @@ public class WebViewTest extends AppTest {
     @Before
     public void openPage() {
         UserDataSource users = UserDataSource.newInstance(context);
-        users.getConfig().toBlocking().first();
         users.sendSms("13900004444", "1", "android").toBlocking().first();
         userId = users.codeRegisterOrSignin("13900004444", server.smsCode("13900004444"), "2.0.18", "28")
                 .toBlocking().first().getMember().getUserId();
