@@ -70,7 +70,7 @@ public class TvTest extends AppTest {
         Activity main = openCloudTv();
         View root = main.getWindow().getDecorView();
         waitFor("the live programme", () -> server.baseUrl().concat("media/live-ynws.mp4").equals(playing()));
-        assertTrue(shows(main, "云南卫视") && shows(main, "今天") && shows(main, "直播"));
+        waitFor("the live programme's texts", () -> shows(main, "云南卫视") && shows(main, "今天") && shows(main, "直播"));
 
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
