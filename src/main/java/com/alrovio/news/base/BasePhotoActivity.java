@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 
@@ -27,6 +28,34 @@ public abstract class BasePhotoActivity extends BaseActivity {
     private Uri cameraUri;
     private int maxSelectCount;
     private boolean cropEnabled = false;
+
+    private static final String STATE_PHOTO_PATH = "state_photo_path";
+    private static final String STATE_CAMERA_URI = "state_camera_uri";
+    private static final String STATE_MAX_SELECT = "state_max_select";
+    private static final String STATE_CROP_ENABLED = "state_crop_enabled";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString(STATE_PHOTO_PATH, photoFile.getPath());
+        }
+        outState.putParcelable(STATE_CAMERA_URI, cameraUri);
+        outState.putInt(STATE_MAX_SELECT, maxSelectCount);
+        outState.putBoolean(STATE_CROP_ENABLED, cropEnabled);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String photoPath = savedInstanceState.getString(STATE_PHOTO_PATH);
+        if (photoPath != null) {
+            photoFile = new File(photoPath);
+        }
+        cameraUri = savedInstanceState.getParcelable(STATE_CAMERA_URI);
+        maxSelectCount = savedInstanceState.getInt(STATE_MAX_SELECT, maxSelectCount);
+        cropEnabled = savedInstanceState.getBoolean(STATE_CROP_ENABLED, cropEnabled);
+    }
 
     /**
      * Both values are stored for use when the result comes back in onActivityResult. The list
@@ -111,8 +140,11 @@ public abstract class BasePhotoActivity extends BaseActivity {
         }
 
         // Camera and crop results, as well as super.onActivityResult, are reached only when the
-        // result is RESULT_OK.
+        // result is RESULT_OK; a crop error is shown before returning.
         if (resultCode != RESULT_OK) {
+            if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
+                handleCropError(data);
+            }
             return;
         }
 
