@@ -60,7 +60,9 @@ public class NewsDataSource {
                         // Writing the chosen code back keeps the next call on the same city even
                         // when the saved value was not in the list.
                         DomainPrefs.saveRegion(mContext, selectedCity.getBaiduCode(), false);
-                        menus.add(0, new CityMenu.Menu().setItemCode(selectedCity.getAreaCode()).setItemTitle(selectedCity.getAreaTitle()).setPageType("region").setUrl(selectedCity.getUrl()));
+                        if (menus != null) {
+                            menus.add(0, new CityMenu.Menu().setItemCode(selectedCity.getAreaCode()).setItemTitle(selectedCity.getAreaTitle()).setPageType("region").setUrl(selectedCity.getUrl()));
+                        }
                     }
                     // The check runs after the insert, so an empty menu list with at least one
                     // city does not throw.
