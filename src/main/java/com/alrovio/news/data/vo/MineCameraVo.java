@@ -184,6 +184,9 @@ public class MineCameraVo {
      */
     public ArrayList<String> getPictures() {
         ArrayList<String> pics = new ArrayList<>();
+        if (getMaterials() == null) {
+            return pics;
+        }
         for (Material m : getMaterials()) {
             pics.add(m.getSrc());
         }
