@@ -236,6 +236,11 @@ public class WeekData {
                 return false;
             }
         }
+
+        @Override
+        public int hashCode() {
+            return code == null ? 0 : code.hashCode();
+        }
     }
 
 }
