@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.alrovio.news.R;
@@ -111,8 +110,8 @@ public class VideoAdManager extends FullscreenUtils {
     }
 
     public static void resumeVideoState(boolean mIsVerticalVideo) {
-        if (GSYVideoManager.instance().listener() != null) {
-            GSYVideoManager.instance().listener().onVideoResume(mIsVerticalVideo);
+        if (getInstance().listener() != null) {
+            getInstance().listener().onVideoResume(mIsVerticalVideo);
         }
     }
 
