@@ -71,7 +71,11 @@ public class FeedBackActivity extends BaseActivity implements FeedBackContract.V
     public boolean onEditorAction(TextView view, int id, KeyEvent key) {
         // Returning true consumes the keyboard action, so the default handling for that action
         // does not run after the submit.
-        this.submit();
+        if (MemberUtil.isSignedIn(context)) {
+            this.submit();
+        } else {
+            CodeSigninActivity.start(context);
+        }
         return true;
     }
 
@@ -97,12 +101,15 @@ public class FeedBackActivity extends BaseActivity implements FeedBackContract.V
     }
 
     /**
-     * Each true call replaces the stored dialog, so a later false only dismisses the most recent
-     * one.
+     * Each true call dismisses any dialog already stored before storing the new one, so a later
+     * false dismisses the one still shown.
      */
     @Override
     public void showLoading(boolean loading) {
         if (loading) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = LoadingDialog.showDialog(getSupportFragmentManager());
         } else {
             if (loadingDialog != null) {
