@@ -130,6 +130,7 @@ public class MainNewsPresenter implements MainNewsContract.Presenter {
                 view.onLoadMoreFailed();
             }
         } else {
+            view.setLoading(false);
             view.showError(error);
         }
         Timber.d("loadSubjtInfo --%s", error);
