@@ -208,8 +208,10 @@ public class MineCameraSelectDialog extends BaseBottomDialogFragment{
                 || requestCode == 10003 && resultCode == 30003){
             // Both the camera and the gallery screens return their picks under "extra_media".
             ArrayList<YMediaItem>  list = data.getParcelableArrayListExtra("extra_media");
-            for(YMediaItem item : list){
-                Timber.d("videopath = %s , imagepath ==%s",item.getPath(), item.getCoverImage());
+            if (list != null) {
+                for(YMediaItem item : list){
+                    Timber.d("videopath = %s , imagepath ==%s",item.getPath(), item.getCoverImage());
+                }
             }
 
             if (list != null && !list.isEmpty()) {
