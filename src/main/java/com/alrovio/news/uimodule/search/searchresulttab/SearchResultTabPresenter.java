@@ -42,6 +42,8 @@ public class SearchResultTabPresenter implements SearchResultTabContract.Present
         // Every menu search shows full-screen loading, because it always rebuilds all tabs.
         view.showLoading(true);
 
+        // A new menu search replaces any request still pending.
+        subscriptions.clear();
         Subscription subscription = dataSource.getSearchMenu(query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
