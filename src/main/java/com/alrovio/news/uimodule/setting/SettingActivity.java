@@ -196,9 +196,10 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
 
     private void onEpgServerSelected(List<String> mEpgServers2, int i) {
         selectedEpgHost = mEpgServers2.get(i);
-        // If this returns null, nothing is saved and the row keeps its old value, though
+        // If either call returns null, nothing is saved and the row keeps its old value, though
         // selectedEpgHost already holds the new host.
-        Domain domain = DomainPrefs.getDomain(context).setEpgServerHost(selectedEpgHost);
+        Domain domain = DomainPrefs.getDomain(context);
+        if (domain != null) domain = domain.setEpgServerHost(selectedEpgHost);
         if (domain == null) {
             return;
         }
