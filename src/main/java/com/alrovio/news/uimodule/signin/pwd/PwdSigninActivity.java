@@ -91,11 +91,11 @@ public class PwdSigninActivity extends BaseAccountActivity implements CodeSignin
 
     /**
      * Returns true for every actionId and key event, so the action always counts as handled after
-     * login runs.
+     * the same agreement check and login as the sign-in button.
      */
     @OnEditorAction(R.id.et_pwd)
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        login();
+        onClick(mBtnSignin);
         return true;
     }
 
