@@ -142,12 +142,13 @@ public class SignupActivity extends BaseAccountActivity implements CodeSigninCon
     }
 
     /**
-     * The keyboard action calls submit() directly. It does not pass through the agreeChecked test
-     * in onClick or the button's enabled state.
+     * The keyboard action presses the sign-in button only while it is enabled, so it passes
+     * through the agreeChecked test in onClick.
      */
     @OnEditorAction(R.id.et_repwd)
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        submit();
+        if (mBtnSignin.isEnabled())
+            mBtnSignin.performClick();
         return true;
     }
 
