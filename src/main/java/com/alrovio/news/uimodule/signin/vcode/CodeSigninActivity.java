@@ -140,6 +140,9 @@ public class CodeSigninActivity extends BaseAccountActivity implements CodeSigni
 
     @OnEditorAction(R.id.et_vcode)
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (checkAgreement(null)) {
+            return true;
+        }
         signIn();
         // Returning true marks the IME action as handled.
         return true;
