@@ -287,6 +287,9 @@ public class TestActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(networkReceiver);
+		if (locationClient != null && locationClient.isStarted()) {
+			locationClient.stop();
+		}
 		UMShareAPI.get(this).release();
 	}
 
