@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -298,8 +299,8 @@ public class WebViewFragment extends BaseFragment implements WebViewContract.Web
     }
 
     public void loadHtml(String content) {
-        mWebView.loadDataWithBaseURL(null, wrapHtml(content), "text/html", "uft-8", null);
-        SensorsDataAutoTrackHelper.loadDataWithBaseURL2(mWebView, null, wrapHtml(content), "text/html", "uft-8", null);
+        mWebView.loadDataWithBaseURL(null, wrapHtml(content), "text/html", "utf-8", null);
+        SensorsDataAutoTrackHelper.loadDataWithBaseURL2(mWebView, null, wrapHtml(content), "text/html", "utf-8", null);
     }
 
     private String wrapHtml(String content){
@@ -456,6 +457,20 @@ public class WebViewFragment extends BaseFragment implements WebViewContract.Web
     private void openImagePicker(int pickerType) {
         Intent intent = GalleryExtras.newVideoGalleryIntent(context,pickerType);
         startActivityForResult(intent,IMAGE_PICK_REQ_CODE);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("image_file") != null) {
+            imageFile = new File(savedInstanceState.getString("image_file"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) outState.putString("image_file", imageFile.getPath());
     }
 
     private void takePhoto() {
