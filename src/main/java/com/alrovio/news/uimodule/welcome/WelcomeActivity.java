@@ -82,6 +82,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Pri
 
     private PlayerAdFragment adFragment;
     private long startTime;
+    private final Handler delayHandler = new Handler();
 
     @BindView(R.id.tv_region)
     TextView mTvRegion;
@@ -146,6 +147,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Pri
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        delayHandler.removeCallbacksAndMessages(null);
         // Ends the presenter's pending requests so that no result reaches a destroyed view.
         presenter.retry();
         if (adFragment != null) {
@@ -228,7 +230,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Pri
             com.fm.openinstall.OpenInstall.getWakeUp(getIntent(), installListener);
             playAd();
         } else {
-            new Handler().postDelayed(this::enterMainAfterDelay, SPLASH_DELAY_MS - startDiff);
+            delayHandler.postDelayed(this::enterMainAfterDelay, SPLASH_DELAY_MS - startDiff);
         }
     }
 
