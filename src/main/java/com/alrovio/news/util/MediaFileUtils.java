@@ -132,7 +132,8 @@ public class MediaFileUtils {
             if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 final String selection = MediaStore.Images.Media._ID + "=" + docId.split(":")[1];
                 filePath = getDataColumnPath(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
-            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())
+                    && !TextUtils.isEmpty(docId) && TextUtils.isDigitsOnly(docId)) {
                 // A downloads document id is parsed as a long and appended to the public_downloads
                 // content Uri.
                 filePath = getDataColumnPath(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)), null);
@@ -154,11 +155,18 @@ public class MediaFileUtils {
         ContentResolver resolver = context.getContentResolver();
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = resolver.query(uri, proj, selection, null, null);
-        cursor.moveToFirst();
-        int columnIndex = cursor.getColumnIndex(proj[0]);
-        String path = cursor.getString(columnIndex);
-        cursor.close();
-        return path;
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            int columnIndex = cursor.getColumnIndex(proj[0]);
+            return cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -170,8 +178,17 @@ public class MediaFileUtils {
     public static String extractVideoFrame(Context context, String videoPath) {
         // getFrameAtTime() with no argument takes a representative frame chosen by the retriever.
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(videoPath);
-        Bitmap bitmap = media.getFrameAtTime();
+        Bitmap bitmap;
+        try {
+            media.setDataSource(videoPath);
+            bitmap = media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                YError.handleError(e);
+            }
+        }
         // The frame is saved as JPEG in the external cache. This path is returned whether or not
         // the save succeeded.
         File filePath = createExternalPhotoFile(context);
