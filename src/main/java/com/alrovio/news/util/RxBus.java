@@ -12,7 +12,7 @@ public class RxBus {
      */
     public static RxBus getInstance() {
         RxBus inst = instance;
-        if (instance == null) {
+        if (inst == null) {
             synchronized (RxBus.class) {
                 inst = instance;
                 if (instance == null) {
