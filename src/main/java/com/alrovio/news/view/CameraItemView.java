@@ -63,6 +63,7 @@ public class CameraItemView extends FrameLayout {
         // When the attribute is absent the cap is Integer.MAX_VALUE, so the placeholder is never
         // removed.
         maxPictureNum = typedArray.getInteger(0, Integer.MAX_VALUE);
+        typedArray.recycle();
 
         Timber.d("mMaxPictureNum--%s", maxPictureNum);
         initRecyclerView();
