@@ -1,5 +1,6 @@
 package com.alrovio.news.view;
 
+import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.BaseBottomDialogFragment;
 import android.support.v4.app.FragmentManager;
@@ -21,6 +22,7 @@ import com.alrovio.news.R;
 import com.alrovio.news.util.DisplayUtils;
 import com.alrovio.news.util.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,16 +36,23 @@ public class EpgServerSelectDialog extends BaseBottomDialogFragment {
         return new EpgServerSelectDialog();
     }
 
+    private static final String ARG_REGIONS = "regions";
+    private static final String ARG_SELECTED_REGION = "selected_region";
+
     private List<String> regions;
     private String selectedRegion;
 
     /**
-     * The regions and the selection are held only in fields, not in the arguments.
+     * The regions and the selection are held in fields and also copied into the arguments.
      */
     public static EpgServerSelectDialog showDialog(FragmentManager fragmentManager, List<String> regions, String selectedRegion) {
         EpgServerSelectDialog dialog = newInstance();
         dialog.setRegions(regions);
         dialog.setSelectedRegion(selectedRegion);
+        Bundle args = new Bundle();
+        args.putStringArrayList(ARG_REGIONS, regions == null ? null : new ArrayList<>(regions));
+        args.putString(ARG_SELECTED_REGION, selectedRegion);
+        dialog.setArguments(args);
         dialog.show(fragmentManager, TAG);
         return dialog;
     }
@@ -56,6 +65,10 @@ public class EpgServerSelectDialog extends BaseBottomDialogFragment {
         this.regions = regions;
     }
 
+    public List<String> getRegions() {
+        return regions;
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.dialog_camera_select;
@@ -63,6 +76,10 @@ public class EpgServerSelectDialog extends BaseBottomDialogFragment {
 
     @Override
     protected void initView(LayoutInflater inflater, @Nullable ViewGroup container) {
+        if (regions == null && getArguments() != null) {
+            regions = getArguments().getStringArrayList(ARG_REGIONS);
+            selectedRegion = getArguments().getString(ARG_SELECTED_REGION);
+        }
         setupList();
     }
 

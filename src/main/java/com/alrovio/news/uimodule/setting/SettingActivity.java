@@ -100,6 +100,11 @@ public class SettingActivity extends BaseActivity implements SettingContract.Vie
         mVersion.setValue(version);
         mTvVersion.setText(AppInstallUtil.getVersionCode(context) + "---" + versionName);
         presenter = SettingPresenter.create(this);
+        // A host dialog restored after recreation lists its hosts again and needs its listener back.
+        EpgServerSelectDialog epgDialog = (EpgServerSelectDialog) fragmentManager.findFragmentByTag(EpgServerSelectDialog.TAG);
+        if (epgDialog != null) {
+            epgDialog.setOnOnPictureTypeSelectListener(i -> onEpgServerSelected(epgDialog.getRegions(), i));
+        }
 
         mAccountContainer.setVisibility(MemberUtil.isSignedIn(context) ? View.VISIBLE : View.GONE);
         FontScaleDialog.FontScale fontScale = FontScaleDialog.FontScale.getEmumFromScale(DomainPrefs.getFontScale(context));
