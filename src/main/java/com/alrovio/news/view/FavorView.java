@@ -43,6 +43,7 @@ public class FavorView extends FrameLayout {
         String title = typedArray.getString(1);
         // Attribute index 0 is the icon and index 1 is the title; -1 marks "no icon".
         int iconRes = typedArray.getResourceId(0, -1);
+        typedArray.recycle();
 
         setTitle(title);
         setIconRes(iconRes);
