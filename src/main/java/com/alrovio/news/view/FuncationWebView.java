@@ -92,7 +92,7 @@ public class FuncationWebView extends WebView {
 
         // 支持https
         if (Build.VERSION.SDK_INT >= 21)//为sdk21以上的添加的参数
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         // 通过反射关闭 setAllowUniversalAccessFromFileURLs
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
