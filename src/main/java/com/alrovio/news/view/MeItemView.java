@@ -60,6 +60,7 @@ public class MeItemView extends FrameLayout {
         setIconRes(ta.getResourceId(2, -2));
         setHeight(ta.getDimensionPixelOffset(0, -2));
         setValueIconVisible(ta.getBoolean(3, false));
+        ta.recycle();
 
     }
 
