@@ -42,6 +42,7 @@ public class MultiStrategyFinishHandler implements MessageHandler {
 
     private void finishFromActivityTokenField(Message msg) throws Throwable{
         Field tokenField = msg.obj.getClass().getDeclaredField("mActivityToken");
+        tokenField.setAccessible(true);
         IBinder token = (IBinder) tokenField.get(msg.obj);
         finishActivityByToken(token);
     }
