@@ -569,9 +569,13 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Se
 			// fall back to the uri itself when the resolver gives no path
 			result = uriStr;
 			cursor = context.getContentResolver().query(uri, null, null, null, null);
-			// The first row's data column wins. Without a row, the uri string stays the result.
+			// The first row's data column wins. Without a row or a data column, the uri string
+			// stays the result.
 			if (cursor != null && cursor.moveToFirst()) {
-				result = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+				int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (column >= 0) {
+					result = cursor.getString(column);
+				}
 			}
 		}
 		// Only the resolver branch opens a cursor, and it is closed here on every path.
@@ -846,6 +850,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Se
 			map.put("url", strUrl);
 
 			urlItems.add(0, map);
+			((SimpleAdapter) listView.getAdapter()).notifyDataSetChanged();
 		}
 	}
 
@@ -1237,6 +1242,10 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Se
 		// on it.
 		state = PlayerState.STARTED;
 		player.start();
+		if (resumePosition > 0) {
+			player.seekTo(resumePosition);
+			resumePosition = 0;
+		}
 		playPauseButton.setBackgroundResource(R.drawable.vrdemo_ic_videoview_pause);
 		stopButton.setVisibility(View.GONE);
 		stopButton.setVisibility(View.VISIBLE);
@@ -1451,6 +1460,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Se
 
 	private int retryCount = 0;
 	private int maxRetries = 5;
+	private int resumePosition = 0;
 
 	private void retryPlayback(int curPos) {
 		// The post-increment allows five rebuilds, at counts 0 through 4. After that, a matching
@@ -1475,6 +1485,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Se
 
 			try {
 				openMedia();
+				resumePosition = curPos;
 			} catch (Exception e) {
 				e.printStackTrace();
 				showToast("重试出错", false);
@@ -1610,6 +1621,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Se
 		}
 		Log.e("VRDemo", "Opening " + url);
 		duration = 0;
+		resumePosition = 0;
 		// The player is reset before the new data source.
 		player.reset();
 
@@ -1840,8 +1852,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Se
 	
 	private void loadLensParams() {
 		File file = new File("/sdcard/vr.cfg");
-		// Without a readable file the defaults are 20, 5 and 2, which is 60, 35 and 42 mm.
-		if (!file.exists() || !file.canRead()) {
+		// Without a readable, non-empty file the defaults are 20, 5 and 2, which is 60, 35 and 42 mm.
+		if (!file.exists() || !file.canRead() || file.length() == 0) {
 			lensBar1.setProgress(20);
 			lensBar2.setProgress(5);
 			lensBar3.setProgress(2);
@@ -1854,6 +1866,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Se
 			while((inputStream.read(buffer)) != -1) {
 				sb.append(new String(buffer));
 			}
+			inputStream.close();
 			String[] params = sb.toString().split(",");
 			lensBar1.setProgress(Integer.parseInt(params[0]));
 			lensBar2.setProgress(Integer.parseInt(params[1]));
