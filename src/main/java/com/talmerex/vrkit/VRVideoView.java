@@ -692,6 +692,9 @@ public class VRVideoView extends TextureView implements TextureView.SurfaceTextu
 		if (mediaPlayer != null) {
 			mediaPlayer.setSurface(null);
 		}
+		if (surface != null) {
+			surface.release();
+		}
 		surface = null;
 		
 		if (this.renderer != null) {
