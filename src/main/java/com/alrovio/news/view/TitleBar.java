@@ -68,6 +68,7 @@ public class TitleBar extends FrameLayout {
         int leftMarginDp = typedArray.getDimensionPixelOffset(2, -2);
         int backgroundColor = typedArray.getColor(1, -2);
         int color = typedArray.getColor(5, -2);
+        typedArray.recycle();
 
         setTitle(title);
         setSubTitle(subTitle);

@@ -48,6 +48,7 @@ public class VoteItemView extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VoteItemView);
 
         boolean closeVisible = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         setCloseVisible(closeVisible);
     }
 
