@@ -52,6 +52,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -264,6 +265,27 @@ public class AccountTest extends AppTest {
         a.findViewById(R.id.jpush).performClick();
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(pushRow.get(1), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The host dialog still picks after the screen is recreated (a turn); with no stored setting a pick saves nothing. */
+    @Test
+    public void epgServerPickAfterRecreationAndWithoutSetting() {
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        controller.get().findViewById(R.id.change_epg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingActivity a = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(dialog(a, EpgServerSelectDialog.class).findViewById(R.id.recyclerview), 3).performClick();
+        assertTrue(texts(a.findViewById(R.id.change_epg)).contains("http://test.newsapp.example/epg"));
+
+        PrefsUtil.remove2(context, context.getString(R.string.prefer_p_domain));
+        ReflectionHelpers.setStaticField(DomainPrefs.class, "domain", null);
+        SettingActivity bare = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        bare.findViewById(R.id.change_epg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(dialog(bare, EpgServerSelectDialog.class).findViewById(R.id.recyclerview), 3).performClick();
+        assertFalse(texts(bare.findViewById(R.id.change_epg)).contains("http://test.newsapp.example/epg"));
+        assertEquals("", PrefsUtil.getString2(context, R.string.prefer_p_domain));
     }
 
     private static void toast(String text) {

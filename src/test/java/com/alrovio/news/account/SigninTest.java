@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -83,6 +84,11 @@ public class SigninTest extends AppTest {
         PwdSigninActivity a = open(PwdSigninActivity.class, new Intent(context, PwdSigninActivity.class));
         type(a, R.id.et_mobile, "13800138000");
         type(a, R.id.et_pwd, "654321");
+        // The keyboard's action asks for the agreement as the button does.
+        ((TextView) a.findViewById(R.id.et_pwd)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请仔细阅读《隐私政策》和《用户协议》并勾选同意",
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         ((CheckBox) a.findViewById(R.id.activity_pwd_sign_cb_read)).performClick();
         a.findViewById(R.id.btn_signin).performClick();
         toast("账号或密码错误");
