@@ -86,7 +86,7 @@ public abstract class BasePhotoActivity extends BaseActivity {
             if (type == 0) {//拍照
                 openCamera();
             } else if (type == 1) {//从手机相册中选择
-                navigateToSignin();
+                openGallery();
             }
         }
     }
@@ -98,8 +98,8 @@ public abstract class BasePhotoActivity extends BaseActivity {
     private static final int REQUEST_VIDEO_GALLERY = 10001;
     private static final int REQUEST_CAMERA = 10000;
 
-    private void navigateToSignin() {
-        Intent intent = GalleryExtras.newVideoGalleryIntent(context, maxSelectCount);
+    private void openGallery() {
+        Intent intent = GalleryExtras.newImageGalleryIntent(context, maxSelectCount);
         startActivityForResult(intent, REQUEST_VIDEO_GALLERY);
     }
 

@@ -49,22 +49,22 @@ public interface GalleryExtras {
      * Values stored under extraMediaFlag. They sit in the 20000 range, apart from the request and
      * result codes.
      */
-    int mediaFlagImage = 20000;
-    int mediaFlagVideo = 20001;
+    int mediaFlagVideo = 20000;
+    int mediaFlagImage = 20001;
 
     /**
-     * Builds an Intent that opens GalleryActivity with the video flag and the given account.
+     * Builds an Intent that opens GalleryActivity with the image flag and the given account.
      */
-    static Intent newVideoGalleryIntent(Context context,int account){
+    static Intent newImageGalleryIntent(Context context,int account){
         Intent intent=new Intent(context, GalleryActivity.class);
-        intent.putExtra(extraMediaFlag,mediaFlagVideo);
+        intent.putExtra(extraMediaFlag,mediaFlagImage);
         intent.putExtra(extraMediaAccount,account);
         return intent;
     }
 
-    static Intent newImageGalleryIntent(Context context,int account){
+    static Intent newVideoGalleryIntent(Context context,int account){
         Intent intent=new Intent(context, GalleryActivity.class);
-        intent.putExtra(extraMediaFlag,mediaFlagImage);
+        intent.putExtra(extraMediaFlag,mediaFlagVideo);
         intent.putExtra(extraMediaAccount,account);
         return intent;
     }

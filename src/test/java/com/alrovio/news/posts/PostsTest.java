@@ -152,7 +152,7 @@ public class PostsTest extends AppTest {
         rows.image("Camera", file("d.png", 300)).image("Screenshots", file("e.png", 300)).image(null, file("f.png", 300))
                 .video("Camera", file("g.mp4", 900), 12400);
         FragmentActivity images = Robolectric.buildActivity(GalleryActivity.class,
-                GalleryExtras.newVideoGalleryIntent(context, 2)).setup().get();
+                GalleryExtras.newImageGalleryIntent(context, 2)).setup().get();
         RecyclerView grid = images.findViewById(R.id.recyclerview);
         waitFor("the images", () -> grid.getChildCount() == 3);
         assertTrue(shows(images, "全部") && shows(images, "下一步(0/2)"));
@@ -170,7 +170,7 @@ public class PostsTest extends AppTest {
 
         // Videos show their length and go back with a frame of the video as cover.
         FragmentActivity videos = Robolectric.buildActivity(GalleryActivity.class,
-                GalleryExtras.newImageGalleryIntent(context, 1)).setup().get();
+                GalleryExtras.newVideoGalleryIntent(context, 1)).setup().get();
         RecyclerView videoGrid = videos.findViewById(R.id.recyclerview);
         waitFor("the videos", () -> videoGrid.getChildCount() == 1);
         assertTrue(shows(videos, "12秒"));
@@ -380,12 +380,12 @@ public class PostsTest extends AppTest {
 
     @Test
     public void galleryRefusesOversizedFilesAndKeepsToItsCount() throws Exception {
-        FragmentActivity empty = Robolectric.buildActivity(GalleryActivity.class, GalleryExtras.newVideoGalleryIntent(context, 1)).setup().get();
+        FragmentActivity empty = Robolectric.buildActivity(GalleryActivity.class, GalleryExtras.newImageGalleryIntent(context, 1)).setup().get();
         waitFor("the empty notice", () -> shows(empty, "暂无媒体内容视频!"));
 
         Robolectric.setupContentProvider(MediaRows.class, "media").image("Camera", file("k.png", 300))
                 .image("Camera", file("l.png", 300)).image("Camera", file("m.png", 10485761));
-        FragmentActivity gallery = Robolectric.buildActivity(GalleryActivity.class, GalleryExtras.newVideoGalleryIntent(context, 1)).setup().get();
+        FragmentActivity gallery = Robolectric.buildActivity(GalleryActivity.class, GalleryExtras.newImageGalleryIntent(context, 1)).setup().get();
         RecyclerView grid = gallery.findViewById(R.id.recyclerview);
         waitFor("the images", () -> grid.getChildCount() == 3);
         tap(grid.getChildAt(2));

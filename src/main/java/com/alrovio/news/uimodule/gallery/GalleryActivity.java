@@ -23,6 +23,7 @@ import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.base.BaseActivity;
 import com.alrovio.news.data.vo.YError;
 import com.alrovio.news.data.vo.YMediaItem;
+import com.alrovio.news.global.GalleryExtras;
 import com.alrovio.news.util.DisplayUtils;
 import com.alrovio.news.util.ImageLoader2;
 import com.alrovio.news.util.MediaFileUtils;
@@ -106,7 +107,7 @@ public class GalleryActivity extends BaseActivity implements GalleryContract.Vie
         YMediaItem item = (YMediaItem) this.adapter.getData().get(position);
         long size = item.getSize();
         // videos and images have separate size limits
-        if (mediaType == 20000) {
+        if (mediaType == GalleryExtras.mediaFlagVideo) {
             if (size > AgreementUrls.getMaxVideoSize()) {
                 showToast("视频文件过大,不能选择");
                 return;
@@ -137,7 +138,7 @@ public class GalleryActivity extends BaseActivity implements GalleryContract.Vie
         }
         // Each video gets a frame extracted synchronously as its cover, before the result is sent
         // back.
-        if (mediaType == 20000) {
+        if (mediaType == GalleryExtras.mediaFlagVideo) {
             for (YMediaItem item : selectedItems) {
                 String coverPath = MediaFileUtils.extractVideoFrame(context, item.getPath());
                 item.setCoverImage(coverPath);
@@ -147,7 +148,7 @@ public class GalleryActivity extends BaseActivity implements GalleryContract.Vie
         // The items travel as Parcelables, so the cover paths set above reach the caller.
         intent.putParcelableArrayListExtra("extra_media", selectedItems);
         // result code tells the caller whether videos or images were picked
-        if (mediaType == 20000) {
+        if (mediaType == GalleryExtras.mediaFlagVideo) {
             setResult(30003, intent);
         } else {
             setResult(30001, intent);
@@ -281,7 +282,7 @@ public class GalleryActivity extends BaseActivity implements GalleryContract.Vie
             // The duration text is always set, then hidden for images.
             tvDur.setText(StringUtils.millisToSeconds(item.getDuration()) + "秒");
             // the duration is only shown for videos
-            if (mediaType == 20000) {
+            if (mediaType == GalleryExtras.mediaFlagVideo) {
                 tvDur.setVisibility(View.VISIBLE);
             } else {
                 tvDur.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alrovio.news.net.api.ResponseTransformer;
 import com.alrovio.news.data.CameraDataSource;
 import com.alrovio.news.data.vo.YError;
+import com.alrovio.news.global.GalleryExtras;
 
 import java.util.Map;
 
@@ -40,7 +41,7 @@ public class GalleryPresenter implements GalleryContract.Presenter {
             return;
         }
         // only these two categories can be loaded here
-        if (categoryid != 20000 && categoryid != 20001) {
+        if (categoryid != GalleryExtras.mediaFlagVideo && categoryid != GalleryExtras.mediaFlagImage) {
             return;
         }
         view.showLoading(true);

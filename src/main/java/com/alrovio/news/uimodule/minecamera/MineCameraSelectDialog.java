@@ -190,7 +190,7 @@ public class MineCameraSelectDialog extends BaseBottomDialogFragment{
     }
 
     private void openGallery() {
-        Intent intent = GalleryExtras.newImageGalleryIntent(mContext, 1);
+        Intent intent = GalleryExtras.newVideoGalleryIntent(mContext, 1);
         // Request codes 10002 and 10003 must stay in step with the checks in onActivityResult.
         startActivityForResult(intent, 10003);
     }

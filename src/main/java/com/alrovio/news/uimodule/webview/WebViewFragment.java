@@ -445,7 +445,7 @@ public class WebViewFragment extends BaseFragment implements WebViewContract.Web
     }
 
     private void openVideoPicker() {
-        Intent intent = GalleryExtras.newImageGalleryIntent(context,1);
+        Intent intent = GalleryExtras.newVideoGalleryIntent(context,1);
         startActivityForResult(intent,VIDEO_PICKER_REQ_CODE);
     }
 
@@ -455,7 +455,7 @@ public class WebViewFragment extends BaseFragment implements WebViewContract.Web
     }
 
     private void openImagePicker(int pickerType) {
-        Intent intent = GalleryExtras.newVideoGalleryIntent(context,pickerType);
+        Intent intent = GalleryExtras.newImageGalleryIntent(context,pickerType);
         startActivityForResult(intent,IMAGE_PICK_REQ_CODE);
     }
 
