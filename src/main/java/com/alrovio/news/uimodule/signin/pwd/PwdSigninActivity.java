@@ -182,7 +182,7 @@ public class PwdSigninActivity extends BaseAccountActivity implements CodeSignin
     }
 
     @Override
-    public void onSigninFailed() {
+    public void onPasswordReset() {
 
     }
 }

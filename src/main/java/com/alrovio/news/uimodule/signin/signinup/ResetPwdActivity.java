@@ -25,7 +25,7 @@ public class ResetPwdActivity extends SignupActivity {
 
     @Override
     protected void submit() {
-        doRegister();
+        doResetPassword();
     }
 
     @Override
@@ -33,9 +33,9 @@ public class ResetPwdActivity extends SignupActivity {
         return false;
     }
 
-    private void doRegister() {
+    private void doResetPassword() {
         // Order is mobile, new password, repeated password, code. Each value is trimmed first.
-        presenter.signinByThirdParty(
+        presenter.resetPassword(
                 StringUtils.getTrimmedText(mEtMobile),
                 StringUtils.getTrimmedText(mEtPwd),
                 StringUtils.getTrimmedText(mEtRepwd),
@@ -43,11 +43,10 @@ public class ResetPwdActivity extends SignupActivity {
     }
 
     /**
-     * When the presenter reports failure, this opens MainActivity and then leaves the reset
-     * screen.
+     * After the password is reset, this opens MainActivity and then leaves the reset screen.
      */
     @Override
-    public void onSigninFailed() {
+    public void onPasswordReset() {
         MainActivity.start(context);
         onBackPressed();
     }

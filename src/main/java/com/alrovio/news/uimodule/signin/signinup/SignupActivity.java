@@ -241,7 +241,7 @@ public class SignupActivity extends BaseAccountActivity implements CodeSigninCon
     }
 
     @Override
-    public void onSigninFailed() {
+    public void onPasswordReset() {
 
     }
 

@@ -270,7 +270,7 @@ public class CodeSigninActivity extends BaseAccountActivity implements CodeSigni
     }
 
     @Override
-    public void onSigninFailed() {
+    public void onPasswordReset() {
 
     }
 

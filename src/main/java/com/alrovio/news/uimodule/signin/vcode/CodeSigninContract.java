@@ -14,7 +14,7 @@ public interface CodeSigninContract {
 
         void onSigninSucceeded();
 
-        void onSigninFailed();
+        void onPasswordReset();
 
         void goBack();
     }
@@ -29,7 +29,7 @@ public interface CodeSigninContract {
 
         void sendVcodeByType(String string, String versionName, String code);
 
-        void signinByThirdParty(String target, String headImgUrl, String nickName, String type);
+        void resetPassword(String mobile, String password, String confirmPassword, String vcode);
 
         void bindAccount(String mobile, String vcode, String headImgUrl, String openKey, String openId, String nickName, String openType, String nickName2);
 

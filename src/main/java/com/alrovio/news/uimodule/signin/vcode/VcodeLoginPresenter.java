@@ -326,7 +326,7 @@ public class VcodeLoginPresenter implements CodeSigninContract.Presenter {
      * @param vcode
      */
     @Override
-    public void signinByThirdParty(String mobile, String password, String confirmPassword, String vcode) {
+    public void resetPassword(String mobile, String password, String confirmPassword, String vcode) {
         // Sends resetPwd with the same checks as register: all four fields, passwords equal,
         // 11-character mobile.
         if (view.isInActive()) return;
@@ -375,7 +375,7 @@ public class VcodeLoginPresenter implements CodeSigninContract.Presenter {
 
     private void onResetPasswordSuccess(BaseResponse.SigninResponse o) {
         view.showLoading(false);
-        view.onSigninFailed();
+        view.onPasswordReset();
         view.showToast("密码重置成功!");
     }
 
