@@ -7,7 +7,7 @@ import com.alrovio.news.data.vo.YError;
  */
 
 public interface AdCallback {
-    void onAdLoaded(String path);
+    void onAdClicked(String linkUrl);
     /**
      * For video ads this may fire twice: when the ad is shown and again once playback is prepared.
      */

@@ -80,7 +80,7 @@ public class AdPlayerView extends GSYExo2PlayerView {
         // linkUrl stays null until setLinkUrl is called.
         clickZone.setOnClickListener(v -> {
             if (adCallBack != null) {
-                adCallBack.onAdLoaded(linkUrl);
+                adCallBack.onAdClicked(linkUrl);
             }
         });
     }

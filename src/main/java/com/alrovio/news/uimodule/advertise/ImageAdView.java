@@ -138,7 +138,7 @@ public class ImageAdView extends FrameLayout {
                 break;
             case R.id.imageview:
                 if (adCallBack != null) {
-                    adCallBack.onAdLoaded(linkUrl);
+                    adCallBack.onAdClicked(linkUrl);
                 }
                 break;
         }

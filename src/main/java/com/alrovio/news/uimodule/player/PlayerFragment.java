@@ -346,8 +346,8 @@ public class PlayerFragment extends BaseFragment implements AdContract.AdView {
       }
 
       @Override
-      public void onAdLoaded(String adUrl) {
-        // Opens the loaded ad URL through the app's router.
+      public void onAdClicked(String adUrl) {
+        // Opens the tapped ad's link through the app's router.
         ContentRouter.openUrl(context, adUrl);
       }
     };

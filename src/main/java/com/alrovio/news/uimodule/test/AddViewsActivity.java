@@ -40,7 +40,7 @@ public class AddViewsActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onAdLoaded(String adUrl) {
+			public void onAdClicked(String adUrl) {
 
 			}
 		});

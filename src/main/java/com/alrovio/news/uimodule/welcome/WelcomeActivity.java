@@ -271,7 +271,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Pri
             }
 
             @Override
-            public void onAdLoaded(String linkUrl) {
+            public void onAdClicked(String linkUrl) {
                 if (!TextUtils.isEmpty(linkUrl)) {
                     // Routing starts the target activity and finishes this one first, then the ad
                     // link is opened on top.
@@ -286,7 +286,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Pri
     }
 
     private void routeAfterAd() {
-        // Cleared first because onAdLoaded, onAdFinish and onAdError can each call this method.
+        // Cleared first because onAdClicked, onAdFinish and onAdError can each call this method.
         adFragment.setAdCallback(null);
 
         // 检查openinstall数据

@@ -190,7 +190,7 @@ public class GSYExo2PlayerView extends GSYVideoPlayer {
             mPauseAdView = new PauseAdView(getContext());
             mPauseAdView.setImageClickListener(v -> {
                 if (mAdCallBack != null) {
-                    mAdCallBack.onAdLoaded(mAdItem.getLinkUrl());
+                    mAdCallBack.onAdClicked(mAdItem.getLinkUrl());
                 }
             }).setSkipListener(v -> {
                 hidePauseAd();

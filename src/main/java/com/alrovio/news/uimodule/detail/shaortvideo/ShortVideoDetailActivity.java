@@ -212,7 +212,7 @@ public class ShortVideoDetailActivity extends BaseDetailActivity implements Shor
                     }
 
                     @Override
-                    public void onAdLoaded(String url) {
+                    public void onAdClicked(String url) {
                         ContentRouter.openUrl(context, url);
                     }
                 });
