@@ -104,7 +104,7 @@ public class RecommendFragment extends BaseFragment implements RecommendContract
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    public void showEmptyState() {
+    public void retryIfFailed() {
         noticeView.retry();
     }
 

@@ -36,8 +36,7 @@ public class CommentWithRecommendFragment extends BaseFragment {
 
     @Override
     public void initView(LayoutInflater inflater, ViewGroup container) {
-        // The header is not attached here; the recommend fragment receives it. The lambda below
-        // captures tvCount.
+        // The header heads the comment list. The lambda below captures tvCount.
         View header = inflater.inflate(R.layout.header_recommend, container, false);
         TextView tvCount = ButterKnife.findById(header, R.id.tv_comment_count);
         // Child fragments come from the child manager. setItemCode, refreshAll and
@@ -85,7 +84,7 @@ public class CommentWithRecommendFragment extends BaseFragment {
      * The parent activities call this once their detail has loaded.
      */
     public void refreshAll() {
-        recommendFragment.showEmptyState();
+        recommendFragment.retryIfFailed();
         commentFragment.resetNotice();
         actionFragment.retry();
     }

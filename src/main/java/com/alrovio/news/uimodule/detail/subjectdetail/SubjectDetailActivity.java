@@ -157,7 +157,7 @@ public class SubjectDetailActivity extends BaseDetailActivity implements ShortVi
 
     actionFragment.retry();
 
-    recommendFragment.showEmpty();
+    recommendFragment.retryIfFailed();
   }
 
   @Override

@@ -119,7 +119,7 @@ public class SubjectRecommendFragment extends BaseFragment implements SubjectDet
     SensorsDataAutoTrackHelper.trackViewOnClick(view);
   }
 
-  public void showEmpty() {
+  public void retryIfFailed() {
     mNoticeView.retry();
   }
 
