@@ -1,7 +1,8 @@
 package com.alrovio.news.base;
 
 /**
- * Base of the screens' presenter contracts: a presenter can reload what its view failed to load.
+ * Base of the screens' presenter contracts: the screen calls retry() as it is destroyed, which
+ * cancels the presenter's pending requests.
  */
 public interface BasePresenter extends Retryable {
 }
