@@ -68,7 +68,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 31-33, 36, 37: the signed-in user's screens (bound accounts, Me tab, profile, feedback, settings). */
+/** The signed-in user's screens (bound accounts, Me tab, profile, feedback, settings). */
 public class AccountTest extends AppTest {
 
     private static final String MOBILE = "13800138000";
@@ -100,7 +100,7 @@ public class AccountTest extends AppTest {
         assertEquals("qq-user", account(MOBILE).getAsJsonObject("thirds").get("1").getAsString());
     }
 
-    /** Job 32: the Me tab follows the sign-in state; about, privacy and agreement open the pages getConfig gave. */
+    /** The Me tab follows the sign-in state; about, privacy and agreement open the pages getConfig gave. */
     @Test
     public void meTabShowsStateAndPages() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -128,7 +128,7 @@ public class AccountTest extends AppTest {
         }
     }
 
-    /** Job 33: nickname, then avatar (album, square crop on uCrop's screen, upload, update), from the profile screen. */
+    /** Nickname, then avatar (album, square crop on uCrop's screen, upload, update), from the profile screen. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // uCrop's screen decodes, shows and crops the picture
     public void editsNicknameAndAvatar() throws Exception {
@@ -198,7 +198,7 @@ public class AccountTest extends AppTest {
         assertTrue(info.isFinishing());
     }
 
-    /** Job 36: signed out, sending leads to sign-in; signed in, the server holds the text and the screen closes. */
+    /** Signed out, sending leads to sign-in; signed in, the server holds the text and the screen closes. */
     @Test
     public void sendsFeedback() {
         FeedBackActivity a = open(FeedBackActivity.class, new Intent(context, FeedBackActivity.class));
@@ -219,7 +219,7 @@ public class AccountTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 37: Wi-Fi autoplay, font size, EPG server, version taps into develop mode, copying the push id. */
+    /** Wi-Fi autoplay, font size, EPG server, version taps into develop mode, copying the push id. */
     @Test
     public void changesSettings() {
         LocationClientManager.getInstance().initAllSdk(); // as the splash does: JPush registers the device

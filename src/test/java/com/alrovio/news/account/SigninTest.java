@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 26-30: signing in with an SMS code, a password, registering, resetting, third parties. */
+/** Signing in with an SMS code, a password, registering, resetting, third parties. */
 public class SigninTest extends AppTest {
 
 
@@ -119,7 +119,7 @@ public class SigninTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 44: the developer test screen, opened from its manifest entry; 重置密码 opens the reset screen. */
+    /** The developer test screen, opened from its manifest entry; 重置密码 opens the reset screen. */
     @Test
     public void testScreenOpensResetPassword() {
         Intent intent = new Intent().setClassName(context, TestActivity.class.getName());
@@ -149,7 +149,7 @@ public class SigninTest extends AppTest {
         assertFalse(MemberUtil.isSignedIn(context));
     }
 
-    /** Job 30: WeChat answers with an identity no account holds (102001), so a phone is bound; then it signs in at once. */
+    /** WeChat answers with an identity no account holds (102001), so a phone is bound; then it signs in at once. */
     @Test
     public void signsInWithWechatBindingPhone() {
         install("com.tencent.mm");
@@ -183,7 +183,7 @@ public class SigninTest extends AppTest {
     }
 
     /**
-     * Job 30, Alipay: the real AuthTask can't finish here (it calls Alipay's servers, then waits for
+     * Alipay: the real AuthTask can't finish here (it calls Alipay's servers, then waits for
      * the Alipay app), so this starts where SigninWithFragment.bindAlipay leads after a 102001.
      */
     @Test

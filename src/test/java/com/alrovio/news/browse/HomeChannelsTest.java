@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 7 and 9: the home channels, and choosing a region; NewsDataSource.getMainMenus. */
+/** The home channels, and choosing a region; NewsDataSource.getMainMenus. */
 public class HomeChannelsTest extends AppTest {
 
     private MainActivity main;

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 34 and 35: my viewing history and my favourites. */
+/** My viewing history and my favourites. */
 public class MyListsTest extends AppTest {
 
     private static final String MOBILE = "13800138000";

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** Job 8: a channel's news list (banner, pages, pull to refresh, opening rows and the history rows), and ContentRouter. */
+/** A channel's news list (banner, pages, pull to refresh, opening rows and the history rows), and ContentRouter. */
 public class NewsListTest extends AppTest {
 
     private MainActivity main;

@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 10: search with suggestions, history and hot words; results per category; SearchHistory. */
+/** Search with suggestions, history and hot words; results per category; SearchHistory. */
 public class SearchTest extends AppTest {
 
     private static View part(android.support.v4.app.FragmentActivity screen, int id) {

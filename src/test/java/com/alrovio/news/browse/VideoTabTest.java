@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
-/** Job 11: the video tab (menus, a page with banner and child tabs, item lists). */
+/** The video tab (menus, a page with banner and child tabs, item lists). */
 public class VideoTabTest extends AppTest {
 
     @Test

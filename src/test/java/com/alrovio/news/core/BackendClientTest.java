@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 
 /**
- * The backend client (issue 7): request signing and headers, error mapping, the forced logout,
+ * The backend client: request signing and headers, error mapping, the forced logout,
  * and the stored EPG server as the one place requests go.
  */
 public class BackendClientTest extends AppTest {

@@ -52,7 +52,7 @@ import java.util.Map;
 import rx.Observable;
 
 /**
- * The app's data sources against the replacement backend (issue 8), one test per group of paths.
+ * The app's data sources against the replacement backend, one test per group of paths.
  */
 public class DataSourcesTest extends AppTest {
 

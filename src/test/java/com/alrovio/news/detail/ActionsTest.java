@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 18 to 20 on a detail screen: comments, like and collect, share. */
+/** On a detail screen: comments, like and collect, share. */
 public class ActionsTest extends DetailTest {
 
     /** Signs in through the app's own data source, which stores the member as the sign-in screen does. */
@@ -101,7 +101,7 @@ public class ActionsTest extends DetailTest {
         assertEquals("[]", server.state("favourites").getAsJsonObject().get(userId).toString());
     }
 
-    /** G20: liking or collecting an item whose detail did not load sends nothing and leaves no spinner. */
+    /** Liking or collecting an item whose detail did not load sends nothing and leaves no spinner. */
     @Test
     public void likeOnAnItemThatDidNotLoadLeavesNoSpinner() {
         signIn("13900003333");

@@ -21,7 +21,7 @@ import com.alrovio.news.view.FontScaleDialog;
 
 import org.junit.Test;
 
-/** Job 12: read an image-text article. */
+/** Read an image-text article. */
 public class ArticleTest extends DetailTest {
 
     @Test
@@ -38,7 +38,7 @@ public class ArticleTest extends DetailTest {
         waitFor("history", () -> server.state("history").toString().contains("\"contentCode\":\"n01\""));
     }
 
-    /** Job 21, from the article's menu: a tick on the font-size bar resizes the header and the web text. */
+    /** From the article's menu: a tick on the font-size bar resizes the header and the web text. */
     @Test
     public void fontSizeFromTheMenuResizesTheArticle() {
         DomainPrefs.saveFontScale(context, 100);

@@ -33,7 +33,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Jobs 14 and 15: a photo gallery item, and pictures full screen with saving one. */
+/** A photo gallery item, and pictures full screen with saving one. */
 public class GalleryTest extends DetailTest {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 13: watch a video or live stream, listen to audio, open a VR item. */
+/** Watch a video or live stream, listen to audio, open a VR item. */
 public class MediaTest extends DetailTest {
 
     /** What the players were given to play, in order. */

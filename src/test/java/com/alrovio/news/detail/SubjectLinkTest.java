@@ -19,7 +19,7 @@ import com.alrovio.news.view.ShareDialog;
 
 import org.junit.Test;
 
-/** Jobs 16 and 17: a subject page with its list, and a link page shared from its menu. */
+/** A subject page with its list, and a link page shared from its menu. */
 public class SubjectLinkTest extends DetailTest {
 
     @Test

@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 22: an H5 page and what its script asks of the app through the "toAndroid" bridge. */
+/** An H5 page and what its script asks of the app through the "toAndroid" bridge. */
 public class WebViewTest extends AppTest {
 
     private String userId;

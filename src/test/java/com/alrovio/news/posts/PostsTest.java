@@ -70,7 +70,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 38-43: 我拍 posts (video, photos, poll), the device gallery, the feed and a post's detail. */
+/** 我拍 posts (video, photos, poll), the device gallery, the feed and a post's detail. */
 public class PostsTest extends AppTest {
 
     @Test
@@ -205,7 +205,7 @@ public class PostsTest extends AppTest {
         waitFor("the video post", () -> shows(video, "古城夜景") && shows(video, "彩云听友"));
     }
 
-    /** Job 43: in full screen, Back leaves full screen and the video post stays; Back again returns 111. */
+    /** In full screen, Back leaves full screen and the video post stays; Back again returns 111. */
     @Test
     public void backInFullScreenLeavesFullScreenFirst() {
         String code = post("古城夜景").get("mediaCode").getAsString();

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 2's boot check: the manifest's Application starts the app's delegate, the crash guard and
+ * The boot: the manifest's Application starts the app's delegate, the crash guard and
  * Tinker. The app installs them once per process (static guards), and Robolectric keeps statics
  * between the tests of one sandbox, so this class asks for a sandbox of its own (an instrumented
  * package no class is in) to boot as a fresh process does.

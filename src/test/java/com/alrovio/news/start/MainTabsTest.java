@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 6: the main screen's bottom tabs, its centre button and double Back to exit. */
+/** The main screen's bottom tabs, its centre button and double Back to exit. */
 public class MainTabsTest extends AppTest {
 
     /** The fragment tag each cell shows (cell 2 is the placeholder under the centre button). */

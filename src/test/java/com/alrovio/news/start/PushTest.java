@@ -23,12 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 /**
- * Job 5, the push half: a tap on a JPush notification, delivered to the app's receiver as the SDK
+ * A tap on a JPush notification, delivered to the app's receiver as the SDK
  * delivers it (an explicit broadcast with the push's extras as JSON).
  */
 public class PushTest extends AppTest {
 
-    /** While the app runs the screen opens directly, in a task of its own (G28); a link page gets the push's URL (G27). */
+    /** While the app runs the screen opens directly, in a task of its own; a link page gets the push's URL. */
     @Test
     public void tapWhileAppRunsOpensTheScreenDirectly() {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();

@@ -49,14 +49,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 1-4 and the deep-link half of job 5: the splash screen (config, update check, privacy terms,
- * permission, splash ad, routing), launched the way the home screen or a link launches it.
+ * The splash screen (config, update check, privacy terms, permission, splash ad, routing, deep
+ * links), launched the way the home screen or a link launches it.
  */
 public class WelcomeTest extends AppTest {
 
     private static final String MOBILE = "13800138000";
 
-    /** Job 1: getConfig's hosts are applied and stored, later calls use them, check/update refreshes the member. */
+    /** getConfig's hosts are applied and stored, later calls use them, check/update refreshes the member. */
     @Test
     public void startAppliesConfigAndRefreshesMemberFromCheckUpdate() {
         // a setting that holds only the EPG server, as Settings stores it: getConfig gives the rest
@@ -83,7 +83,7 @@ public class WelcomeTest extends AppTest {
         assertFalse(MemberUtil.isSignedIn(context));
     }
 
-    /** Job 2: refusing the terms exits the app; agreeing stores the flag PrivacyUtils reads and goes on. */
+    /** Refusing the terms exits the app; agreeing stores the flag PrivacyUtils reads and goes on. */
     @Test
     public void privacyTermsRefuseExitsAgreeGoesOn() {
         FragmentActivity refused = launch(null);
@@ -102,7 +102,7 @@ public class WelcomeTest extends AppTest {
         assertNull(inDialog(next, R.id.dialog_privacy_tip_tv_agree));
     }
 
-    /** Job 3: a higher server version offers the update: cancel goes on, OK downloads the APK and installs it. */
+    /** A higher server version offers the update: cancel goes on, OK downloads the APK and installs it. */
     @Test
     public void updateDialogCancelGoesOnOkDownloadsAndInstalls() throws Exception {
         server.with(st -> st.getAsJsonObject("version")).addProperty("versionCode", "29");
@@ -125,7 +125,7 @@ public class WelcomeTest extends AppTest {
                 new File(context.getExternalCacheDir(), "apk/" + install[0].getData().getLastPathSegment()).length());
     }
 
-    /** Job 3: the same version with a newer patch is downloaded quietly and handed to Tinker; the start goes on. */
+    /** The same version with a newer patch is downloaded quietly and handed to Tinker; the start goes on. */
     @Test
     public void newerPatchIsDownloadedAndHandedToTinker() throws Exception {
         server.with(st -> st.getAsJsonObject("version").getAsJsonArray("patch").get(0).getAsJsonObject())
@@ -141,7 +141,7 @@ public class WelcomeTest extends AppTest {
                 Files.size(Paths.get(patching.getStringExtra("patch_path_extra"))));
     }
 
-    /** Job 4: the splash ad runs until skipped, then the main screen opens. */
+    /** The splash ad runs until skipped, then the main screen opens. */
     @Test
     public void splashAdSkipGoesToMainScreen() {
         FragmentActivity splash = startAgreed(null);
@@ -152,7 +152,7 @@ public class WelcomeTest extends AppTest {
         waitForStart(splash, MainActivity.class);
     }
 
-    /** Job 4: tapping the splash ad opens the main screen and the ad's link on top. */
+    /** Tapping the splash ad opens the main screen and the ad's link on top. */
     @Test
     public void splashAdTapOpensMainScreenAndLink() {
         FragmentActivity splash = startAgreed(null);
@@ -168,8 +168,8 @@ public class WelcomeTest extends AppTest {
     }
 
     /**
-     * Jobs 1 and 4 offline: config, update check and ad request all fail, yet the stored domain lets
-     * the start go on, and a failed ad request leaves the splash for the main screen (G32).
+     * Offline: config, update check and ad request all fail, yet the stored domain lets
+     * the start go on, and a failed ad request leaves the splash for the main screen.
      */
     @Test
     public void startWithServerDownStillReachesMainScreen() {
@@ -181,7 +181,7 @@ public class WelcomeTest extends AppTest {
     }
 
     /**
-     * Job 5: a shared link (VIEW .../detail/CODE?movieType=&itemCode=) opens its item after the splash;
+     * A shared link (VIEW .../detail/CODE?movieType=&itemCode=) opens its item after the splash;
      * the link's path is the item's path under the stored EPG host, as a push's url is.
      */
     @Test
@@ -194,7 +194,7 @@ public class WelcomeTest extends AppTest {
         assertEquals(1, server.state("views").getAsJsonObject().get("n03").getAsInt());
     }
 
-    /** Job 5: an OpenInstall wake-up link hands its data (type, content code, API path) to the same routing. */
+    /** An OpenInstall wake-up link hands its data (type, content code, API path) to the same routing. */
     @Test
     public void openInstallWakeUpOpensSharedContent() {
         FragmentActivity splash = startAgreed(Uri.parse(

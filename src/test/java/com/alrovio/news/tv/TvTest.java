@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Cloud TV and radio (云上TV tab), and the player controls: jobs 23, 24 and 25.
+ * Cloud TV and radio (云上TV tab), and the player controls.
  */
 public class TvTest extends AppTest {
 

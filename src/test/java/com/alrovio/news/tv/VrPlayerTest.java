@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The VR player demo (job 13's VR items): opened with the media url as intent data, as the video
+ * The VR player demo (the VR items of the media detail): opened with the media url as intent data, as the video
  * detail screen opens it.
  */
 public class VrPlayerTest extends AppTest {
