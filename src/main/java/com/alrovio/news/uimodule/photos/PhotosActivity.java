@@ -150,11 +150,11 @@ public class PhotosActivity extends BasePhotoActivity implements PhotosContract.
     }
 
     /**
-     * The presenter calls this after a successful publish, whatever the name says. It shows the
-     * pending-review notice and leaves the screen.
+     * The presenter calls this after a successful publish. It shows the pending-review notice and
+     * leaves the screen.
      */
     @Override
-    public void navigateToSignin() {
+    public void onPublished() {
         showToast("图片发布成功,待审核之后,您就能看到发布的内容!");
         onBackPressed();
     }

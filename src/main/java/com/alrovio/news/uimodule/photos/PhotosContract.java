@@ -21,7 +21,7 @@ public interface PhotosContract {
         /**
          * Called after publish succeeds.
          */
-        void navigateToSignin();
+        void onPublished();
 
         void showLoading(boolean b);
 

@@ -107,7 +107,7 @@ public class PhotosPresenterImpl implements PhotosContract.PhotosPresenter {
 
     private void onPhotosPublished(BaseResponse baseResponse) {
         view.showLoading(false);
-        view.navigateToSignin();
+        view.onPublished();
     }
 
     private void onPublishError(Throwable e) {

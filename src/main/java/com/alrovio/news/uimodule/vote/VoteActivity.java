@@ -91,10 +91,10 @@ public class VoteActivity extends BasePhotoActivity implements VoteContract.View
         @Override
         @SensorsDataInstrumented
         public void onClick(View v) {
-            // The view is removed before navigateToSignin so the add button reflects the new child
+            // The view is removed before updateAddItemButton so the add button reflects the new child
             // count.
             mItemviewContainer.removeView(v);
-            navigateToSignin();
+            updateAddItemButton();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
     };
@@ -113,7 +113,7 @@ public class VoteActivity extends BasePhotoActivity implements VoteContract.View
 
             mItemviewContainer.addView(itemView, params);
             // This runs after addView so the count includes the new item.
-            navigateToSignin();
+            updateAddItemButton();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -165,7 +165,7 @@ public class VoteActivity extends BasePhotoActivity implements VoteContract.View
         }
     }
 
-    public void navigateToSignin() {
+    public void updateAddItemButton() {
         // This counts every child of the container. With 3 children the button stays enabled, a
         // fourth disables it, and removing one enables it again.
         mBtnAdditem.setEnabled(mItemviewContainer.getChildCount() < 4);
