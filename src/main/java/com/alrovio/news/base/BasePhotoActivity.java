@@ -161,9 +161,6 @@ public abstract class BasePhotoActivity extends BaseActivity {
                 Uri cropResultUri = UCrop.getOutput(data);
                 onSingleImageSelected(cropResultUri.getPath());
                 break;
-            case UCrop.RESULT_ERROR://错误
-                handleCropError(data);
-                break;
         }
 
         super.onActivityResult(requestCode, resultCode, data);
