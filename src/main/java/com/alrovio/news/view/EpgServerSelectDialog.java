@@ -50,7 +50,7 @@ public class EpgServerSelectDialog extends BaseBottomDialogFragment {
         dialog.setRegions(regions);
         dialog.setSelectedRegion(selectedRegion);
         Bundle args = new Bundle();
-        args.putStringArrayList(ARG_REGIONS, regions == null ? null : new ArrayList<>(regions));
+        args.putStringArrayList(ARG_REGIONS, new ArrayList<>(regions));
         args.putString(ARG_SELECTED_REGION, selectedRegion);
         dialog.setArguments(args);
         dialog.show(fragmentManager, TAG);
