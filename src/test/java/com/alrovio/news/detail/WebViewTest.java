@@ -1,6 +1,7 @@
 package com.alrovio.news.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.alrovio.news.AppTest;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,6 +88,27 @@ public class WebViewTest extends AppTest {
         assertEquals(1, pictures.getIntExtra("extra_start_index", -1));
         assertEquals(Arrays.asList("https://example.org/1.png", "https://example.org/2.png"),
                 pictures.getStringArrayListExtra("extra_images"));
+
+        // A link to another site opens in the browser, one to the app's own server stays here.
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String shown = shadowOf(web).getLastLoadedUrl();
+        assertTrue(client.shouldOverrideUrlLoading(web, link("https://example.org/news")));
+        assertEquals(Uri.parse("https://example.org/news"), shadow.getNextStartedActivity().getData());
+        assertEquals(shown, shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, link(server.baseUrl() + "page/privacy.html")));
+        assertEquals(server.baseUrl() + "page/privacy.html", shadowOf(web).getLastLoadedUrl());
+        assertNull(shadow.getNextStartedActivity());
+
+        // A page from another site gets no user info.
+        web.loadUrl("https://example.org/event");
+        bridge.getUserInfo();
+        assertEquals("https://example.org/event", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A tap on a link in the page, as the web view hands it to its client; it answers only getUrl. */
+    private static WebResourceRequest link(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.alrovio.news.uimodule.webview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -10,6 +11,7 @@ import com.google.gson.GsonBuilder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.alrovio.news.base.BaseActivity;
 import com.alrovio.news.data.vo.Share;
+import com.alrovio.news.net.api.AgreementUrls;
 import com.alrovio.news.uimodule.detail.images.PicturesActivity;
 import com.alrovio.news.util.ContentRouter;
 import com.alrovio.news.util.DomainPrefs;
@@ -57,6 +59,8 @@ public class JsBridge {
     }
 
     private void pushUserInfo() {
+        // Only the app's own pages get the user's id and token.
+        if (!isAppPage(webView.getUrl())) return;
         Map<String, String> params = new HashMap<>();
         params.put("userId", MemberUtil.getUserId(context));
         params.put("accessToken", MemberUtil.getAccessToken(context));
@@ -71,6 +75,17 @@ public class JsBridge {
         String content2 = String.format("javascript:showUserInfo(%s)", content);
         webView.loadUrl(content2);
         SensorsDataAutoTrackHelper.loadUrl2(webView, content2);
+    }
+
+    /**
+     * Whether the url is on one of the app's own servers, the EPG host or the user server host.
+     */
+    static boolean isAppPage(String url) {
+        String host = Uri.parse(String.valueOf(url)).getHost();
+        for (String appHost : new String[]{AgreementUrls.epgServerHost, AgreementUrls.userServerHost}) {
+            if (host != null && appHost != null && host.equals(Uri.parse(appHost).getHost())) return true;
+        }
+        return false;
     }
 
     @JavascriptInterface

@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -37,6 +38,7 @@ import com.alrovio.news.data.vo.YMediaItem;
 import com.alrovio.news.global.GalleryExtras;
 import com.alrovio.news.uimodule.camera.CameraActivity;
 import com.alrovio.news.uimodule.detail.imagetext.ImageTextActivity;
+import com.alrovio.news.util.ContentRouter;
 import com.alrovio.news.util.DisplayUtils;
 import com.alrovio.news.util.DomainPrefs;
 import com.alrovio.news.util.MediaFileUtils;
@@ -177,7 +179,7 @@ public class WebViewFragment extends BaseFragment implements WebViewContract.Web
         mWebView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                return openOutside(view, url);
             }
 
             @Override
@@ -197,6 +199,7 @@ public class WebViewFragment extends BaseFragment implements WebViewContract.Web
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
+                if (openOutside(view, url)) return true;
                 view.loadUrl(url);
                 SensorsDataAutoTrackHelper.loadUrl2(view, url);
                 return true;
@@ -222,6 +225,19 @@ public class WebViewFragment extends BaseFragment implements WebViewContract.Web
                 }
             }
         });
+    }
+
+    /**
+     * A link to another site opens in the browser, away from the bridge. The app's own pages and
+     * the current page's site stay in this view.
+     */
+    private boolean openOutside(WebView view, String url) {
+        if (!URLUtil.isNetworkUrl(url) || JsBridge.isAppPage(url)
+                || TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(String.valueOf(view.getUrl())).getHost())) {
+            return false;
+        }
+        ContentRouter.openUrl(context, url);
+        return true;
     }
 
     private void initWebChromeClient() {
