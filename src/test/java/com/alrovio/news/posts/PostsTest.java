@@ -67,6 +67,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -167,6 +168,8 @@ public class PostsTest extends AppTest {
         assertEquals(30001, shadowOf(images).getResultCode());
         List<YMediaItem> picked = shadowOf(images).getResultIntent().getParcelableArrayListExtra(GalleryExtras.extraMedia);
         assertTrue(picked.get(0).getPath().endsWith("e.png"));
+        // A set of picked items finds one by its path alone, whatever its other fields.
+        assertTrue(new HashSet<>(picked).contains(new YMediaItem().setPath(picked.get(0).getPath())));
 
         // Videos show their length and go back with a frame of the video as cover.
         FragmentActivity videos = Robolectric.buildActivity(GalleryActivity.class,

@@ -155,14 +155,6 @@ public class YMediaItem implements Parcelable {
 
     @Override
     public int hashCode() {
-        int result = getId() != null ? getId().hashCode() : 0;
-        result = 31 * result + (getTitle() != null ? getTitle().hashCode() : 0);
-        result = 31 * result + (getAlbum() != null ? getAlbum().hashCode() : 0);
-        result = 31 * result + (getPath() != null ? getPath().hashCode() : 0);
-        result = 31 * result + (int) (getDuration() ^ (getDuration() >>> 32));
-        result = 31 * result + (int) (getSize() ^ (getSize() >>> 32));
-        result = 31 * result + (isSelect() ? 1 : 0);
-        result = 31 * result + (getCoverImage() != null ? getCoverImage().hashCode() : 0);
-        return result;
+        return getPath() != null ? getPath().hashCode() : 0;
     }
 }
