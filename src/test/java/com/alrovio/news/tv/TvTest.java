@@ -145,6 +145,14 @@ public class TvTest extends AppTest {
         turn(main, "+port");
         waitFor("back by turning the device", () -> main.findViewById(GSYVideoManager.FULLSCREEN_ID) == null);
         assertTrue(media.isPlaying());
+
+        // Paused by the user, the app goes away and comes back: turning the device still goes full screen.
+        ((View) ReflectionHelpers.getField(player, "mStartButton")).performClick();
+        waitFor("the user's pause", () -> !media.isPlaying());
+        screens.get(0).pause();
+        screens.get(0).resume();
+        turn(main, "+land");
+        waitFor("full screen after the return", () -> main.findViewById(GSYVideoManager.FULLSCREEN_ID) != null);
     }
 
     @Test

@@ -249,8 +249,8 @@ public class PlayerFragment extends BaseFragment implements AdContract.AdView {
   public void onResume() {
     if (!wasPlaying) {
       mPlayerView.onVideoResume();
-      paused = false;
     }
+    paused = false;
     super.onResume();
   }
 
