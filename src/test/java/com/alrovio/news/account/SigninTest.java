@@ -36,6 +36,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -151,7 +152,7 @@ public class SigninTest extends AppTest {
 
     /** WeChat answers with an identity no account holds (102001), so a phone is bound; then it signs in at once. */
     @Test
-    public void signsInWithWechatBindingPhone() {
+    public void signsInWithWechatBindingPhone() throws Exception {
         install("com.tencent.mm");
         CodeSigninActivity a = open(CodeSigninActivity.class, new Intent(context, CodeSigninActivity.class));
         ((CheckBox) a.findViewById(R.id.activity_code_sign_cb_read)).performClick();
@@ -174,6 +175,20 @@ public class SigninTest extends AppTest {
 
         MemberUtil.setSignedIn(context, false);
         ShadowToast.reset();
+        // The screen is left while WeChat's identity is checked: the request ends with it.
+        ActivityController<CodeSigninActivity> left = Robolectric.buildActivity(CodeSigninActivity.class,
+                new Intent(context, CodeSigninActivity.class)).setup();
+        ((CheckBox) left.get().findViewById(R.id.activity_code_sign_cb_read)).performClick();
+        server.with(state -> {
+            row(left.get().findViewById(R.id.recyclerview), 0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            left.pause().stop().destroy();
+            return null;
+        });
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(MemberUtil.isSignedIn(context));
+
         a = open(CodeSigninActivity.class, new Intent(context, CodeSigninActivity.class));
         ((CheckBox) a.findViewById(R.id.activity_code_sign_cb_read)).performClick();
         row(a.findViewById(R.id.recyclerview), 0).performClick();

@@ -299,6 +299,12 @@ public class SigninWithFragment extends BaseFragment implements SigninWithContra
         ToastUtil.showError(context, error);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        presenter.retry();
+    }
+
     public void setOnSigninSuccListener(OnSigninSuccListener listener) {
         this.signinSuccListener = listener;
     }
